@@ -1,0 +1,58 @@
+package com.calterel.finance.caption.common.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class MenuSearchToolBar_
+        extends MenuSearchToolBar
+        implements HasViews, OnViewChangedListener {
+
+    public MenuSearchToolBar_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        bindAnnotations();
+    }
+
+    /**
+     * Registers this view with its own notifier. Whatever notifier was current is then restored,
+     * so other views being built are unaffected.
+     */
+    private void bindAnnotations() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
+
+    private boolean viewInflated = false;
+
+    @Override
+    public void onFinishInflate() {
+        // The guard keeps inflation and binding to a single run. Children are added before
+        // super.onFinishInflate runs.
+        if (!viewInflated) {
+            viewInflated = true;
+            inflate(getContext(), R.layout.view_with_menu_searchbar, this);
+            holder.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // A field stays null if its id is absent from the layout.
+        cityView = ((TextView) hasViews.findViewById(R.id.city));
+        editText = ((EditText) hasViews.findViewById(R.id.edit_text));
+        textView = ((TextView) hasViews.findViewById(R.id.text_view));
+        triangleView = hasViews.findViewById(R.id.triangle);
+    }
+
+}

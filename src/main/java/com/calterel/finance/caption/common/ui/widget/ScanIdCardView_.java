@@ -1,0 +1,86 @@
+package com.calterel.finance.caption.common.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.finance.common.ui.widget.TextWithEditViewGroup;
+import com.calterel.finance.caption.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ScanIdCardView_
+        extends ScanIdCardView
+        implements HasViews, OnViewChangedListener {
+
+    public ScanIdCardView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        bindAnnotations();
+    }
+
+    private void bindAnnotations() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
+
+    private boolean viewInflated = false;
+
+    @Override
+    public void onFinishInflate() {
+        // Inflates once. Binding ends in initViews, so initViews runs before
+        // super.onFinishInflate.
+        if (!viewInflated) {
+            viewInflated = true;
+            inflate(getContext(), R.layout.view_scanidcard, this);
+            holder.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        realNameView = ((TextWithEditViewGroup) hasViews.findViewById(R.id.real_name));
+        idCardNumberView = ((TextWithEditViewGroup) hasViews.findViewById(R.id.id_card));
+        promptView = ((TextView) hasViews.findViewById(R.id.prompt_tv));
+        {
+            // List order sets the indexes ScanIdCardView relies on: front 0, back 1. If the front
+            // id is missing, the back image shifts to index 0.
+            List<ImageView> views = new ArrayList<ImageView>();
+            ImageView idCardFrontIv = (ImageView) hasViews.findViewById(R.id.id_card_front_iv);
+            ImageView idCardBackIv = (ImageView) hasViews.findViewById(R.id.id_card_back_iv);
+            if (idCardFrontIv != null) {
+                views.add(idCardFrontIv);
+                // Each image launches the scan for its own side.
+                idCardFrontIv.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ScanIdCardView_.this.onFrontClick();
+                    }
+                });
+            }
+            if (idCardBackIv != null) {
+                views.add(idCardBackIv);
+                idCardBackIv.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ScanIdCardView_.this.onBackClick();
+                    }
+                });
+            }
+            idCardImages = views;
+        }
+        // Runs last because initViews reads every field assigned above.
+        initViews();
+    }
+
+}

@@ -1,0 +1,227 @@
+package com.calterel.finance.caption.home.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.method.ScrollingMovementMethod;
+import android.widget.TextView;
+
+import com.finance.common.network.ApiServiceFactory;
+import com.finance.common.network.response.ResponseData;
+import com.finance.common.util.DeviceInfo;
+import com.finance.common.util.RxUtils;
+import com.finance.common.util.StringUtils;
+import com.calterel.finance.caption.common.api.AppVersionService;
+import com.calterel.finance.caption.common.bean.LatestVersionBean;
+import com.calterel.finance.caption.common.support.AppPrefs;
+
+import ezy.boost.update.d;
+import ezy.boost.update.f;
+import ezy.boost.update.g;
+import ezy.boost.update.j;
+import ezy.boost.update.o;
+import ezy.boost.update.p;
+import ezy.boost.update.q;
+
+import rx.i;
+
+/**
+ * AppUpdateChecker
+ */
+public class AppUpdateChecker {
+
+    private AppVersionService apiService;
+
+    private Context context;
+
+    private p.a_2 updateManager;
+
+    public AppUpdateChecker(Context context) {
+        this.context = context;
+        updateManager = p.a(context)
+                .a(false)
+                .a(updateListener);
+    }
+
+    public void checkUpdate() {
+        // The service is built on the first check and reused. The host is read only then, so later
+        // changes to the port host do not reach this checker.
+        if (apiService == null) {
+            apiService = ApiServiceFactory.createService(AppPrefs.getPortHost(), AppVersionService.class);
+        }
+
+
+        apiService.getLatestVersion()
+                .a(RxUtils.<ResponseData<LatestVersionBean>> ioMainTransformer())
+                .b(new i<ResponseData<LatestVersionBean>>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseData<LatestVersionBean> data) {
+
+                        handleResponse(data);
+                    }
+                });
+    }
+
+    private void handleResponse(ResponseData<LatestVersionBean> data) {
+        // The response must carry data. A null body here throws before any dialog is shown.
+        String downloadUrl = data.getData().getDownloadUrl();
+
+
+        updateManager.a(downloadUrl)
+                .a(new UpdateInfoParser(data.getData()))
+                .a(666)
+                .a(new g() {
+                    @Override
+                    public void a(d agent, String s) {
+                        agent.a("");
+                    }
+                })
+                .a();
+    }
+
+    /**
+     * Returns the bean only when its version is strictly newer than the installed one. Equal,
+     * older or null input gives null.
+     */
+    private LatestVersionBean getUpdateBean(LatestVersionBean updateBean) {
+        LatestVersionBean bean = null;
+        if (updateBean != null) {
+            // Parts are compared as integers, not strings, so 1.2.10 is newer than 1.2.9.
+            String[] currentVersion = splitVersion(DeviceInfo.getAppVersion());
+            String[] latestVersion = splitVersion(updateBean.getVersion());
+
+            if (compareVersion(latestVersion, currentVersion) == 1) {
+                bean = updateBean;
+            }
+        }
+
+        return bean;
+
+    }
+
+    private String[] splitVersion(String version) {
+        // A null version gives a null array, which compareVersion treats as equal, so no update is
+        // offered.
+        String[] split = version != null ? version.split("\\.") : null;
+
+        return split;
+    }
+
+    /**
+     * 比较两个版本号
+     *
+     * @return 0: 相等, -1: v1 < v2, 1: v1 > v2
+     */
+    private int compareVersion(String[] v1, String[] v2) {
+        int result = 0;
+
+        if (v1 != null && v2 != null) {
+            int i = 0;
+            while (i < v1.length) {
+                int vv1 = StringUtils.toInt(v1[i]);
+
+                // A part that v2 lacks counts as -1, so 1.2.0 beats 1.2 inside the loop, even
+                // though its extra part is 0.
+                int vv2 = v2.length > i? StringUtils.toInt(v2[i]): -1;
+                if (vv1 > vv2) {
+                    return 1;
+                } else if (vv1 < vv2) {
+                    return -1;
+                }
+                i++;
+            }
+
+            // This is reached only when every shared part is equal. The shorter v1 is then older,
+            // so 1.2 compared with 1.2.0 gives -1.
+            result = v1.length < v2.length? -1: v1.length > v2.length? 1: 0;
+        }
+
+        return result;
+    }
+
+    private class UpdateInfoParser implements ezy.boost.update.i {
+
+        LatestVersionBean bean;
+
+        protected UpdateInfoParser(LatestVersionBean bean) {
+            this.bean = bean;
+        }
+
+        @Override
+        public o a(String version) throws Exception {
+            o info = new o();
+            if (bean != null) {
+                // The remaining fields are filled whether or not the version is newer.
+                info.a = getUpdateBean(bean) != null;    // 是否有新版本
+                info.i = bean.getDescription();      // 新版本描述
+                info.g = bean.getMajorVersion();
+                info.h = "v" + bean.getVersion();        // 新版本版本号名称，显示在提示框上
+                info.j = bean.getDownloadUrl(); // 下载地址
+                info.k = bean.getMd5();            // 文件的MD5值
+                info.c = bean.getForceUpdate() == 1;          // 是否强制用户更新
+                info.e = false;          // 是否允许用户忽略该版本
+                info.b = q.b(context);
+            } else {
+                info.a = false;
+            }
+            return info;
+        }
+    }
+
+
+    private j updateListener = new j() {
+        @Override
+        public void a(final f ui) {
+            // A dialog cannot be shown on a finishing activity, so the prompt is skipped.
+            if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+
+            final o upBean = ui.c();         // 获取解析下载信息bean
+            // With h "v2.1.0", the text reads 最新版本：v2.1.0, a blank line, then 更新内容 and the
+            // description.
+            String desc = String.format("最新版本：%1$s\n\n%2$s", upBean.h, "更新内容\n" + upBean.i);
+
+            // 如：有新版本更新提示...
+            final AlertDialog builder = new AlertDialog.Builder(context).create();
+
+            builder.setTitle("应用更新");
+            builder.setCancelable(false);              // 不可取消
+            builder.setCanceledOnTouchOutside(false);
+
+            // Sizes are in dp and scaled by density. At density 3, the text is capped at 750px
+            // high, with 75px side and 45px top padding.
+            float density = context.getResources().getDisplayMetrics().density; // 设置AlertDialog的左右间距
+            TextView tv = new TextView(context);
+            tv.setMovementMethod(new ScrollingMovementMethod());
+            tv.setVerticalScrollBarEnabled(true);
+            tv.setTextSize(14);
+            tv.setMaxHeight((int) (density * 250));
+            builder.setView(tv, (int) (density * 25), (int) (density * 15), (int) (density * 25), 0);
+
+            ezy.boost.update.b updateBtnListener = new ezy.boost.update.b(ui, true);
+            // A forced update offers a single button, and the dialog cannot be cancelled or
+            // dismissed by touching outside it.
+            if (upBean.c) {   // 强制用户更新
+                tv.setText("您需要更新应用才能继续使用\n\n" + desc);
+                builder.setButton(DialogInterface.BUTTON_POSITIVE, "确定", updateBtnListener);
+            } else {         // 用户自行判断选择
+                tv.setText(desc);
+                builder.setButton(DialogInterface.BUTTON_POSITIVE, "立即更新", updateBtnListener);
+                builder.setButton(DialogInterface.BUTTON_NEGATIVE, "以后再说", updateBtnListener);
+                if (upBean.e) builder.setButton(DialogInterface.BUTTON_NEUTRAL, "忽略该版", updateBtnListener);
+            }
+            builder.show();
+        }
+    };
+}

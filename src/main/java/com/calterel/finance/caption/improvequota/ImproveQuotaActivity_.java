@@ -1,0 +1,98 @@
+package com.calterel.finance.caption.improvequota;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.finance.common.ui.widget.CycleView;
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that performs the injection. Extras are read before super.onCreate. Views are bound and
+ * setupViews runs when content is set.
+ */
+public final class ImproveQuotaActivity_ extends ImproveQuotaActivity
+    implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        // Extras are read before setContentView, so setupViews sees the passed values.
+        initInjection(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        // Setting content reaches onViewChanged, which binds the four views and then calls
+        // setupViews.
+        setContentView(R.layout.activity_improve_quota);
+    }
+
+    private void initInjection(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        readExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        cycleView = ((CycleView) hasViews.findViewById(R.id.cycle_view));
+        loanValueView = ((TextView) hasViews.findViewById(R.id.loan_value));
+        rewardQuotaView = ((TextView) hasViews.findViewById(R.id.reward_quota));
+        truckQuotaView = ((TextView) hasViews.findViewById(R.id.truck_quota));
+        setupViews();
+    }
+
+    /**
+     * A missing key leaves the field as it was (0 at first). A later intent without a key keeps
+     * the earlier value.
+     */
+    private void readExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("rewardLine")) {
+                rewardLine = extras_.getLong("rewardLine");
+            }
+            if (extras_.containsKey("eventLine")) {
+                eventLine = extras_.getLong("eventLine");
+            }
+            if (extras_.containsKey("loanLine")) {
+                loanLine = extras_.getLong("loanLine");
+            }
+        }
+    }
+
+    /**
+     * Extras are reread for a new intent. setupViews is not called here, so the shown values
+     * change only on the next view binding.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        readExtras();
+    }
+
+}

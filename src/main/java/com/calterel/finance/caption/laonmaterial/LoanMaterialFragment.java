@@ -1,0 +1,137 @@
+package com.calterel.finance.caption.laonmaterial;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.finance.common.ui.widget.CommonViewGroup;
+import com.calterel.finance.caption.R;
+
+import com.calterel.finance.caption.laonmaterial.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the loan-material views inherited from CertifyStatusFragment and wires their clicks. Views
+ * are looked up through this fragment's own root view.
+ */
+public final class LoanMaterialFragment
+  extends CertifyStatusFragment
+  implements HasViews, OnViewChangedListener
+{
+  private View rootView;
+  private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+  
+  public void onCreate(Bundle bundle)
+  {
+    // Registration inside initInjections goes to whichever notifier is current. Ours is swapped in
+    // first, and the previous one is restored after super.onCreate.
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+    initInjections(bundle);
+    super.onCreate(bundle);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+  }
+  
+  public View findViewById(int paramInt)
+  {
+    // Before onCreateView and after onDestroyView there is no root, so lookups return null instead
+    // of searching.
+    if (rootView == null) {
+      return null;
+    }
+    return rootView.findViewById(paramInt);
+  }
+  
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    // A view supplied by the superclass wins. The loan-material layout is inflated only when it
+    // returns null.
+    rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if (rootView == null) {
+      rootView = paramLayoutInflater.inflate(R.layout.fragment_loan_material, paramViewGroup, false);
+    }
+    return rootView;
+  }
+  
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    // Dropping these references after the view is destroyed keeps the fragment from holding the
+    // old hierarchy.
+    rootView = null;
+    businessInfoView = null;
+    identityAuthGroup = null;
+    marriageGroup = null;
+    integrityGroup = null;
+  }
+  
+  private void initInjections(Bundle paramBundle)
+  {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+  
+  public void onViewCreated(View paramView, Bundle paramBundle)
+  {
+    super.onViewCreated(paramView, paramBundle);
+    viewNotifier.notifyViewChanged(this);
+  }
+  
+  public static FragmentBuilder_ loadCertifyStatus()
+  {
+    return new FragmentBuilder_();
+  }
+  
+  @Override
+  public void onViewChanged(HasViews paramHasViews)
+  {
+    businessInfoView = ((TextView)paramHasViews.findViewById(R.id.business_info_text));
+    identityAuthGroup = ((CommonViewGroup)paramHasViews.findViewById(R.id.real_name_verify));
+    marriageGroup = ((CommonViewGroup)paramHasViews.findViewById(R.id.marriage_info));
+    integrityGroup = ((CommonViewGroup)paramHasViews.findViewById(R.id.business_info));
+    // Any id missing from the layout yields null, so each listener is attached only when its group
+    // was found.
+    if (identityAuthGroup != null) {
+      identityAuthGroup.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          LoanMaterialFragment.this.onRealNameClick();
+        }
+      });
+    }
+    if (marriageGroup != null) {
+      marriageGroup.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          LoanMaterialFragment.this.onMarriageClick();
+        }
+      });
+    }
+    if (integrityGroup != null) {
+      integrityGroup.setOnClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          LoanMaterialFragment.this.onBusinessInfoClick();
+        }
+      });
+    }
+  }
+  
+  public static class FragmentBuilder_
+    extends FragmentBuilder<LoanMaterialFragment.FragmentBuilder_, CertifyStatusFragment>
+  {
+    @Override
+    public CertifyStatusFragment build()
+    {
+      // Arguments collected by the builder are attached before the fragment is returned.
+      LoanMaterialFragment localLoanMaterialFragment = new LoanMaterialFragment();
+      localLoanMaterialFragment.setArguments(args);
+      return localLoanMaterialFragment;
+    }
+  }
+}

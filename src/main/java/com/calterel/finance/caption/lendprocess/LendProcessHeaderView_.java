@@ -1,0 +1,50 @@
+package com.calterel.finance.caption.lendprocess;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class LendProcessHeaderView_
+        extends LendProcessHeaderView
+        implements HasViews, OnViewChangedListener {
+    private boolean alreadyInflated_ = false;
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+
+    public LendProcessHeaderView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public void onFinishInflate() {
+        // The flag ensures the layout is inflated and bound at most once. Only XML inflation calls
+        // onFinishInflate, so when this view is built in code the fields stay null.
+        if (!this.alreadyInflated_) {
+            this.alreadyInflated_ = true;
+            inflate(getContext(), R.layout.bf_layout_process_header, this);
+            this.viewNotifier.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // The notifier is swapped only around the registration call and restored at once, so
+        // construction leaves the shared current notifier as it was.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        this.messageView = ((TextView) finder.findViewById(R.id.tv_msg));
+        this.applyTimeView = ((TextView) finder.findViewById(R.id.tv_apply_time));
+        this.statusImage = ((ImageView) finder.findViewById(R.id.iv_status));
+    }
+}

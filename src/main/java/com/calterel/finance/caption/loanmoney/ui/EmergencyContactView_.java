@@ -1,0 +1,64 @@
+package com.calterel.finance.caption.loanmoney.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.finance.common.ui.widget.CommonViewGroup;
+import com.finance.common.ui.widget.TextWithEditViewGroup;
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Launchable subclass that inflates view_emergency_contact into this view and binds its children.
+ */
+public final class EmergencyContactView_
+    extends EmergencyContactView
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    /**
+     * Ensures the layout is inflated only once, even if onFinishInflate is called again.
+     */
+    private boolean injected = false;
+
+    public EmergencyContactView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initNotifier();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!injected) {
+            injected = true;
+            inflate(getContext(), R.layout.view_emergency_contact, this);
+            // The fields are bound before super.onFinishInflate runs.
+            viewHelper.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    /**
+     * The view registers with its own notifier only. The previous one is restored right away so no
+     * other component's registrations land here.
+     */
+    private void initNotifier() {
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        titleView = ((TextView) hasViews.findViewById(R.id.title));
+        relationShipGroup = ((CommonViewGroup) hasViews.findViewById(R.id.relationship));
+        nameGroup = ((TextWithEditViewGroup) hasViews.findViewById(R.id.name));
+        phoneGroup = ((TextWithEditViewGroup) hasViews.findViewById(R.id.phone));
+        bindRightSideClick();
+    }
+
+}

@@ -1,0 +1,161 @@
+package com.calterel.finance.caption.login.ui;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the layout views, click handlers and the phone extra for ForgetPasswordActivity. Screens
+ * launch it with intent(context).
+ */
+public final class ForgetPasswordActivity_
+        extends ForgetPasswordActivity
+        implements HasViews, OnViewChangedListener {
+
+
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier contextHolder;
+        // Components created during super.onCreate register with this activity's notifier. The
+        // previous notifier is put back right after.
+        contextHolder = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(contextHolder);
+        // Setting the layout fires notifyViewChanged, which runs onViewChanged and then initViews.
+        // Views are null before this point.
+        setContentView(R.layout.activity_forget_password);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    public static ForgetPasswordActivity_.IntentBuilder intent(Context context) {
+        return new ForgetPasswordActivity_.IntentBuilder(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // Each click listener is attached only if its view exists in the layout.
+        phoneInput = (EditText) hasViews.findViewById(R.id.tv_forget_pwd_phone);
+        codeInput = (EditText) hasViews.findViewById(R.id.tv_forget_pwd_code);
+        fetchCodeButton = (Button) hasViews.findViewById(R.id.btn_forget_pwd_fetch_code);
+        newPasswordContainer = hasViews.findViewById(R.id.v_forget_pwd_new);
+        confirmPasswordContainer = hasViews.findViewById(R.id.v_forget_pwd_new_confirm);
+        submitButton = (Button) hasViews.findViewById(R.id.btn_forget_pwd_set_pwd);
+
+        if (fetchCodeButton != null) {
+            fetchCodeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ForgetPasswordActivity_.this.onViewClicked(view);
+                }
+            });
+        }
+        if (submitButton != null) {
+            submitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ForgetPasswordActivity_.this.onViewClicked(view);
+                }
+            });
+        }
+        // Runs last, so initViews sees every bound view and the injected phone.
+        initViews();
+    }
+
+    /**
+     * The key must match the one written by IntentBuilder.setPhone. With no extras or no key,
+     * phone keeps its current value, null on first launch.
+     */
+    private void injectExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("mPhone")) {
+                phone = extras_.getString("mPhone");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras();
+    }
+
+
+    public static class IntentBuilder
+            extends ActivityIntentBuilder<ForgetPasswordActivity_.IntentBuilder> {
+
+        private android.support.v4.app.Fragment supportFragment;
+
+        private Fragment fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, ForgetPasswordActivity_.class);
+        }
+
+        /**
+         * Starts through the first available owner: a support fragment, then a framework fragment,
+         * then an Activity context. From any other context the request code is not used.
+         */
+        @Override
+        public PostActivityStarter a(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else if (fragment != null) {
+                fragment.startActivityForResult(c, requestCode, a);
+            } else if (b instanceof Activity) {
+                ActivityCompat.startActivityForResult(
+                        ((Activity) b), c, requestCode, a);
+            } else {
+                b.startActivity(c, a);
+            }
+            return new PostActivityStarter(b);
+        }
+
+        public ForgetPasswordActivity_.IntentBuilder setPhone(String phone) {
+            // Stored under "mPhone", the key injectExtras reads back.
+            return super.a("mPhone", phone);
+        }
+
+    }
+
+}

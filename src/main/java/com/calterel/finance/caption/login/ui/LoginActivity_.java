@@ -1,0 +1,142 @@
+package com.calterel.finance.caption.login.ui;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.finance.common.ui.widget.CusomScrollView;
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the layout views and click handlers for LoginActivity. Screens launch it with
+ * intent(context).
+ */
+public final class LoginActivity_
+        extends LoginActivity
+        implements HasViews, OnViewChangedListener {
+
+
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier contextHolder;
+        // Components created during super.onCreate register with this activity's notifier. The
+        // previous notifier is restored afterwards.
+        contextHolder = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(contextHolder);
+        // Setting the layout triggers onViewChanged, which binds the views and then runs
+        // initViews.
+        setContentView(R.layout.activity_login);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        // This screen reads no intent extras.
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        lifecycleHelper.notifyViewChanged(this);
+    }
+
+    public static LoginActivity_.IntentBuilder intent(Context context) {
+        return new LoginActivity_.IntentBuilder(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        accountInput = (EditText) hasViews.findViewById(R.id.login_name);
+        passwordInput = (EditText) hasViews.findViewById(R.id.login_password);
+        loginButton = (Button) hasViews.findViewById(R.id.btn_login);
+        developerLayout = (RelativeLayout) hasViews.findViewById(R.id.ll_developer);
+        passwordToggle = (ImageView) hasViews.findViewById(R.id.login_pwd_show);
+        scrollView = (CusomScrollView) hasViews.findViewById(R.id.sv_login);
+        logoView = (ImageView) hasViews.findViewById(R.id.iv_logo);
+        // Held only locally, since it is needed just to route its click to
+        // onForgetPasswordClicked.
+        View view_forgetPs = hasViews.findViewById(R.id.tv_forget_pwd);
+
+        if (view_forgetPs != null) {
+            view_forgetPs.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onForgetPasswordClicked(view);
+                }
+            });
+        }
+        if (passwordToggle != null) {
+            passwordToggle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onPasswordToggleClicked(view);
+                }
+            });
+        }
+        // Runs after every view is bound. The developer layout and login button get their click
+        // listeners in initViews, not here.
+        initViews();
+    }
+
+
+    public static class IntentBuilder
+            extends ActivityIntentBuilder<LoginActivity_.IntentBuilder> {
+
+        private android.support.v4.app.Fragment supportFragment;
+
+        private Fragment fragment;
+
+        public IntentBuilder(Context context) {
+            super(context, LoginActivity_.class);
+        }
+
+        /**
+         * Starts through a support fragment, then a framework fragment, then an Activity context.
+         * From any other context the request code is not used.
+         */
+        @Override
+        public PostActivityStarter a(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else if (fragment != null) {
+                fragment.startActivityForResult(c, requestCode, a);
+            } else if (b instanceof Activity) {
+                ActivityCompat.startActivityForResult(
+                        ((Activity) b), c, requestCode, a);
+            } else {
+                b.startActivity(c, a);
+            }
+            return new PostActivityStarter(b);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.calterel.finance.caption.taskmanage.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ContractLineItem_
+        extends ContractLineItem
+        implements HasViews, OnViewChangedListener {
+
+    /**
+     * Keeps the layout from being inflated twice when onFinishInflate runs more than once, as with
+     * build plus an XML inflation.
+     */
+    private boolean initialized = false;
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+
+    public ContractLineItem_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public ContractLineItem_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public static ContractLineItem build(Context context) {
+        ContractLineItem_ instance = new ContractLineItem_(context);
+        // A view constructed in code never gets onFinishInflate on its own. Without this call the
+        // children and view fields would stay missing.
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!initialized) {
+            initialized = true;
+            // Children are attached to this view, then the fields are bound.
+            inflate(getContext(), R.layout.view_contract_line_item, this);
+            helper.notifyViewChanged((HasViews) this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Registers this view as the listener on helper through a temporary notifier swap, then
+        // restores the previous one.
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        lineName = (TextView) hasViews.findViewById(R.id.line_name);
+        warehouseName = (TextView) hasViews.findViewById(R.id.warehouse_name);
+        pointCount = (TextView) hasViews.findViewById(R.id.point_count);
+    }
+
+}

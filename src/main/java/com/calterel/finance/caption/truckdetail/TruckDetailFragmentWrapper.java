@@ -1,0 +1,125 @@
+package com.calterel.finance.caption.truckdetail;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * AndroidAnnotations subclass of TruckDetailFragment that binds its views.
+ */
+public final class TruckDetailFragmentWrapper extends TruckDetailFragment
+		implements HasViews, OnViewChangedListener {
+
+	private View fragmentView;
+
+	private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The notifier is swapped in so that injectArgs registers this fragment with viewFinder.
+		// The previous notifier is restored afterward so outer instances are unaffected.
+		OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
+		injectArgs(savedInstanceState);
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+	}
+
+	@Override
+	public View findViewById(int id) {
+		// Null before onCreateView and after onDestroyView.
+		return (fragmentView == null) ? null : fragmentView.findViewById(id);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		fragmentView = super.onCreateView(inflater, container, savedInstanceState);
+		if (fragmentView == null) {
+			// Falls back to the layout when the base class supplies no view.
+			fragmentView = inflater.inflate(R.layout.fragment_truckdetail, container, false);
+		}
+		return fragmentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Drops every view reference so none outlives the destroyed view. onViewChanged rebinds
+		// them when the view is recreated.
+		fragmentView = null;
+		this.emptyLayout = null;
+		this.dateIcon = null;
+		this.todayText = null;
+		this.yearMonthDayText = null;
+		this.linesDetailText = null;
+		this.dateDetailText = null;
+		this.recyclerView = null;
+		this.rootView = null;
+		this.topLeftLayout = null;
+		this.contentLayout = null;
+	}
+
+	private void injectArgs(Bundle savedInstanceState) {
+		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// This triggers onViewChanged, which binds the fields and then calls setupViews. So
+		// setupViews only ever sees bound views.
+		viewFinder.notifyViewChanged((HasViews) this);
+	}
+
+	/**
+	 * @return a builder for this fragment.
+	 */
+	public static FragmentBuilder builder() {
+		return new FragmentBuilder();
+	}
+
+	@Override
+	public void onViewChanged(HasViews hasViews) {
+		// The resource ids differ from the field names. A layout change must keep these ids in
+		// step.
+		emptyLayout = (RelativeLayout) hasViews.findViewById(R.id.rl_content_empty);
+		dateIcon = (ImageView) hasViews.findViewById(R.id.iv_date);
+		todayText = (TextView) hasViews.findViewById(R.id.tv_today);
+		yearMonthDayText = (TextView) hasViews.findViewById(R.id.tv_year_month_day);
+		linesDetailText = (TextView) hasViews.findViewById(R.id.tv_lines_detail);
+		dateDetailText = (TextView) hasViews.findViewById(R.id.tv_date_detail);
+		recyclerView = (RecyclerView) hasViews.findViewById(R.id.recycler_view);
+		rootView = (LinearLayout) hasViews.findViewById(R.id.root_view);
+		topLeftLayout = (LinearLayout) hasViews.findViewById(R.id.top_left_ll);
+		contentLayout = (LinearLayout) hasViews.findViewById(R.id.content_view);
+		setupViews();
+	}
+
+	/**
+	 * Creates the fragment with its arguments.
+	 *
+	 * @see com.calterel.finance.caption.truckdetail.TruckDetailFragment
+	 */
+	public static class FragmentBuilder extends com.calterel.finance.caption.truckdetail.FragmentBuilder<FragmentBuilder, TruckDetailFragment> {
+
+		@Override
+		public TruckDetailFragment build() {
+			// Always builds the wrapper so view binding happens. The arguments are set before the
+			// fragment is attached.
+			TruckDetailFragmentWrapper fragment_ = new TruckDetailFragmentWrapper();
+			fragment_.setArguments(args);
+			return fragment_;
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.calterel.finance.caption.truckmanager.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that inflates truck_manager_item_view into itself and fills the four view
+ * fields.
+ */
+public final class TruckManagerItemView_
+    extends TruckManagerItemView
+    implements HasViews, OnViewChangedListener
+{
+
+    private boolean hasInflated = false;
+    private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
+
+    public TruckManagerItemView_(Context context) {
+        super(context);
+        initAnnotations();
+    }
+
+    public TruckManagerItemView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAnnotations();
+    }
+
+    public TruckManagerItemView_(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAnnotations();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // Inflating only once keeps the children from being added twice.
+        if (!hasInflated) {
+            hasInflated = true;
+            inflate(getContext(), R.layout.truck_manager_item_view, this);
+            // Notifying after inflation lets onViewChanged find the child views. Before that, the
+            // setters would hit null fields.
+            bindingHelper.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void initAnnotations() {
+        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(bindingHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        iconView = ((ImageView) finder.findViewById(R.id.truck_manager_item_icon));
+        textView = ((TextView) finder.findViewById(R.id.truck_manager_item_text));
+        rightIconView = ((ImageView) finder.findViewById(R.id.truck_manager_item_right_icon));
+        rightGoIconView = ((ImageView) finder.findViewById(R.id.truck_manager_item_right_go_icon));
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.calterel.finance.caption.warehousemanage.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class AddWarehouseItemEtView_
+    extends AddWarehouseItemEtView
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    /**
+     * Ensures the layout is inflated and views bound only once per instance, even if
+     * onFinishInflate repeats.
+     */
+    private boolean initialized;
+
+    public AddWarehouseItemEtView_(Context context) {
+        super(context);
+        initialized = false;
+        registerInjector();
+    }
+
+    public AddWarehouseItemEtView_(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        initialized = false;
+        registerInjector();
+    }
+
+    public AddWarehouseItemEtView_(Context context, AttributeSet attributeset, int i) {
+        super(context, attributeset, i);
+        initialized = false;
+        registerInjector();
+    }
+
+    public void onFinishInflate() {
+        if (!initialized) {
+            initialized = true;
+            // Inflates into this view so the children attach here before binding.
+            inflate(getContext(), R.layout.add_warehouse_item_et_view, this);
+            viewNotifier.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void registerInjector() {
+        // The registration lands on this view's notifier. The previous one is restored so other
+        // components keep theirs.
+        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+    }
+
+    public void onViewChanged(HasViews hasviews) {
+        nameTv = (TextView)hasviews.findViewById(R.id.name_tv);
+        inputEt = (EditText)hasviews.findViewById(R.id.input_et);
+    }
+}
