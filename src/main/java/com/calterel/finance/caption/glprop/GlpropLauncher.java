@@ -22,7 +22,7 @@ public class GlpropLauncher {
 
     public static void launch(Context context, LoanResponseBean.WebPageBean webPage, LoanInfoBean loanInfo) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            GlpropActivity_.intentBuilder(context).withWebPage(webPage).withLoanInfo(loanInfo).start();
+            GlpropActivity_.intentBuilder(context).withWebPageBean(webPage).withLoanInfo(loanInfo).start();
         } else {
             GlpropX5Activity_.builder(context).withWebPage(webPage).withLoanInfo(loanInfo).start();
         }

@@ -64,10 +64,15 @@ public final class GlpropX5Activity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = hasViews.findViewById(R.id.root_view);
-        titleBar = (TitleBarView) hasViews.findViewById(R.id.title_bar);
-        webView = (WebView) hasViews.findViewById(R.id.web_view);
+        rootView = hasViews.internalFindViewById(R.id.root_view);
+        titleBar = (TitleBarView) hasViews.internalFindViewById(R.id.title_bar);
+        webView = (WebView) hasViews.internalFindViewById(R.id.web_view);
         initViews();
     }
 

@@ -64,9 +64,9 @@ public class GuideActivity extends BaseActivity {
                         // An empty authorization means no logged-in user, who goes to login.
                         // Anyone else goes straight to the home page.
                         if (PrefsUtils.getAuthorization().isEmpty()) {//判断是否登录
-                            LoginActivity_.intent(GuideActivity.this).a();//提交意图
+                            LoginActivity_.intent(GuideActivity.this).start();//提交意图
                         } else {
-                            HomePageActivity_.createBuilder(GuideActivity.this).a();
+                            HomePageActivity_.createBuilder(GuideActivity.this).start();
                         }
                         // The flag is set to false whichever screen was opened, before this
                         // activity finishes.

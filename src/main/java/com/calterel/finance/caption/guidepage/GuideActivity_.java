@@ -70,11 +70,16 @@ public final class GuideActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
         // The layout must contain viewpager and point_ll. A missing id leaves the field null, and
         // init2 then fails.
-        viewPager = ((ViewPager) finder.findViewById(R.id.viewpager));
-        pointContainer = ((LinearLayout) finder.findViewById(R.id.point_ll));
+        viewPager = ((ViewPager) finder.internalFindViewById(R.id.viewpager));
+        pointContainer = ((LinearLayout) finder.internalFindViewById(R.id.point_ll));
         init2();
     }
 

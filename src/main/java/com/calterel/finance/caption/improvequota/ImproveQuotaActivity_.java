@@ -58,11 +58,16 @@ public final class ImproveQuotaActivity_ extends ImproveQuotaActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        cycleView = ((CycleView) hasViews.findViewById(R.id.cycle_view));
-        loanValueView = ((TextView) hasViews.findViewById(R.id.loan_value));
-        rewardQuotaView = ((TextView) hasViews.findViewById(R.id.reward_quota));
-        truckQuotaView = ((TextView) hasViews.findViewById(R.id.truck_quota));
+        cycleView = ((CycleView) hasViews.internalFindViewById(R.id.cycle_view));
+        loanValueView = ((TextView) hasViews.internalFindViewById(R.id.loan_value));
+        rewardQuotaView = ((TextView) hasViews.internalFindViewById(R.id.reward_quota));
+        truckQuotaView = ((TextView) hasViews.internalFindViewById(R.id.truck_quota));
         setupViews();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.finance.common.ui.widget.CommonViewGroup;
 import com.calterel.finance.caption.R;
 
-import com.calterel.finance.caption.laonmaterial.FragmentBuilder;
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -35,7 +35,7 @@ public final class LoanMaterialFragment
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
-  public View findViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int paramInt)
   {
     // Before onCreateView and after onDestroyView there is no root, so lookups return null instead
     // of searching.
@@ -87,10 +87,10 @@ public final class LoanMaterialFragment
   @Override
   public void onViewChanged(HasViews paramHasViews)
   {
-    businessInfoView = ((TextView)paramHasViews.findViewById(R.id.business_info_text));
-    identityAuthGroup = ((CommonViewGroup)paramHasViews.findViewById(R.id.real_name_verify));
-    marriageGroup = ((CommonViewGroup)paramHasViews.findViewById(R.id.marriage_info));
-    integrityGroup = ((CommonViewGroup)paramHasViews.findViewById(R.id.business_info));
+    businessInfoView = ((TextView)paramHasViews.internalFindViewById(R.id.business_info_text));
+    identityAuthGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.real_name_verify));
+    marriageGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.marriage_info));
+    integrityGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.business_info));
     // Any id missing from the layout yields null, so each listener is attached only when its group
     // was found.
     if (identityAuthGroup != null) {

@@ -69,10 +69,15 @@ public final class LendProcessActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        this.loanDetailList = ((ListWithTitleView) finder.findViewById(R.id.loan_detail));
-        this.repaymentAccountList = ((ListWithTitleView) finder.findViewById(R.id.repayment_account));
-        this.statusText = ((TextView) finder.findViewById(R.id.tv_status));
+        this.loanDetailList = ((ListWithTitleView) finder.internalFindViewById(R.id.loan_detail));
+        this.repaymentAccountList = ((ListWithTitleView) finder.internalFindViewById(R.id.repayment_account));
+        this.statusText = ((TextView) finder.internalFindViewById(R.id.tv_status));
         initViews();
     }
 

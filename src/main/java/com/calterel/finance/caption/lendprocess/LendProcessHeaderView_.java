@@ -2,6 +2,7 @@ package com.calterel.finance.caption.lendprocess;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,9 +43,14 @@ public final class LendProcessHeaderView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        this.messageView = ((TextView) finder.findViewById(R.id.tv_msg));
-        this.applyTimeView = ((TextView) finder.findViewById(R.id.tv_apply_time));
-        this.statusImage = ((ImageView) finder.findViewById(R.id.iv_status));
+        this.messageView = ((TextView) finder.internalFindViewById(R.id.tv_msg));
+        this.applyTimeView = ((TextView) finder.internalFindViewById(R.id.tv_apply_time));
+        this.statusImage = ((ImageView) finder.internalFindViewById(R.id.iv_status));
     }
 }

@@ -3,6 +3,7 @@ package com.calterel.finance.caption.lendprocess;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
@@ -42,9 +43,14 @@ public final class ListWithTitleView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
         // Both lookups return null if the inflated layout lacks these ids.
-        this.titleView = ((TextView) finder.findViewById(R.id.tv_title));
-        this.recyclerView = ((RecyclerView) finder.findViewById(R.id.recycler_view));
+        this.titleView = ((TextView) finder.internalFindViewById(R.id.tv_title));
+        this.recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.recycler_view));
     }
 }

@@ -37,7 +37,7 @@ public final class TruckDetailFragmentWrapper extends TruckDetailFragment
 	}
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Null before onCreateView and after onDestroyView.
 		return (fragmentView == null) ? null : fragmentView.findViewById(id);
 	}
@@ -93,16 +93,16 @@ public final class TruckDetailFragmentWrapper extends TruckDetailFragment
 	public void onViewChanged(HasViews hasViews) {
 		// The resource ids differ from the field names. A layout change must keep these ids in
 		// step.
-		emptyLayout = (RelativeLayout) hasViews.findViewById(R.id.rl_content_empty);
-		dateIcon = (ImageView) hasViews.findViewById(R.id.iv_date);
-		todayText = (TextView) hasViews.findViewById(R.id.tv_today);
-		yearMonthDayText = (TextView) hasViews.findViewById(R.id.tv_year_month_day);
-		linesDetailText = (TextView) hasViews.findViewById(R.id.tv_lines_detail);
-		dateDetailText = (TextView) hasViews.findViewById(R.id.tv_date_detail);
-		recyclerView = (RecyclerView) hasViews.findViewById(R.id.recycler_view);
-		rootView = (LinearLayout) hasViews.findViewById(R.id.root_view);
-		topLeftLayout = (LinearLayout) hasViews.findViewById(R.id.top_left_ll);
-		contentLayout = (LinearLayout) hasViews.findViewById(R.id.content_view);
+		emptyLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_content_empty);
+		dateIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_date);
+		todayText = (TextView) hasViews.internalFindViewById(R.id.tv_today);
+		yearMonthDayText = (TextView) hasViews.internalFindViewById(R.id.tv_year_month_day);
+		linesDetailText = (TextView) hasViews.internalFindViewById(R.id.tv_lines_detail);
+		dateDetailText = (TextView) hasViews.internalFindViewById(R.id.tv_date_detail);
+		recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycler_view);
+		rootView = (LinearLayout) hasViews.internalFindViewById(R.id.root_view);
+		topLeftLayout = (LinearLayout) hasViews.internalFindViewById(R.id.top_left_ll);
+		contentLayout = (LinearLayout) hasViews.internalFindViewById(R.id.content_view);
 		setupViews();
 	}
 
@@ -111,7 +111,7 @@ public final class TruckDetailFragmentWrapper extends TruckDetailFragment
 	 *
 	 * @see com.calterel.finance.caption.truckdetail.TruckDetailFragment
 	 */
-	public static class FragmentBuilder extends com.calterel.finance.caption.truckdetail.FragmentBuilder<FragmentBuilder, TruckDetailFragment> {
+	public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<FragmentBuilder, TruckDetailFragment> {
 
 		@Override
 		public TruckDetailFragment build() {

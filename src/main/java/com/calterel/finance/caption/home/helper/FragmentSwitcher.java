@@ -61,31 +61,31 @@ public class FragmentSwitcher {
         switch(currentTab) {
             case 0: // 贷款
                 if (loanFragment == null) {
-                    loanFragment = LoanMoneyFragmentBinding.clearInput().a();
+                    loanFragment = LoanMoneyFragmentBinding.builder().build();
                     ft.add(R.id.fragment, loanFragment);
                 } else ft.show(loanFragment);
                 break;
             case 1: // 贷款记录
                 if (loanListFragment == null) {
-                    loanListFragment = LoanTabsFragment_.fragmentBuilder().a();
+                    loanListFragment = LoanTabsFragment_.fragmentBuilder().build();
                     ft.add(R.id.fragment, loanListFragment);
                 } else ft.show(loanListFragment);
                 break;
             case 2: // 添加资料
                 if (materialFragment == null) {
-                    materialFragment = LoanMaterialFragment.loadCertifyStatus().a();
+                    materialFragment = LoanMaterialFragment.loadCertifyStatus().build();
                     ft.add(R.id.fragment, materialFragment);
                 } else ft.show(materialFragment);
                 break;
             case 3: // 其他
                 if (otherFragment == null) {
-                    otherFragment = TruckDetailFragmentWrapper.showToday().a();
+                    otherFragment = TruckDetailFragmentWrapper.builder().build();
                     ft.add(R.id.fragment, otherFragment);
                 } else ft.show(otherFragment);
                 break;
             case 4:
                 if (truckFragment == null) {
-                    truckFragment = TruckManagerFragment2.showUserName().a();
+                    truckFragment = TruckManagerFragment2.builder().build();
                     ft.add(R.id.fragment, truckFragment);
                 } else ft.show(truckFragment);
                 break;

@@ -68,10 +68,15 @@ public final class HomePageActivity_ extends HomePageActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // The layout ids differ from the field names: bottom_bar and fragment.
-        bottomBarGroupView = ((BottomBarGroupView) hasViews.findViewById(R.id.bottom_bar));
-        fragmentContainer = ((FrameLayout) hasViews.findViewById(R.id.fragment));
+        bottomBarGroupView = ((BottomBarGroupView) hasViews.internalFindViewById(R.id.bottom_bar));
+        fragmentContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.fragment));
         initViews();
     }
 

@@ -63,6 +63,11 @@ public final class LoanHistoryActivity_
   }
 
   @Override
+  public <T extends View> T internalFindViewById(int id) {
+      return (T) findViewById(id);
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
     showHistoryFragment();
   }

@@ -177,7 +177,7 @@ public class LoanListFragment extends Fragment {
                 GlpropLauncher.launch(getContext(), webPageBean);
             } else if (bean.getType().equals("json")) {
                 LendProcessActivity_.createIntentBuilder(getContext())
-                        .listBean(bean)
+                        .setLoanInfo(bean)
                         .start();
             }
         }

@@ -33,7 +33,7 @@ public final class LoanListFragment_
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((rootView == null)?null:rootView.findViewById(id));
   }
 
@@ -75,8 +75,8 @@ public final class LoanListFragment_
   @Override
   public void onViewChanged(HasViews hasViews) {
     // Views are assigned before initViews, which uses both.
-    refreshLayout = ((PtrYNFrameLayout) hasViews.findViewById(R.id.ptr_frame));
-    recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recycle_view));
+    refreshLayout = ((PtrYNFrameLayout) hasViews.internalFindViewById(R.id.ptr_frame));
+    recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recycle_view));
     initViews();
   }
 

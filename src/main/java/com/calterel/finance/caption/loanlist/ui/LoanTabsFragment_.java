@@ -34,7 +34,7 @@ public final class LoanTabsFragment_
   }
 
   @Override
-  public View findViewById(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView and after onDestroyView.
     return ((rootView == null)?null:rootView.findViewById(id));
   }
@@ -78,9 +78,9 @@ public final class LoanTabsFragment_
   @Override
   public void onViewChanged(HasViews hasViews) {
     // Views are assigned first, because setupTabs uses all three.
-    tabLayout = ((TabLayout) hasViews.findViewById(R.id.tablayout));
-    viewPager = ((ViewPager) hasViews.findViewById(R.id.viewpager));
-    titleBar = ((TitleBarView) hasViews.findViewById(R.id.title_bar));
+    tabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.tablayout));
+    viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewpager));
+    titleBar = ((TitleBarView) hasViews.internalFindViewById(R.id.title_bar));
     setupTabs();
   }
 

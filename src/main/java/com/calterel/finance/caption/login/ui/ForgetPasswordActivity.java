@@ -151,7 +151,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // Argument order differs from this method's signature: phone, code, then the new password
         // twice, once for each password slot, since both were already checked equal.
         RxUtils.bindActivityResponse(accountApi.resetPassword(phone, code, newPwd, newPwd), ForgetPasswordActivity.this)
-                .b(new ResponseCallback<ResponseData<BaseBean>>(ForgetPasswordActivity.this) {
+                .subscribe(new ResponseCallback<ResponseData<BaseBean>>(ForgetPasswordActivity.this) {
                     @Override
                     protected void onSuccess(ResponseData<BaseBean> data) {
                         ToastUtils.showCustomToast(ForgetPasswordActivity.this, getString(R.string.fetch_password_success),
@@ -193,7 +193,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             accountApi = ApiServiceFactory.getService(UserService.class);
         }
         RxUtils.bindActivityResponse(accountApi.sendSmsCode(phoneNumber, "1"), ForgetPasswordActivity.this)
-                .b(new ResponseCallback<ResponseData<BaseBean>>(ForgetPasswordActivity.this) {
+                .subscribe(new ResponseCallback<ResponseData<BaseBean>>(ForgetPasswordActivity.this) {
                     @Override
                     protected void onSuccess(ResponseData<BaseBean> data) {
                         // The timer is static so a running countdown outlives this activity

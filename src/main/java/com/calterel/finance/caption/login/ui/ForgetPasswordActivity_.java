@@ -72,14 +72,19 @@ public final class ForgetPasswordActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each click listener is attached only if its view exists in the layout.
-        phoneInput = (EditText) hasViews.findViewById(R.id.tv_forget_pwd_phone);
-        codeInput = (EditText) hasViews.findViewById(R.id.tv_forget_pwd_code);
-        fetchCodeButton = (Button) hasViews.findViewById(R.id.btn_forget_pwd_fetch_code);
-        newPasswordContainer = hasViews.findViewById(R.id.v_forget_pwd_new);
-        confirmPasswordContainer = hasViews.findViewById(R.id.v_forget_pwd_new_confirm);
-        submitButton = (Button) hasViews.findViewById(R.id.btn_forget_pwd_set_pwd);
+        phoneInput = (EditText) hasViews.internalFindViewById(R.id.tv_forget_pwd_phone);
+        codeInput = (EditText) hasViews.internalFindViewById(R.id.tv_forget_pwd_code);
+        fetchCodeButton = (Button) hasViews.internalFindViewById(R.id.btn_forget_pwd_fetch_code);
+        newPasswordContainer = hasViews.internalFindViewById(R.id.v_forget_pwd_new);
+        confirmPasswordContainer = hasViews.internalFindViewById(R.id.v_forget_pwd_new_confirm);
+        submitButton = (Button) hasViews.internalFindViewById(R.id.btn_forget_pwd_set_pwd);
 
         if (fetchCodeButton != null) {
             fetchCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -137,23 +142,23 @@ public final class ForgetPasswordActivity_
          * then an Activity context. From any other context the request code is not used.
          */
         @Override
-        public PostActivityStarter a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(c, requestCode, a);
-            } else if (b instanceof Activity) {
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(
-                        ((Activity) b), c, requestCode, a);
+                        ((Activity) context), intent, requestCode, lastOptions);
             } else {
-                b.startActivity(c, a);
+                context.startActivity(intent, lastOptions);
             }
-            return new PostActivityStarter(b);
+            return new PostActivityStarter(context);
         }
 
         public ForgetPasswordActivity_.IntentBuilder setPhone(String phone) {
             // Stored under "mPhone", the key injectExtras reads back.
-            return super.a("mPhone", phone);
+            return super.extra("mPhone", phone);
         }
 
     }

@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (!StringUtils.isEmpty(account) && !StringUtils.isEmpty(password)) {
             accountApi = ApiServiceFactory.getService(UserService.class);
             RxUtils.bindActivityResponse(accountApi.login(account, password, "carteam"), LoginActivity.this)
-                    .b(new ResponseCallback<ResponseData<LoginBean>>(this) {
+                    .subscribe(new ResponseCallback<ResponseData<LoginBean>>(this) {
                         @Override
                         protected void onFailure(HttpException exception) {
                             ToastUtils.showCustomToast(LoginActivity.this, exception.getErrorMsg(),
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 AppPrefs.saveToken(data.getData().token);
                                 AppPrefs.saveUserInfo(data.getData().user);
                                 HomePageActivity_.createBuilder(LoginActivity.this)
-                                        .a();
+                                        .start();
                                 LoginActivity.this.finish();
                             } else {
                                 ToastUtils.showCustomToast(LoginActivity.this, getString(R.string.info_data_null),
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String account = accountInput.getText().toString().trim();
             // Passes the trimmed account, possibly empty, to prefill the reset screen's phone
             // field.
-            ForgetPasswordActivity_.intent(this).setPhone(account).a();
+            ForgetPasswordActivity_.intent(this).setPhone(account).start();
         }
     }
 

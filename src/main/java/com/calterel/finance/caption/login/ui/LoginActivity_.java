@@ -75,17 +75,22 @@ public final class LoginActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        accountInput = (EditText) hasViews.findViewById(R.id.login_name);
-        passwordInput = (EditText) hasViews.findViewById(R.id.login_password);
-        loginButton = (Button) hasViews.findViewById(R.id.btn_login);
-        developerLayout = (RelativeLayout) hasViews.findViewById(R.id.ll_developer);
-        passwordToggle = (ImageView) hasViews.findViewById(R.id.login_pwd_show);
-        scrollView = (CusomScrollView) hasViews.findViewById(R.id.sv_login);
-        logoView = (ImageView) hasViews.findViewById(R.id.iv_logo);
+        accountInput = (EditText) hasViews.internalFindViewById(R.id.login_name);
+        passwordInput = (EditText) hasViews.internalFindViewById(R.id.login_password);
+        loginButton = (Button) hasViews.internalFindViewById(R.id.btn_login);
+        developerLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.ll_developer);
+        passwordToggle = (ImageView) hasViews.internalFindViewById(R.id.login_pwd_show);
+        scrollView = (CusomScrollView) hasViews.internalFindViewById(R.id.sv_login);
+        logoView = (ImageView) hasViews.internalFindViewById(R.id.iv_logo);
         // Held only locally, since it is needed just to route its click to
         // onForgetPasswordClicked.
-        View view_forgetPs = hasViews.findViewById(R.id.tv_forget_pwd);
+        View view_forgetPs = hasViews.internalFindViewById(R.id.tv_forget_pwd);
 
         if (view_forgetPs != null) {
             view_forgetPs.setOnClickListener(new View.OnClickListener() {
@@ -125,18 +130,18 @@ public final class LoginActivity_
          * From any other context the request code is not used.
          */
         @Override
-        public PostActivityStarter a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(c, requestCode, a);
-            } else if (b instanceof Activity) {
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(
-                        ((Activity) b), c, requestCode, a);
+                        ((Activity) context), intent, requestCode, lastOptions);
             } else {
-                b.startActivity(c, a);
+                context.startActivity(intent, lastOptions);
             }
-            return new PostActivityStarter(b);
+            return new PostActivityStarter(context);
         }
     }
 }

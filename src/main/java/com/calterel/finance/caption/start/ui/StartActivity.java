@@ -68,11 +68,11 @@ public class StartActivity extends BaseActivity {
         // Waits 500 ms and is bound to DESTROY, so nothing is opened after this activity is
         // destroyed. The guide wins on first launch, an empty token leads to login, and otherwise
         // the home page opens.
-        Observable.a(500, TimeUnit.MILLISECONDS).a(this.bindUntilEvent(ActivityEvent.DESTROY)).a(AndroidSchedulers.mainThread()).a(new Action1<Long>() {
+        Observable.timer(500, TimeUnit.MILLISECONDS).compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (AppPrefs.isFirstLaunch()) {
-                    GuideActivity_.intent(StartActivity.this).start();
+                    GuideActivity_.builder(StartActivity.this).start();
                 } else if (AppPrefs.getToken().isEmpty()) {
                     LoginActivity_.intent(StartActivity.this).start();
                 } else {

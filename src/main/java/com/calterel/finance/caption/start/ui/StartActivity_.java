@@ -55,9 +55,14 @@ public final class StartActivity_ extends StartActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews_) {
-        iconImage = (ImageView) hasViews_.findViewById(R.id.icon_image);
-        textView = (TextView) hasViews_.findViewById(R.id.text);
+        iconImage = (ImageView) hasViews_.internalFindViewById(R.id.icon_image);
+        textView = (TextView) hasViews_.internalFindViewById(R.id.text);
         initViews();
     }
 }

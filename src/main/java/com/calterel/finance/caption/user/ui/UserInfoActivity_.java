@@ -68,9 +68,14 @@ public final class UserInfoActivity_
         return new UserInfoActivityBuilder(fragment);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public void onViewChanged(HasViews hasviews) {
-        nameTextView = (TextView)hasviews.findViewById(R.id.name_tv);
-        phoneTextView = (TextView)hasviews.findViewById(R.id.phone_tv);
+        nameTextView = (TextView)hasviews.internalFindViewById(R.id.name_tv);
+        phoneTextView = (TextView)hasviews.internalFindViewById(R.id.phone_tv);
         // initViews runs only after both text views are assigned.
         initViews();
     }
