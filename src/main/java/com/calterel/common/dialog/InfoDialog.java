@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.calterel.common.base.AppResources;
 import com.calterel.common.base.DialogStyles;
-import com.calterel.common.base.DialogUtils;
-import com.calterel.common.base.StringUtils;
+import com.calterel.common.util.DialogUtils;
+import com.calterel.common.util.BaseStringUtils;
 
 import java.util.HashMap;
 
@@ -154,7 +154,7 @@ public class InfoDialog extends Dialog {
 
 		setContentView(contentView);
 
-		if (!StringUtils.isEmpty(title)) {
+		if (!BaseStringUtils.isEmpty(title)) {
 			titleText.setText(title);
 			titleText.setVisibility(View.VISIBLE);
 		}

@@ -21,7 +21,7 @@ public class StatisticsManager {
      */
     public static void init(Context context) {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "statistics");
-        DaoMaster daoMaster = new DaoMaster(helper.a());
+        DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
         session = daoMaster.newSession();
     }
 
@@ -63,9 +63,9 @@ public class StatisticsManager {
     public static List<StatisticsBean> queryUnuploaded() {
         List<StatisticsBean> beans = session.getStatisticsBeanDao()
                 .queryBuilder()
-                .a(StatisticsBeanDao.Properties.UpdateFlag.a(false))
-                .a(100)
-                .c();
+                .where(StatisticsBeanDao.Properties.UpdateFlag.eq(false))
+                .limit(100)
+                .list();
         return beans;
     }
 
@@ -83,7 +83,7 @@ public class StatisticsManager {
     public static void deleteUploaded() {
         session.getStatisticsBeanDao()
                 .queryBuilder()
-                .a(StatisticsBeanDao.Properties.UpdateFlag.a(true))
-                .b();
+                .where(StatisticsBeanDao.Properties.UpdateFlag.eq(true))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

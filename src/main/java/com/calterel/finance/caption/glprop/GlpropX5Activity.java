@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.calterel.common.utils.UriUtils;
+import com.calterel.common.util.UriPathUtils;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoanInfoBean;
@@ -232,7 +232,7 @@ public class GlpropX5Activity extends BaseActivity {
                 case 102:
                 case 101:
                     if (data != null && data.getData() != null) {
-                        path = UriUtils.getPath(this, data.getData());
+                        path = UriPathUtils.getPath(this, data.getData());
                     }
                     break;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandlerHook;
 
 public class PtrYNFrameLayout extends PtrFrameLayout {
 
@@ -25,13 +26,14 @@ public class PtrYNFrameLayout extends PtrFrameLayout {
     }
 
     /**
-     * The same header instance is installed as the header view and passed to a(); getHeader
-     * returns it.
+     * The same header instance is installed as the header view and passed to addPtrUIHandler;
+     * getHeader returns it.
      */
     private void initView() {
         header = new PtrYNHeader(getContext());
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
+        setRefreshCompleteHook(completeHook);
     }
 
     public PtrYNHeader getHeader() {
@@ -39,22 +41,24 @@ public class PtrYNFrameLayout extends PtrFrameLayout {
     }
 
     private void completeRefresh() {
-        super.a();
+        completeHook.resume();
     }
 
     /**
      * hack代码，等header的结束动画执行完后再结束刷新，
      * 避免结束动画和header返回动画同时进行
      */
-    @Override
-    public void a() {
-        // d(null) sets the header's state to 4, so its animation end callback stops restarting the
-        // loop.
-        header.d(null);
-        // Example: a run started 600 ms ago leaves 1000 ms, so super.a() runs after 1500 ms; with
-        // no run in progress the wait is 500 ms.
-        postDelayed(stopRunnable, header.getFinishAnimationTime() + 500);
-    }
+    final PtrUIHandlerHook completeHook = new PtrUIHandlerHook() {
+        @Override
+        public void run() {
+            // onUIRefreshComplete(null) sets the header's state to 4, so its animation end
+            // callback stops restarting the loop.
+            header.onUIRefreshComplete(null);
+            // Example: a run started 600 ms ago leaves 1000 ms, so the refresh completes after
+            // 1500 ms; with no run in progress the wait is 500 ms.
+            postDelayed(stopRunnable, header.getFinishAnimationTime() + 500);
+        }
+    };
 
     Runnable stopRunnable = new Runnable() {
 

@@ -36,39 +36,39 @@ public class PtrYNHeader extends FrameLayout implements PtrUIHandler {
         // While state is 3 the end callback restarts the animation and resets startTime, so the
         // loop lasts as long as refreshing and getFinishAnimationTime measures from the latest
         // run.
-        pathView.getPathAnimator().b(startDelay).a(animationDuration).a(new PathView.a_2.a_3() {
+        pathView.getPathAnimator().delay(startDelay).duration(animationDuration).listenerEnd(new PathView.AnimatorBuilder.ListenerEnd() {
             @Override
-            public void a() {
+            public void onAnimationEnd() {
                 // 仍在刷新中则重新开始动画
                 if (state == 3) {
                     startTime = System.currentTimeMillis();
-                    pathView.getPathAnimator().a();
+                    pathView.getPathAnimator().start();
                 }
             }
-        }).a(new AccelerateDecelerateInterpolator());
+        }).interpolator(new AccelerateDecelerateInterpolator());
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
-
-    }
-
-    @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
+
+    }
+
+    @Override
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // 3 is the value the end callback checks; onUIPositionChange also overwrites state with
         // every status it receives.
         state = 3;
         startTime = System.currentTimeMillis();
-        pathView.getPathAnimator().a();
+        pathView.getPathAnimator().start();
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         state = 4;
 
     }
@@ -100,7 +100,7 @@ public class PtrYNHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         int offsetToRefresh = frame.getOffsetToRefresh();
-        int currentPos = ptrIndicator.k();
+        int currentPos = ptrIndicator.getCurrentPosY();
         state = status;
         // The path follows the pull only while the finger is down and status is 2.
         if (isUnderTouch && status == 2) {

@@ -20,7 +20,6 @@ import com.finance.common.network.ApiServiceFactory;
 import com.finance.common.network.HttpException;
 import com.finance.common.network.ResponseCallback;
 import com.finance.common.network.response.ResponseData;
-import com.finance.common.prefs.AppPreferences;
 import com.finance.common.ui.base.BaseActivity;
 import com.finance.common.ui.widget.CusomScrollView;
 import com.finance.common.util.ClickUtils;
@@ -75,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void initData() {
         super.initData();
-        String url = AppPreferences.getString("server_ip", null);
+        String url = AppPrefs.getString("server_ip", null);
         if(!StringUtils.isEmpty(url)) {
             ServerAddress.saveServerIp(url);
         }

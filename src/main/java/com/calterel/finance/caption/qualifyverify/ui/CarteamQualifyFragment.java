@@ -489,7 +489,7 @@ public class CarteamQualifyFragment extends BaseFragment {
                     } else {    // from album
                         Uri uri = data.getData();
                         if (uri != null) {
-                            String path = UriPathUtils.getPathFromUri(context, uri);
+                            String path = UriPathUtils.getPath(context, uri);
                             uploadImage(requestCode, path);
                         } else if (!StringUtils.isEmpty(data.getStringExtra("image"))) { // 删除已上传的图片
                             int index = data.getIntExtra("select_index", 0);

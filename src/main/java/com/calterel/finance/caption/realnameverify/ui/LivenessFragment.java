@@ -9,16 +9,16 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.finance.common.data.bean.BaseBean;
-import com.finance.common.network.ApiFactory;
+import com.finance.common.network.ApiServiceFactory;
 import com.finance.common.network.HttpException;
-import com.finance.common.network.ResponseSubscriber;
+import com.finance.common.network.ResponseCallback;
 import com.finance.common.network.response.ResponseData;
 import com.finance.common.ui.base.BaseActivity;
 import com.finance.common.ui.base.BaseFragment;
 import com.finance.common.ui.widget.dialog.ConfirmDialog;
 import com.finance.common.util.RxUtils;
 import com.finance.common.util.ToastUtils;
-import com.finance.common.utils.ViewUtils;
+import com.finance.common.util.ViewUtils;
 import com.image.upload.core.BitmapUtils;
 import com.image.upload.core.ImageUploader;
 import com.linkface.liveness.LFLivenessSDK;
@@ -91,7 +91,7 @@ public class LivenessFragment extends BaseFragment {
     private void submitVerification(String livenessImage) {
 
         if (api == null) {
-            api = ApiFactory.create(IdentityAuthService.class);
+            api = ApiServiceFactory.getService(IdentityAuthService.class);
         }
 
         ArrayMap<String, Object> params = new ArrayMap<>();
@@ -108,8 +108,8 @@ public class LivenessFragment extends BaseFragment {
             params.put("livenessImg", livenessImage);
         }
 
-        RxUtils.bind(api.authLiveness(params),
-                (BaseActivity) getActivity()).subscribe(new ResponseSubscriber<ResponseData<BaseBean>>((BaseActivity) getActivity()) {
+        RxUtils.bindActivityResponse(api.authLiveness(params),
+                (BaseActivity) getActivity()).subscribe(new ResponseCallback<ResponseData<BaseBean>>((BaseActivity) getActivity()) {
             @Override
             protected void onSuccess(ResponseData<BaseBean> data) {
 
