@@ -156,4 +156,12 @@ public class StringUtils extends BaseStringUtils {
 
         return sb.toString();
     }
+
+    /**
+     * A whole amount typed by the user, thousands separators and spaces ignored: "3,000" gives
+     * 3000; 0 when it is not a number.
+     */
+    public static int parseAmount(String amount) {
+        return amount == null ? 0 : toInt(amount.replace(",", "").replace(" ", ""));
+    }
 }

@@ -1,5 +1,6 @@
 package com.finance.common.util;
 
+import android.content.Context;
 import android.view.View;
 
 public class ViewUtils {
@@ -8,5 +9,18 @@ public class ViewUtils {
      */
     public static <T extends View> T findView(View parentView, int viewId) {
         return (T) parentView.findViewById(viewId);
+    }
+
+    /**
+     * Sizes a full-width view (such as a step/status bar) to at least the screen's width.
+     */
+    public static void setup(Context context, View view) {
+        view.setMinimumWidth(context.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /**
+     * Does nothing; calling it makes the class load early.
+     */
+    public static void noOp() {
     }
 }

@@ -26,7 +26,7 @@ import com.finance.common.ui.base.BaseActivity;
 import com.finance.common.ui.widget.TitleBarView;
 import com.finance.common.ui.widget.popupwin.ImageMenuPopup;
 import com.finance.common.util.RxUtils;
-import com.calterel.helper.util.UriPathUtils;
+import com.calterel.common.util.UriPathUtils;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoanInfoBean;

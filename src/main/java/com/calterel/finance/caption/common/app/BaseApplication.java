@@ -1,6 +1,6 @@
 package com.calterel.finance.caption.common.app;
 
-import com.finance.common.view.ViewUtils;
+import com.finance.common.util.ViewUtils;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 public class BaseApplication extends TinkerApplication {

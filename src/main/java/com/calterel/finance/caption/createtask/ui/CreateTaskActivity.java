@@ -35,7 +35,7 @@ import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.common.support.TimeUtils;
 import com.calterel.finance.caption.common.ui.widget.ChooseDateMenu;
 import com.calterel.finance.caption.taskmanage.ui.AddTaskActivity_;
-import com.calterel.lib.util.UriPathUtils;
+import com.calterel.common.util.UriPathUtils;
 import com.nortevex.driver.camera.CameraUIConfig;
 import com.nortevex.driver.camera.ui.CameraActivity;
 import com.nortevex.driver.camera.util.ResultDelivery;

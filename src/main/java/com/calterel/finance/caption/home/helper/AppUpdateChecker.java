@@ -99,7 +99,7 @@ public class AppUpdateChecker {
         LatestVersionBean bean = null;
         if (updateBean != null) {
             // Parts are compared as integers, not strings, so 1.2.10 is newer than 1.2.9.
-            String[] currentVersion = splitVersion(DeviceInfo.getAppVersion());
+            String[] currentVersion = splitVersion(DeviceInfo.getVersionName());
             String[] latestVersion = splitVersion(updateBean.getVersion());
 
             if (compareVersion(latestVersion, currentVersion) == 1) {

@@ -25,7 +25,7 @@ import com.finance.common.util.RxUtils;
 import com.finance.common.util.StringUtils;
 import com.finance.common.util.ToastUtils;
 import com.gyf.barlibrary.OnKeyboardListener;
-import com.calterel.media.util.UriPathUtils;
+import com.calterel.common.util.UriPathUtils;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.ContactAuthService;
 import com.calterel.finance.caption.common.bean.MarryStatusBean;
@@ -530,7 +530,7 @@ public class EmergencyContactActtivity extends BaseActivity {
     private void handleAlbumResult(int resultCode,Intent data,int position){
         // A cancelled pick or a missing URI is ignored.
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-            uploadPhoto(position,UriPathUtils.getPathFromUri(context, data.getData()));
+            uploadPhoto(position,UriPathUtils.getPath(context, data.getData()));
         }
     }
 

@@ -137,7 +137,7 @@ public class WarehouseManageActivity extends BaseActivity {
                                 // Colours the number after "共". For 25 the text is "共25个仓" and the
                                 // bounds are 1 and 3, which frame the two digits.
                                 StringUtils.applyColorSpan("共" + warehouse.getTotalCount() + "个仓",
-                                        countView, 1, NumberUtils.digitCount(warehouse.getTotalCount()) + 1,
+                                        countView, 1, NumberUtils.getDigitCount(warehouse.getTotalCount()) + 1,
                                         getResources().getColor(R.color.blue));
                                 // A short first page means there is no next page, so load-more is
                                 // switched off.

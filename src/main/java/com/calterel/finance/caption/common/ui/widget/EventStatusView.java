@@ -115,7 +115,7 @@ public class EventStatusView extends RelativeLayout {
     public void setTakePhoneNumber(String photoNumber) {
         // A positive result appends the count and the unit to the label. Otherwise the bare label
         // is shown.
-        if (StringUtils.isPhoneNumber(photoNumber)>0) {
+        if (StringUtils.toInt(photoNumber)>0) {
             radioButtons.get(1).setText(DialogUtils.getString(R.string.take_photo_for_receipt) + photoNumber +"份");
         } else {
             radioButtons.get(1).setText(DialogUtils.getString(R.string.take_photo_for_receipt));

@@ -1,0 +1,17 @@
+package com.finance.common.data.bean;
+
+/**
+ * An app installed on the device, as reported in the app list.
+ */
+public class AppInfo extends BaseBean {
+    private String appName;
+    private String packageName;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+}
