@@ -332,7 +332,7 @@ public class CameraController implements SurfaceHolder.Callback {
 						} else if (cameraId == 1) {
 							degree = 270;
 						}
-						bitmap = BitmapUtil.rotate(bitmap, degree);
+						bitmap = BitmapUtil.rotateBitmap(bitmap, degree);
 					}
 					// When pathListener is set it takes precedence, and photoListener is not
 					// called.

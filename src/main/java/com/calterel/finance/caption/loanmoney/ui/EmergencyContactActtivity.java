@@ -135,7 +135,7 @@ public class EmergencyContactActtivity extends BaseActivity {
                             startCamera(requestCodes[position][FIRST_INDEX]);
 
                         } else if (options[select].equals(getString(R.string.choose_from_album))) {
-                            ResultDelivery.startAlbum(context,requestCodes[position][SECOND_INDEX]);
+                            ResultDelivery.openAlbum(context,requestCodes[position][SECOND_INDEX]);
                         }
                     }
                 }).show();

@@ -58,15 +58,15 @@ public class PromptDialog extends Dialog {
 		Window window = getWindow();
 		// Android requires requestFeature to be called before setContentView.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
-		contentView = View.inflate(context, CameraResources.layout.dialog_with_image, null);
+		contentView = View.inflate(context, CameraResources.LayoutRes.dialog_with_image, null);
 		
-		topViewLayout = (LinearLayout) contentView.findViewById(CameraResources.id.top_view_layout);
-		contentLayout = (RelativeLayout) contentView.findViewById(CameraResources.id.rl_content_zone);
-		dividerView = contentView.findViewById(CameraResources.id.v_line);
-		confirmButton = (Button) contentView.findViewById(CameraResources.id.btn_dialog_confirm);
-		contentTextView = (TextView) contentView.findViewById(CameraResources.id.tv_content);
-		titleTextView = (TextView) contentView.findViewById(CameraResources.id.tv_title);
-		contentScroll = (ScrollView) contentView.findViewById(CameraResources.id.scroll_content_zone);
+		topViewLayout = (LinearLayout) contentView.findViewById(CameraResources.IdRes.top_view_layout);
+		contentLayout = (RelativeLayout) contentView.findViewById(CameraResources.IdRes.rl_content_zone);
+		dividerView = contentView.findViewById(CameraResources.IdRes.v_line);
+		confirmButton = (Button) contentView.findViewById(CameraResources.IdRes.btn_dialog_confirm);
+		contentTextView = (TextView) contentView.findViewById(CameraResources.IdRes.tv_content);
+		titleTextView = (TextView) contentView.findViewById(CameraResources.IdRes.tv_title);
+		contentScroll = (ScrollView) contentView.findViewById(CameraResources.IdRes.scroll_content_zone);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -80,8 +80,8 @@ public class PromptDialog extends Dialog {
 				}
 			}
 		});
-		topImage = (ImageView) contentView.findViewById(CameraResources.id.top_image);
-		cancelButton = (Button) contentView.findViewById(CameraResources.id.btn_dialog_cancel);
+		topImage = (ImageView) contentView.findViewById(CameraResources.IdRes.top_image);
+		cancelButton = (Button) contentView.findViewById(CameraResources.IdRes.btn_dialog_cancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -163,7 +163,7 @@ public class PromptDialog extends Dialog {
 	}
 
 	public PromptDialog(Context context) {
-		super(context, CameraResources.style.CameraCustomDialog);
+		super(context, CameraResources.StyleRes.CameraCustomDialog);
 		this.context = context;
 	}
 

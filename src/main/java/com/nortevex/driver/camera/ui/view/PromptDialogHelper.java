@@ -12,9 +12,9 @@ public class PromptDialogHelper {
 	public static PromptDialog show(Context context,String content,PromptDialog.PromptDialogListener listener) {
 		PromptDialog pd = new PromptDialog(context);
 		pd.setListener(listener);
-		pd.setTitle(CameraResources.string.prompt);
+		pd.setTitle(CameraResources.StringRes.prompt);
 		pd.setContentText(content);
-		pd.setTopImage(CameraResources.drawable.dialog_prompt);
+		pd.setTopImage(CameraResources.DrawableRes.dialog_prompt);
 		pd.showSingleButton("确定");
 		return pd;
 	}

@@ -46,15 +46,15 @@ public class TouchEffectTextView extends TextView implements View.OnTouchListene
 	
 	private void initAttributes(AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				CameraResources.styleable.TouchEffectTextView);
+				CameraResources.Styleable.TouchEffectTextView);
 
 		touchColor = a
-				.getColor(CameraResources.styleable.TouchEffectTextView_touchColor, touchColor);
+				.getColor(CameraResources.Styleable.TouchEffectTextView_touchColor, touchColor);
 		// When canTouch is false, onTouch ignores every event, so no colour or drawable effect is
 		// shown.
-		canTouch = a.getBoolean(CameraResources.styleable.TouchEffectTextView_canTouch, true);
-		drawableMode = a.getInt(CameraResources.styleable.TouchEffectTextView_drawableMode, drawableMode);
-		filterColor = a.getColor(CameraResources.styleable.TouchEffectTextView_filterColor,filterColor);
+		canTouch = a.getBoolean(CameraResources.Styleable.TouchEffectTextView_canTouch, true);
+		drawableMode = a.getInt(CameraResources.Styleable.TouchEffectTextView_drawableMode, drawableMode);
+		filterColor = a.getColor(CameraResources.Styleable.TouchEffectTextView_filterColor,filterColor);
 
 		a.recycle();
 
