@@ -1,5 +1,6 @@
 package com.calterel.finance.caption.common.api;
 
+import com.calterel.finance.caption.common.bean.CertifyStatusBean;
 import com.calterel.finance.caption.common.bean.LoanListBean;
 import com.calterel.finance.caption.common.bean.LoanResponseBean;
 import com.calterel.finance.caption.common.bean.LoginBean;
@@ -47,6 +48,12 @@ public interface UserService {
 
     @GET("user/detail")
     Observable<ResponseData<UserInfoBean>> getUserDetail(@Query("userId") String userId);
+
+    /**
+     * Status of the loan material: real name, marriage and contacts, business info.
+     */
+    @GET("user/certify-status")
+    Observable<ResponseData<CertifyStatusBean>> getCertifyStatus(@Query("userId") String userId);
 
     @GET("user/credit")
     Observable<ResponseData<UserCreditBean>> getCreditInfo(@Query("userId") String userId, @Query("type") String type);
