@@ -24,7 +24,7 @@ import ezy.boost.update.o;
 import ezy.boost.update.p;
 import ezy.boost.update.q;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * AppUpdateChecker
@@ -53,8 +53,8 @@ public class AppUpdateChecker {
 
 
         apiService.getLatestVersion()
-                .a(RxUtils.<ResponseData<LatestVersionBean>> ioMainTransformer())
-                .b(new i<ResponseData<LatestVersionBean>>() {
+                .compose(RxUtils.<ResponseData<LatestVersionBean>> ioMainTransformer())
+                .subscribe(new Subscriber<ResponseData<LatestVersionBean>>() {
 
                     @Override
                     public void onCompleted() {
