@@ -2,6 +2,7 @@ package com.calterel.finance.caption.common.ui.dropmenupop;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,9 +61,14 @@ public final class DropMenuItem_ extends DropMenuItem implements HasViews, OnVie
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        this.icon = (ImageView)hasViews.findViewById(R.id.image);
-        this.title = (TextView)hasViews.findViewById(R.id.text);
-        this.divider = hasViews.findViewById(R.id.div_line);
+        this.icon = (ImageView)hasViews.internalFindViewById(R.id.image);
+        this.title = (TextView)hasViews.internalFindViewById(R.id.text);
+        this.divider = hasViews.internalFindViewById(R.id.div_line);
     }
 }

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.common.ui.dropmenupop;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calterel.finance.caption.R;
@@ -56,8 +57,13 @@ public final class DropMenuView_ extends DropMenuView implements HasViews, OnVie
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // menuContainer is the view with id menu_bg, and getContentView returns it.
-        this.menuContainer = (LinearLayout)hasViews.findViewById(R.id.menu_bg);
+        this.menuContainer = (LinearLayout)hasViews.internalFindViewById(R.id.menu_bg);
     }
 }

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.common.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
@@ -55,18 +56,23 @@ public final class ChooseDateMenu_ extends ChooseDateMenu implements HasViews, O
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Missing ids are skipped, so a list may hold fewer than two views, while callers index 0
         // and 1 directly.
         List<TextView> keyViews = new ArrayList<>();
 
-        TextView startKeyView = (TextView)hasViews.findViewById(R.id.start_time_key);
-        TextView endKeyView = (TextView)hasViews.findViewById(R.id.end_time_key);
+        TextView startKeyView = (TextView)hasViews.internalFindViewById(R.id.start_time_key);
+        TextView endKeyView = (TextView)hasViews.internalFindViewById(R.id.end_time_key);
         List<TextView> valueViews = new ArrayList<>();
 
-        TextView startValueView = (TextView)hasViews.findViewById(R.id.start_time_value);
+        TextView startValueView = (TextView)hasViews.internalFindViewById(R.id.start_time_value);
 
-        TextView endValueView = (TextView)hasViews.findViewById(R.id.end_time_value);
+        TextView endValueView = (TextView)hasViews.internalFindViewById(R.id.end_time_value);
 
         if(startKeyView != null) {
             keyViews.add(startKeyView);

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.common.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -46,18 +47,23 @@ public final  class EventStatusView_ extends EventStatusView implements HasViews
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        this.arriverTimeView = (TextView)hasViews.findViewById(R.id.arriver_time);
-        this.takePhotoTimeView = (TextView)hasViews.findViewById(R.id.take_photo_time);
-        this.finishTimeView = (TextView)hasViews.findViewById(R.id.finish_time);
+        this.arriverTimeView = (TextView)hasViews.internalFindViewById(R.id.arriver_time);
+        this.takePhotoTimeView = (TextView)hasViews.internalFindViewById(R.id.take_photo_time);
+        this.finishTimeView = (TextView)hasViews.internalFindViewById(R.id.finish_time);
         // Buttons are added in arrive, photo, finish order, which setPicStatus and
         // setTakePhoneNumber rely on. A missing id shifts the later ones down.
         List<RadioButton> radioButtons = new ArrayList<>();
 
-        RadioButton arriver_radio = (RadioButton)hasViews.findViewById(R.id.arriver_radio);
+        RadioButton arriver_radio = (RadioButton)hasViews.internalFindViewById(R.id.arriver_radio);
 
-        RadioButton takephoto_radio = (RadioButton)hasViews.findViewById(R.id.take_photo_radio);
-        RadioButton finish_radio = (RadioButton)hasViews.findViewById(R.id.finish_radio);
+        RadioButton takephoto_radio = (RadioButton)hasViews.internalFindViewById(R.id.take_photo_radio);
+        RadioButton finish_radio = (RadioButton)hasViews.internalFindViewById(R.id.finish_radio);
 
 
         if(arriver_radio != null) {

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.common.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,12 +48,17 @@ public final class MenuSearchToolBar_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A field stays null if its id is absent from the layout.
-        cityView = ((TextView) hasViews.findViewById(R.id.city));
-        editText = ((EditText) hasViews.findViewById(R.id.edit_text));
-        textView = ((TextView) hasViews.findViewById(R.id.text_view));
-        triangleView = hasViews.findViewById(R.id.triangle);
+        cityView = ((TextView) hasViews.internalFindViewById(R.id.city));
+        editText = ((EditText) hasViews.internalFindViewById(R.id.edit_text));
+        textView = ((TextView) hasViews.internalFindViewById(R.id.text_view));
+        triangleView = hasViews.internalFindViewById(R.id.triangle);
     }
 
 }

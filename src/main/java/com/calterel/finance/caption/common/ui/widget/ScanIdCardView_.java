@@ -48,16 +48,21 @@ public final class ScanIdCardView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        realNameView = ((TextWithEditViewGroup) hasViews.findViewById(R.id.real_name));
-        idCardNumberView = ((TextWithEditViewGroup) hasViews.findViewById(R.id.id_card));
-        promptView = ((TextView) hasViews.findViewById(R.id.prompt_tv));
+        realNameView = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.real_name));
+        idCardNumberView = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.id_card));
+        promptView = ((TextView) hasViews.internalFindViewById(R.id.prompt_tv));
         {
             // List order sets the indexes ScanIdCardView relies on: front 0, back 1. If the front
             // id is missing, the back image shifts to index 0.
             List<ImageView> views = new ArrayList<ImageView>();
-            ImageView idCardFrontIv = (ImageView) hasViews.findViewById(R.id.id_card_front_iv);
-            ImageView idCardBackIv = (ImageView) hasViews.findViewById(R.id.id_card_back_iv);
+            ImageView idCardFrontIv = (ImageView) hasViews.internalFindViewById(R.id.id_card_front_iv);
+            ImageView idCardBackIv = (ImageView) hasViews.internalFindViewById(R.id.id_card_back_iv);
             if (idCardFrontIv != null) {
                 views.add(idCardFrontIv);
                 // Each image launches the scan for its own side.
