@@ -40,9 +40,9 @@ public class AppPrefs extends PrefsUtils {
      */
     public static void saveUserInfo(UserInfoBean user) {
         putString("user_info", new Gson().toJson(user));
-        putString("user_id", String.valueOf(user.getId()));
+        putString("user_id", user.getUserId());
         putString("user_name", user.getName());
-        putString("carteam_id", String.valueOf(user.getCarteamId()));
+        putString("carteam_id", user.getCarteamId());
     }
 
     /**
@@ -78,5 +78,15 @@ public class AppPrefs extends PrefsUtils {
      */
     public static String getPortHost() {
         return getString("gold_portal_host", ServerAddress.getServerIp());
+    }
+
+    /**
+     * Logout: forgets everything kept here except the server address, which is a setting of the
+     * device rather than of the user.
+     */
+    public static void clear() {
+        String serverIp = getServerIp();
+        PrefsUtils.clear();
+        ServerAddress.saveServerIp(serverIp);
     }
 }

@@ -1,9 +1,9 @@
 package com.calterel.finance.caption.common.support;
 
 /**
- * The address of the API server, kept under the prefs key "server_ip", where the common
- * library's ApiServiceFactory reads it. A run or test points the app at its server by setting it;
- * the developer dialog shows and changes it.
+ * The address of the API server, kept under the prefs key "server_ip", which the common
+ * library's ApiServiceFactory reads (PrefsUtils.getServerIp). A run or test points the app at
+ * its server by setting it; the developer dialog shows and changes it.
  */
 public class ServerAddress {
     /**
@@ -12,13 +12,11 @@ public class ServerAddress {
      */
     public static boolean useTestServer = false;
 
-    static final String KEY = "server_ip";
-
     /**
      * The saved address, "" while none is saved.
      */
     public static String getServerIp() {
-        return AppPrefs.getString(KEY, "");
+        return AppPrefs.getServerIp();
     }
 
     /**
@@ -29,6 +27,6 @@ public class ServerAddress {
         if (!url.isEmpty() && !url.endsWith("/")) {
             url = url + "/";
         }
-        AppPrefs.putString(KEY, url);
+        AppPrefs.putString("server_ip", url);
     }
 }
