@@ -92,7 +92,7 @@ public class BankCardActivity extends BaseActivity {
     void setupViews() {
         initImmersionBar();
         resources = getResources();
-        String userName = AppPrefs.getString("user_name", "");
+        String userName = AppPrefs.getUserName();
         userNameView.setText(userName);
         cardNumberInput.addTextChangedListener(cardNumberWatcher);
 

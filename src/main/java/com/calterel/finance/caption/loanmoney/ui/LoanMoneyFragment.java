@@ -124,7 +124,7 @@ public class LoanMoneyFragment extends BaseFragment {
     protected void onSubmitClick() {
         if (capitalId != 1 && capitalId != 2) {
             showContactManagerDialog();
-        } else if (!AppPrefs.isRealNameAuthed()) {
+        } else if (!AppPrefs.isRealNameAuthenticated()) {
             ToastUtils.showToast(getString(R.string.please_name_verify_first));
             RealNameVerifyActivity_.intentBuilder(context)
                     .userInfo(AppPrefs.getUserInfo())

@@ -109,7 +109,7 @@ public class TruckManagerFragment extends BaseFragment {
 
     private void showUserName(){
         // Shows empty text when no name is stored.
-        userNameText.setText(AppPrefs.getString("user_name",""));
+        userNameText.setText(AppPrefs.getUserName());
     }
 
     @Click

@@ -40,6 +40,7 @@ import com.calterel.finance.caption.common.api.IdCardOcrService;
 import com.calterel.finance.caption.common.bean.LFIdCardResult;
 import com.calterel.finance.caption.common.bean.MarriageInfoBean;
 import com.calterel.finance.caption.common.support.AppKeys;
+import com.calterel.finance.caption.common.support.ServerAddress;
 import com.calterel.finance.caption.realnameverify.ui.ActivityLauncher;
 
 import java.util.List;
@@ -377,7 +378,9 @@ public class ScanIdCardView extends LinearLayout {
      */
     private void uploadCardImage(byte[] result, final int type) {
         if (apiService == null) {
-            apiService = ApiServiceFactory.createService("https://cloudapi.linkface.cn", IdCardOcrService.class);
+            // The OCR goes to the server the app is set to; Linkface's cloud only while none is set.
+            String ocrHost = ServerAddress.getServerIp();
+            apiService = ApiServiceFactory.createService(ocrHost.isEmpty() ? "https://cloudapi.linkface.cn" : ocrHost, IdCardOcrService.class);
         }
         MultipartBody.Part _apiId = MultipartBody.Part.createFormData("api_id", AppKeys.appId);
         MultipartBody.Part _apiSecret = MultipartBody.Part.createFormData("api_secret",AppKeys.appSecret);
