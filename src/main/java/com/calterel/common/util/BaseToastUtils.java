@@ -66,6 +66,13 @@ public class BaseToastUtils {
         return metrics.heightPixels;
     }
 
+    /**
+     * Custom toasts span the screen's width.
+     */
+    protected static int getToastWidth() {
+        return getScreenWidth();
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
