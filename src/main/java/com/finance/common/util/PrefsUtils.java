@@ -25,7 +25,7 @@ public class PrefsUtils {
      * gives def.
      */
     private static int readInt(TrayPreferences prefs, String key, int def) {
-        String orig = prefs.a(key, "");
+        String orig = prefs.getString(key, "");
         int val = def;
         if (!TextUtils.isEmpty(orig)) {
             try {
@@ -39,38 +39,38 @@ public class PrefsUtils {
 
     protected static void putString(String key, String val, boolean holder) {
         if (holder) {
-            holderPrefs.b(key, val);
+            holderPrefs.put(key, val);
         } else {
-            prefs.b(key, val);
+            prefs.put(key, val);
         }
     }
 
     protected static void putInt(String key, int val, boolean holder) {
         if (holder) {
-            holderPrefs.a(key, val);
+            holderPrefs.put(key, val);
         } else {
-            prefs.a(key, val);
+            prefs.put(key, val);
         }
     }
 
     protected static void putLong(String key, long val, boolean holder) {
         if (holder) {
-            holderPrefs.b(key, val);
+            holderPrefs.put(key, val);
         } else {
-            prefs.b(key, val);
+            prefs.put(key, val);
         }
     }
 
     protected static void putBoolean(String key, boolean val, boolean holder) {
         if (holder) {
-            holderPrefs.b(key, val);
+            holderPrefs.put(key, val);
         } else {
-            prefs.b(key, val);
+            prefs.put(key, val);
         }
     }
 
     protected static String getString(String key, String def, boolean holder) {
-        return holder ? holderPrefs.a(key, def) : prefs.a(key, def);
+        return holder ? holderPrefs.getString(key, def) : prefs.getString(key, def);
     }
 
     /**
@@ -81,13 +81,13 @@ public class PrefsUtils {
         int val;
         if (holder) {
             try {
-                val = holderPrefs.b(key);
+                val = holderPrefs.getInt(key);
             } catch (ItemNotFoundException ex) {
                 val = readInt(holderPrefs, key, def);
             }
         } else {
             try {
-                val = prefs.b(key);
+                val = prefs.getInt(key);
             } catch (ItemNotFoundException ex) {
                 val = readInt(prefs, key, def);
             }
@@ -97,23 +97,23 @@ public class PrefsUtils {
     }
 
     protected static long getLong(String key, long def, boolean holder) {
-        return holder ? holderPrefs.a(key, def) : prefs.a(key, def);
+        return holder ? holderPrefs.getLong(key, def) : prefs.getLong(key, def);
     }
 
     protected static boolean getBoolean(String key, boolean def, boolean holder) {
-        return holder ? holderPrefs.a(key, def) : prefs.a(key, def);
+        return holder ? holderPrefs.getBoolean(key, def) : prefs.getBoolean(key, def);
     }
 
     public static void clear() {
-        prefs.b();
+        prefs.clear();
     }
 
     public static String getAuthorization() {
-        return prefs.a("Authorization", "");
+        return prefs.getString("Authorization", "");
     }
 
     public static void setAuthorization(String token) {
-        prefs.b("Authorization", token);
+        prefs.put("Authorization", token);
     }
 
 
