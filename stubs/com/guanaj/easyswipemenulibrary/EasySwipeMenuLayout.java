@@ -111,7 +111,7 @@ public class EasySwipeMenuLayout extends ViewGroup {
                 if (dragging) {
                     int x = getScrollX() + (int) (lastX - ev.getX());
                     int max = canLeftSwipe ? menuWidth() : 0;
-                    scrollTo(Math.max(0, Math.min(x, Math.max(max, Math.min(getScrollX(), x)))), 0);
+                    scrollTo(Math.max(0, Math.min(x, Math.max(max, getScrollX()))), 0);
                 }
                 lastX = ev.getX();
                 return true;
