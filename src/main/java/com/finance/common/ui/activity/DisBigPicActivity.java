@@ -36,10 +36,18 @@ public class DisBigPicActivity extends BaseActivity {
         titleBar = (TitleBarView) findViewById(R.id.title_bar);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new ImagePagerAdapter());
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
             @Override
             public void onPageSelected(int position) {
                 showIndex(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
             }
         });
         int selectIndex = getIntent().getIntExtra("select_index", 0);
