@@ -16,13 +16,13 @@ import com.calterel.finance.caption.common.api.AppVersionService;
 import com.calterel.finance.caption.common.bean.LatestVersionBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
 
-import ezy.boost.update.d;
-import ezy.boost.update.f;
-import ezy.boost.update.g;
-import ezy.boost.update.j;
-import ezy.boost.update.o;
-import ezy.boost.update.p;
-import ezy.boost.update.q;
+import ezy.boost.update.ICheckAgent;
+import ezy.boost.update.IUpdateAgent;
+import ezy.boost.update.IUpdateChecker;
+import ezy.boost.update.IUpdatePrompter;
+import ezy.boost.update.UpdateInfo;
+import ezy.boost.update.UpdateManager;
+import ezy.boost.update.UpdateUtil;
 
 import rx.i;
 
@@ -35,13 +35,13 @@ public class AppUpdateChecker {
 
     private Context context;
 
-    private p.a_2 updateManager;
+    private UpdateManager.Builder updateManager;
 
     public AppUpdateChecker(Context context) {
         this.context = context;
-        updateManager = p.a(context)
-                .a(false)
-                .a(updateListener);
+        updateManager = UpdateManager.create(context)
+                .setWifiOnly(false)
+                .setPrompter(updateListener);
     }
 
     public void checkUpdate() {
@@ -79,16 +79,16 @@ public class AppUpdateChecker {
         String downloadUrl = data.getData().getDownloadUrl();
 
 
-        updateManager.a(downloadUrl)
-                .a(new UpdateInfoParser(data.getData()))
-                .a(666)
-                .a(new g() {
+        updateManager.setUrl(downloadUrl)
+                .setParser(new UpdateInfoParser(data.getData()))
+                .setNotifyId(666)
+                .setChecker(new IUpdateChecker() {
                     @Override
-                    public void a(d agent, String s) {
-                        agent.a("");
+                    public void check(ICheckAgent agent, String s) {
+                        agent.setInfo("");
                     }
                 })
-                .a();
+                .check();
     }
 
     /**
@@ -151,7 +151,7 @@ public class AppUpdateChecker {
         return result;
     }
 
-    private class UpdateInfoParser implements ezy.boost.update.i {
+    private class UpdateInfoParser implements ezy.boost.update.IUpdateParser {
 
         LatestVersionBean bean;
 
@@ -160,37 +160,37 @@ public class AppUpdateChecker {
         }
 
         @Override
-        public o a(String version) throws Exception {
-            o info = new o();
+        public UpdateInfo parse(String version) throws Exception {
+            UpdateInfo info = new UpdateInfo();
             if (bean != null) {
                 // The remaining fields are filled whether or not the version is newer.
-                info.a = getUpdateBean(bean) != null;    // 是否有新版本
-                info.i = bean.getDescription();      // 新版本描述
-                info.g = bean.getMajorVersion();
-                info.h = "v" + bean.getVersion();        // 新版本版本号名称，显示在提示框上
-                info.j = bean.getDownloadUrl(); // 下载地址
-                info.k = bean.getMd5();            // 文件的MD5值
-                info.c = bean.getForceUpdate() == 1;          // 是否强制用户更新
-                info.e = false;          // 是否允许用户忽略该版本
-                info.b = q.b(context);
+                info.hasUpdate = getUpdateBean(bean) != null;    // 是否有新版本
+                info.updateContent = bean.getDescription();      // 新版本描述
+                info.versionCode = bean.getMajorVersion();
+                info.versionName = "v" + bean.getVersion();        // 新版本版本号名称，显示在提示框上
+                info.url = bean.getDownloadUrl(); // 下载地址
+                info.md5 = bean.getMd5();            // 文件的MD5值
+                info.isForce = bean.getForceUpdate() == 1;          // 是否强制用户更新
+                info.isIgnorable = false;          // 是否允许用户忽略该版本
+                info.isSilent = UpdateUtil.checkWifi(context);
             } else {
-                info.a = false;
+                info.hasUpdate = false;
             }
             return info;
         }
     }
 
 
-    private j updateListener = new j() {
+    private IUpdatePrompter updateListener = new IUpdatePrompter() {
         @Override
-        public void a(final f ui) {
+        public void prompt(final IUpdateAgent ui) {
             // A dialog cannot be shown on a finishing activity, so the prompt is skipped.
             if (context instanceof Activity && ((Activity) context).isFinishing()) return;
 
-            final o upBean = ui.c();         // 获取解析下载信息bean
-            // With h "v2.1.0", the text reads 最新版本：v2.1.0, a blank line, then 更新内容 and the
+            final UpdateInfo upBean = ui.getInfo();         // 获取解析下载信息bean
+            // With versionName "v2.1.0", the text reads 最新版本：v2.1.0, a blank line, then 更新内容 and the
             // description.
-            String desc = String.format("最新版本：%1$s\n\n%2$s", upBean.h, "更新内容\n" + upBean.i);
+            String desc = String.format("最新版本：%1$s\n\n%2$s", upBean.versionName, "更新内容\n" + upBean.updateContent);
 
             // 如：有新版本更新提示...
             final AlertDialog builder = new AlertDialog.Builder(context).create();
@@ -209,17 +209,17 @@ public class AppUpdateChecker {
             tv.setMaxHeight((int) (density * 250));
             builder.setView(tv, (int) (density * 25), (int) (density * 15), (int) (density * 25), 0);
 
-            ezy.boost.update.b updateBtnListener = new ezy.boost.update.b(ui, true);
+            ezy.boost.update.DefaultPromptClickListener updateBtnListener = new ezy.boost.update.DefaultPromptClickListener(ui, true);
             // A forced update offers a single button, and the dialog cannot be cancelled or
             // dismissed by touching outside it.
-            if (upBean.c) {   // 强制用户更新
+            if (upBean.isForce) {   // 强制用户更新
                 tv.setText("您需要更新应用才能继续使用\n\n" + desc);
                 builder.setButton(DialogInterface.BUTTON_POSITIVE, "确定", updateBtnListener);
             } else {         // 用户自行判断选择
                 tv.setText(desc);
                 builder.setButton(DialogInterface.BUTTON_POSITIVE, "立即更新", updateBtnListener);
                 builder.setButton(DialogInterface.BUTTON_NEGATIVE, "以后再说", updateBtnListener);
-                if (upBean.e) builder.setButton(DialogInterface.BUTTON_NEUTRAL, "忽略该版", updateBtnListener);
+                if (upBean.isIgnorable) builder.setButton(DialogInterface.BUTTON_NEUTRAL, "忽略该版", updateBtnListener);
             }
             builder.show();
         }
