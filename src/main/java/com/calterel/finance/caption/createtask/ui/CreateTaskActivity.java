@@ -27,7 +27,7 @@ import com.finance.common.util.RxUtils;
 import com.finance.common.util.StringUtils;
 import com.finance.common.util.ToastUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.upload.image.core.ImageUploader;
+import com.image.upload.core.ImageUploader;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.ContractService;
 import com.calterel.finance.caption.common.bean.ContractDetailBean;
@@ -319,7 +319,7 @@ public class CreateTaskActivity extends BaseActivity {
         if (TextUtils.isEmpty(path)) {
             ToastUtils.showToast(getString(R.string.pic_path_empty));
         } else {
-            ImageUploader.upload(this, path, "finance_image", new ImageUploader.UploadListener() {
+            ImageUploader.upload(this, path, "finance_image", new ImageUploader.UploadCallback() {
                 @Override
                 public void onStart() {
                     showLoading();

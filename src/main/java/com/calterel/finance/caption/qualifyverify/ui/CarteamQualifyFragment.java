@@ -32,7 +32,7 @@ import com.finance.common.util.KeyboardUtils;
 import com.finance.common.util.RxUtils;
 import com.finance.common.util.StringUtils;
 import com.finance.common.util.ToastUtils;
-import com.imageupload.oss.manager.AliyunOssManager;
+import com.image.upload.core.ImageUploader;
 import com.calterel.common.util.UriPathUtils;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.CaptainAuthService;
@@ -521,15 +521,15 @@ public class CarteamQualifyFragment extends BaseFragment {
             return;
         }
 
-        AliyunOssManager.uploadImage(getActivity(), localImage, "finance_image", new AliyunOssManager.UploadCallback() {
+        ImageUploader.upload(getActivity(), localImage, "finance_image", new ImageUploader.UploadCallback() {
 
             @Override
-            public void before() {
+            public void onStart() {
                 showLoading();
             }
 
             @Override
-            public void success(String url) {
+            public void onSuccess(String url) {
                 hideLoading();
 
                 if (isPictureItem(requestCode)) {
@@ -545,12 +545,12 @@ public class CarteamQualifyFragment extends BaseFragment {
             }
 
             @Override
-            public void progress(float fraction) {
+            public void onProgress(float fraction) {
                 //发起请求的进度
             }
 
             @Override
-            public void error() {
+            public void onFailure() {
                 hideLoading();
             }
         });

@@ -408,7 +408,7 @@ public class QualifyCarteamFragment extends BaseFragment {
         if (TextUtils.isEmpty(imagePath)) {
             ToastUtils.showToast(getString(R.string.pic_path_empty));
         } else {
-            ImageUploader.upload(getActivity(), imagePath, "finance_image", new ImageUploader.UploadListener() {
+            ImageUploader.upload(getActivity(), imagePath, "finance_image", new ImageUploader.UploadCallback() {
                 @Override
                 public void onStart() {
                     ((BaseActivity) getActivity()).showLoading();

@@ -19,7 +19,7 @@ import com.finance.common.ui.widget.dialog.ConfirmDialog;
 import com.finance.common.util.RxUtils;
 import com.finance.common.util.ToastUtils;
 import com.finance.common.utils.ViewUtils;
-import com.image.upload.core.BitmapUtils;
+import com.image.upload.core.ImageFileUtils;
 import com.image.upload.core.ImageUploader;
 import com.linkface.liveness.LFLivenessSDK;
 import com.linkface.liveness.ui.LivenessActivity;
@@ -179,7 +179,7 @@ public class LivenessFragment extends BaseFragment {
 
             try {
                 // A save failure shows the face-verify error dialog, whose retry reruns capture.
-                String path = BitmapUtils.saveBitmap(bitmap, BitmapUtils.newImagePath());
+                String path = ImageFileUtils.saveBitmap(bitmap, ImageFileUtils.getImageDir());
                 uploadLivenessImage(path);
             } catch (Exception e) {
                 showErrorDialog(getString(R.string.face_verify_error));
