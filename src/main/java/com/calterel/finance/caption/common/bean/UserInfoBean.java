@@ -3,7 +3,7 @@ package com.calterel.finance.caption.common.bean;
 import com.finance.common.data.bean.BaseBean;
 
 /**
- * The logged-in fleet captain. Auth statuses: 0 under review, 1 passed, 2 failed, 3 not submitted.
+ * The logged-in fleet captain. Auth statuses: 0 under review, 1 passed, 2 failed, -1 not submitted.
  */
 public class UserInfoBean extends BaseBean {
     private String userId;
