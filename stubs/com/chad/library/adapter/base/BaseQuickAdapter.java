@@ -169,6 +169,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
+    /** The form that also names the list showing this adapter. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
+        setOnLoadMoreListener(requestLoadMoreListener);
+    }
+
     public void setEnableLoadMore(boolean enable) {
         loadMoreEnable = enable;
         notifyDataSetChanged();

@@ -197,7 +197,7 @@ public class GlpropActivity extends BaseActivity {
     private void showFileChooser() {
         GlpropLauncher.showChooser(chooserItems, this, rootView, new ImageMenuPopup.MenuCancelListener() {
             @Override
-            public void onCancel() {
+            public void onDismiss2() {
                 cancelFileChooser();
             }
         });

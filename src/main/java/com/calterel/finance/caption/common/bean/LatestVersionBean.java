@@ -11,6 +11,7 @@ public class LatestVersionBean extends BaseBean {
     private String description;
     private String downloadUrl;
     private int forceUpdate;
+    private String md5;
 
     public String getVersion() {
         return version;
@@ -30,5 +31,9 @@ public class LatestVersionBean extends BaseBean {
 
     public int getForceUpdate() {
         return forceUpdate;
+    }
+
+    public String getMd5() {
+        return md5;
     }
 }

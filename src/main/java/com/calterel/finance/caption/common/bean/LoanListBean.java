@@ -35,6 +35,7 @@ public class LoanListBean extends BaseBean {
         private long residueAmount;
         private long repaidAmount;
         private int overdueDays;
+        private int residueDays;
         private String applyDate;
         private String loanDate;
         private String deadlineDate;
@@ -79,6 +80,10 @@ public class LoanListBean extends BaseBean {
 
         public long getRepaidAmount() {
             return repaidAmount;
+        }
+
+        public int getResidueDays() {
+            return residueDays;
         }
 
         public int getOverdueDays() {

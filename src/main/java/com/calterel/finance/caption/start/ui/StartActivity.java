@@ -76,7 +76,7 @@ public class StartActivity extends BaseActivity {
                 } else if (AppPrefs.getToken().isEmpty()) {
                     LoginActivity_.intent(StartActivity.this).start();
                 } else {
-                    HomePageActivity_.intent(StartActivity.this).start();
+                    HomePageActivity_.createBuilder(StartActivity.this).start();
                 }
                 ForgetPasswordActivity.cancelCountDown();
                 // The fade transition is applied before finish, so the next screen fades in over
