@@ -488,6 +488,18 @@ public final class StandInServer {
             return null;
         });
         routes.put("GET user/detail", r -> view(user(r)));
+        routes.put("GET user/certify-status", r -> {
+            JsonObject user = user(r);
+            JsonArray items = businessInfo(user);
+            int done = 0;
+            for (JsonElement item : items) {
+                done += item.getAsJsonObject().get("status").getAsInt() == 1 ? 1 : 0;
+            }
+            return obj("identityAuthStatus", user.get("idAuthed").getAsString(),
+                    "marriageStatus", user.get("contactAuthed").getAsString(),
+                    "businessInfoFinishedPercent", String.valueOf(items.size() == 0 ? 0 : done * 100 / items.size()),
+                    "businessInfoUpdateRequestUrl", r.host() + "/pages/business-info?token=" + r.token());
+        });
         routes.put("GET user/credit", r -> {
             JsonObject user = user(r);
             JsonObject credit = credits.has(uid(user)) ? credits.getAsJsonObject(uid(user)).deepCopy() : obj("creditLine", 0, "loanLimit", 0);
@@ -1029,7 +1041,7 @@ public final class StandInServer {
         send(ex, 200, type, data);
     }
 
-    /** The web pages the app opens: loan steps, an h5 loan's detail, the online-bank authorisation. */
+    /** The web pages the app opens: loan steps, an h5 loan's detail, the business-info request, the online-bank authorisation. */
     private static void servePage(Req r) throws IOException {
         String title;
         String body;
@@ -1044,6 +1056,18 @@ public final class StandInServer {
             title = "借款详情";
             body = loan == null ? "<p>借款记录不存在</p>" : "<p>借款编号：" + loan.get("id").getAsString() + "</p><p>借款金额："
                     + loan.get("amount").getAsLong() / 100 + "元</p><p>申请日期：" + loan.get("applyDate").getAsString() + "</p>";
+        } else if (r.path.equals("pages/business-info")) {
+            String userId = tokens.get(r.text("token"));
+            JsonObject user = userId == null ? null : find(users, "userId", userId);
+            title = "车队经营信息";
+            StringBuilder list = new StringBuilder();
+            if (user != null) {
+                for (JsonElement item : businessInfo(user)) {
+                    list.append("<p>").append(item.getAsJsonObject().get("name").getAsString())
+                            .append(item.getAsJsonObject().get("status").getAsInt() == 1 ? "：已填写" : "：待填写").append("</p>");
+                }
+            }
+            body = user == null ? "<p>链接已失效</p>" : list.toString();
         } else if (r.path.equals("pages/bank-report")) {
             String userId = tokens.get(r.text("token"));
             JsonObject user = userId == null ? null : find(users, "userId", userId);
