@@ -878,7 +878,7 @@ public final class StandInServer {
             String stored = UUID.randomUUID().toString().replace("-", "") + ext;
             files.put(stored, file.data);
             r.msg = "上传成功";
-            return GSON.toJsonTree(r.host() + "/files/" + stored);
+            return obj("url", r.host() + "/files/" + stored);
         });
     }
 
