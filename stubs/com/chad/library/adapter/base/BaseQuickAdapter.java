@@ -162,7 +162,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- load more ----
 
-    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.setAdapter(this);
+        }
         loadMoreListener = requestLoadMoreListener;
         nextLoadEnable = true;
         loadMoreEnable = true;
