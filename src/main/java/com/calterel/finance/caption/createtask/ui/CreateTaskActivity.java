@@ -48,7 +48,8 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Observable;
-import rx.b.h;
+import rx.functions.Action1;
+import rx.functions.Func3;
 
 /**
  * Screen for creating a contract, or editing one when contractDetail is passed in. Date slot 0 is
@@ -151,7 +152,7 @@ public class CreateTaskActivity extends BaseActivity {
         }
         // context is the activity itself, assigned in initViews, so the cast holds.
         RxUtils.bindActivityResponse(contractApi.updateContract(params), (BaseActivity) context)
-                .b(new ResponseCallback<ResponseData<BaseBean>>((BaseActivity) context) {
+                .subscribe(new ResponseCallback<ResponseData<BaseBean>>((BaseActivity) context) {
                     @Override
                     protected void onSuccess(ResponseData<BaseBean> baseBeanResponseData) {
                         CreateTaskActivity.this.finish();
@@ -165,14 +166,14 @@ public class CreateTaskActivity extends BaseActivity {
         }
         ArrayMap<String, Object> params = buildParams();
         RxUtils.bindActivityResponse(contractApi.createContract(params), (BaseActivity) context)
-                .b(new ResponseCallback<ResponseData<String>>((BaseActivity) context) {
+                .subscribe(new ResponseCallback<ResponseData<String>>((BaseActivity) context) {
                     @Override
                     protected void onSuccess(ResponseData<String> resp) {
                         // The created contract's id comes back in the response data and is passed
                         // on as a new contract before this screen closes.
                         AddTaskActivity_.intentBuilder(CreateTaskActivity.this)
                                 .contractId(resp.getData())
-                                .newContract(true)
+                                .isFromCreateTask(true)
                                 .start();
                         CreateTaskActivity.this.finish();
                     }
@@ -235,11 +236,11 @@ public class CreateTaskActivity extends BaseActivity {
         // The start and end texts only trigger re-evaluation. Date state is read from dateMenu and
         // picture state from picUploadView. Adding or removing pictures does not emit here, so the
         // result handlers set the button state themselves.
-        Observable.a(RxTextView.textChanges(nameInput.getEditText()),
+        Observable.combineLatest(RxTextView.textChanges(nameInput.getEditText()),
                 RxTextView.textChanges(dateMenu.getValueView(0)),
-                RxTextView.textChanges(dateMenu.getValueView(1)), new h<CharSequence, CharSequence, CharSequence, Boolean>() {
+                RxTextView.textChanges(dateMenu.getValueView(1)), new Func3<CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
-                    public Boolean a(CharSequence nameChar, CharSequence startTime, CharSequence endDateChar) {
+                    public Boolean call(CharSequence nameChar, CharSequence startTime, CharSequence endDateChar) {
                         // Disabled only while name, both dates and pictures are all still empty
                         boolean enable = true;
                         if (nameChar.toString().length() <= 0
@@ -251,7 +252,7 @@ public class CreateTaskActivity extends BaseActivity {
 
                         return enable;
                     }
-                }).a(new rx.b.b() {
+                }).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 setSubmitEnabled((Boolean) o);

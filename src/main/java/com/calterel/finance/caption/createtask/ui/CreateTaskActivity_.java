@@ -74,12 +74,17 @@ public final class CreateTaskActivity_ extends CreateTaskActivity implements Has
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        picGroup = ((TextWithTakePicViewGroup) finder.findViewById(R.id.create_contact));
-        dateMenu = ((ChooseDateMenu) finder.findViewById(R.id.task_time_view));
-        submitButton = ((FinanceButton) finder.findViewById(R.id.next_step));
-        nameInput = ((TextWithEditViewGroup) finder.findViewById(R.id.contract_name));
-        rootView = ((RelativeLayout) finder.findViewById(R.id.root_view));
+        picGroup = ((TextWithTakePicViewGroup) finder.internalFindViewById(R.id.create_contact));
+        dateMenu = ((ChooseDateMenu) finder.internalFindViewById(R.id.task_time_view));
+        submitButton = ((FinanceButton) finder.internalFindViewById(R.id.next_step));
+        nameInput = ((TextWithEditViewGroup) finder.internalFindViewById(R.id.contract_name));
+        rootView = ((RelativeLayout) finder.internalFindViewById(R.id.root_view));
         // A view missing from the layout stays null and gets no click handler.
         if (submitButton != null) {
             submitButton.setOnClickListener(new View.OnClickListener() {

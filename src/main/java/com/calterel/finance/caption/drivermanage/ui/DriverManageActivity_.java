@@ -60,11 +60,16 @@ public final class DriverManageActivity_ extends DriverManageActivity implements
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        driverCount = (TextView) hasViews.findViewById(R.id.driver_count);
-        driverRecycler = (RecyclerView) hasViews.findViewById(R.id.driver_recycler);
-        emptyDisplayView = (EmptyDisplayView) hasViews.findViewById(R.id.empty_display_view);
-        titleBar = ((TitleBarView) hasViews.findViewById(R.id.title_bar));
+        driverCount = (TextView) hasViews.internalFindViewById(R.id.driver_count);
+        driverRecycler = (RecyclerView) hasViews.internalFindViewById(R.id.driver_recycler);
+        emptyDisplayView = (EmptyDisplayView) hasViews.internalFindViewById(R.id.empty_display_view);
+        titleBar = ((TitleBarView) hasViews.internalFindViewById(R.id.title_bar));
         initViews();
     }
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.finance.common.ui.base.BaseActivity;
 import com.finance.common.util.ToastUtils;
-import com.google.zxing.c.a_2;
 import com.tencent.tauth.Tencent;
 import com.tools.view.bitmap.ViewBitmapUtils;
 import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.common.support.QqShareListener;
 import com.calterel.finance.caption.common.support.ShareHelper;
+import com.calterel.finance.caption.invatedriver.util.QRCodeUtils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -61,7 +61,7 @@ public class InvateDriverActivity extends BaseActivity {
             String addresString = AppPrefs.getString("register", "") + "?carteamId=" + AppPrefs.getString("carteam_id", "");
             // The size is 200 dp converted to pixels. On any exception the image view keeps its
             // previous image.
-            Bitmap QrCodeBitmap = a_2.a(addresString, ToastUtils.dp2px(this, 200.0F));
+            Bitmap QrCodeBitmap = QRCodeUtils.createQRCode(addresString, ToastUtils.dp2px(this, 200.0F));
             qrCodeView.setImageBitmap(QrCodeBitmap);
         } catch (Exception e) {
 

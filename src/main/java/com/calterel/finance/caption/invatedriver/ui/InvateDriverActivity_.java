@@ -70,14 +70,19 @@ public final class InvateDriverActivity_ extends InvateDriverActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((RelativeLayout) hasViews.findViewById(R.id.root_view));
-        shareLayout = ((RelativeLayout) hasViews.findViewById(R.id.share_rl));
-        qrCodeView = ((ImageView) hasViews.findViewById(R.id.qrcode));
-        nameView = ((TextView) hasViews.findViewById(R.id.name));
+        rootView = ((RelativeLayout) hasViews.internalFindViewById(R.id.root_view));
+        shareLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.share_rl));
+        qrCodeView = ((ImageView) hasViews.internalFindViewById(R.id.qrcode));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.name));
         // The click is wired only when the layout contains share_tv. Without it, onShareClick is
         // never reached from this view.
-        View view_ = hasViews.findViewById(R.id.share_tv);
+        View view_ = hasViews.internalFindViewById(R.id.share_tv);
         if (view_ != null) {
             view_.setOnClickListener(new View.OnClickListener() {
 

@@ -14,16 +14,16 @@ import java.util.List;
 /**
  * @Description: 任务点位信息
  */
-public class TaskInfoAdapter extends BaseQuickAdapter {
+public class TaskInfoAdapter extends BaseQuickAdapter<TaskPointItem, BaseViewHolder> {
     private boolean canLeftSwipe = true;
 
-    public TaskInfoAdapter(@Nullable List data) {
+    public TaskInfoAdapter(@Nullable List<TaskPointItem> data) {
         super(R.layout.item_go_bar, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindTaskInfo(helper, (TaskPointItem) item);
+    protected void convert(BaseViewHolder helper, TaskPointItem item) {
+        bindTaskInfo(helper, item);
     }
 
     protected void bindTaskInfo(BaseViewHolder holder, TaskPointItem item) {

@@ -24,6 +24,8 @@ import com.finance.common.ui.widget.FinanceButton;
 import com.finance.common.ui.widget.TextWithEditViewGroup;
 import com.finance.common.ui.widget.TitleBarView;
 import com.gyf.barlibrary.OnKeyboardListener;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.TaskService;
 import com.calterel.finance.caption.common.bean.TaskInfoBean;
@@ -143,17 +145,17 @@ public class AddTaskActivity extends BaseActivity {
     }
 
     private void setupSubmitState() {
-        com.c.a.b.a_2.a(submitButton).c(2L, TimeUnit.SECONDS).a(new Action1<Object>() {
+        RxView.clicks(submitButton).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 submit();
             }
         });
-        Observable.a(
-                com.c.a.c.a_2.a(taskNameView.getEditText()), //任务名称
-                com.c.a.c.a_2.a(warehouseView.getWarehouseNameView().getEditText()), //仓库名称
-                com.c.a.c.a_2.a(warehouseView.getWarehousePositionView().getEditText()), //仓库地址
-                com.c.a.c.a_2.a(warehouseView.getDetailAddressView().getEditText()), //仓库详细地址
+        Observable.combineLatest(
+                RxTextView.textChanges(taskNameView.getEditText()), //任务名称
+                RxTextView.textChanges(warehouseView.getWarehouseNameView().getEditText()), //仓库名称
+                RxTextView.textChanges(warehouseView.getWarehousePositionView().getEditText()), //仓库地址
+                RxTextView.textChanges(warehouseView.getDetailAddressView().getEditText()), //仓库详细地址
                 new Func4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                     // Enabled when any of the four texts is non-empty or at least one point
                     // already has a map location.
@@ -170,7 +172,7 @@ public class AddTaskActivity extends BaseActivity {
                         }
                     }
                 })
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean enable) {
                         updateSubmitState(enable);
@@ -199,7 +201,7 @@ public class AddTaskActivity extends BaseActivity {
     //修改成功
     private void modifyTask() {
         Observable<ResponseData<BaseBean>> s = RxUtils.bindActivityResponse(apiService.updateTask(buildParams()), this);
-        s.b(new ResponseCallback<ResponseData<BaseBean>>(this) {
+        s.subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<BaseBean> baseBeanResponseData) {
                 ToastUtils.showToast(R.string.modify_success);
@@ -211,7 +213,7 @@ public class AddTaskActivity extends BaseActivity {
     //线路新增成功
     private void createTask() {
         Observable<ResponseData<BaseBean>> s = RxUtils.bindActivityResponse(apiService.createTask(buildParams()), this);
-        s.b(new ResponseCallback<ResponseData<BaseBean>>(this) {
+        s.subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<BaseBean> baseBeanResponseData) {
                 showCreateSuccessDialog();
@@ -271,7 +273,7 @@ public class AddTaskActivity extends BaseActivity {
         }
         ensureApiService();
         Observable<ResponseData<TaskInfoBean>> s = RxUtils.bindActivityResponse(apiService.getTaskDetail(AppPrefs.getCarteamId(), taskId), this);
-        s.b(new ResponseCallback<ResponseData<TaskInfoBean>>(this) {
+        s.subscribe(new ResponseCallback<ResponseData<TaskInfoBean>>(this) {
 
             @Override
             protected void onSuccess(ResponseData<TaskInfoBean> taskInfoBeanResponseData) {
@@ -400,7 +402,7 @@ public class AddTaskActivity extends BaseActivity {
         }
         ensureApiService();
         Observable<ResponseData<BaseBean>> s = RxUtils.bindActivityResponse(apiService.deleteTask(AppPrefs.getCarteamId(), taskId), this);
-        s.b(new ResponseCallback<ResponseData<BaseBean>>(this) {
+        s.subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<BaseBean> baseBeanResponseData) {
                 ToastUtils.showToast(R.string.delete_task_success);
@@ -462,7 +464,7 @@ public class AddTaskActivity extends BaseActivity {
     //打开仓库信息选择界面
     private void openWarehouseChooser() {
         ChooseWarehouseActivity_.intentBuilder(this)
-                .warehouseName(warehouseView.getWarehouseName())
+                .chooseWarehouse(warehouseView.getWarehouseName())
                 .startForResult(chooseWarehouseRequestCode);
     }
 

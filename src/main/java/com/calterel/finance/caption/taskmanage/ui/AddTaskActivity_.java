@@ -71,10 +71,15 @@ public final class AddTaskActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleBar = ((TitleBarView) hasViews.findViewById(R.id.title_bar));
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
-        submitButton = ((FinanceButton) hasViews.findViewById(R.id.submit));
+        titleBar = ((TitleBarView) hasViews.internalFindViewById(R.id.title_bar));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
+        submitButton = ((FinanceButton) hasViews.internalFindViewById(R.id.submit));
         initViews();
     }
 

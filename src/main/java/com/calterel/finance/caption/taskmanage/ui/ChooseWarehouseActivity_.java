@@ -74,11 +74,16 @@ public final class ChooseWarehouseActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = (RecyclerView) hasViews.findViewById(R.id.recyclerView);
-        warehouseNameInput = (TextWithEditViewGroup) hasViews.findViewById(R.id.warehouse_name);
-        titleBar = (TitleBarView) hasViews.findViewById(R.id.title_bar);
-        emptyHintView = (TextView) hasViews.findViewById(R.id.tv_choose_warehouse);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
+        warehouseNameInput = (TextWithEditViewGroup) hasViews.internalFindViewById(R.id.warehouse_name);
+        titleBar = (TitleBarView) hasViews.internalFindViewById(R.id.title_bar);
+        emptyHintView = (TextView) hasViews.internalFindViewById(R.id.tv_choose_warehouse);
         initViews();
     }
 

@@ -194,7 +194,7 @@ public class ContractDetailActivity extends BaseActivity {
                         public void onClick(View view) {
                             // Passes whether the status-40 hint is showing, along with the
                             // contract and task ids.
-                            AddTaskActivity_.intentBuilder(context).hintVisible(isHintVisible()).contractId(contractId).taskId(bean.getTaskId()).startForResult(requestCode);
+                            AddTaskActivity_.intentBuilder(context).isOutOfDate(isHintVisible()).contractId(contractId).taskId(bean.getTaskId()).startForResult(requestCode);
                         }
                     });
                     lineItem.setData(bean.getTaskName(), bean.getWarehouseName(), bean.getPointsNum());

@@ -73,15 +73,20 @@ public final class ContractDetailActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        linesContainer = (LinearLayout) hasViews.findViewById(R.id.line_group);
-        titleBar = (TitleBarView) hasViews.findViewById(R.id.title_bar);
-        contractNameView = (CommonViewGroup) hasViews.findViewById(R.id.contract_name);
-        contractTimeView = (CommonViewGroup) hasViews.findViewById(R.id.contract_time);
-        takePicView = (TextWithTakePicViewGroup) hasViews.findViewById(R.id.take_pic_view);
-        addLineLayout = (RelativeLayout) hasViews.findViewById(R.id.add_line);
-        addLineTv = (TextView) hasViews.findViewById(R.id.add_line_tv);
-        hintText = (TextView) hasViews.findViewById(R.id.hint_text);
+        linesContainer = (LinearLayout) hasViews.internalFindViewById(R.id.line_group);
+        titleBar = (TitleBarView) hasViews.internalFindViewById(R.id.title_bar);
+        contractNameView = (CommonViewGroup) hasViews.internalFindViewById(R.id.contract_name);
+        contractTimeView = (CommonViewGroup) hasViews.internalFindViewById(R.id.contract_time);
+        takePicView = (TextWithTakePicViewGroup) hasViews.internalFindViewById(R.id.take_pic_view);
+        addLineLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.add_line);
+        addLineTv = (TextView) hasViews.internalFindViewById(R.id.add_line_tv);
+        hintText = (TextView) hasViews.internalFindViewById(R.id.hint_text);
         // The click wiring is skipped when the layout has no add_line view. Otherwise clicks go to
         // onAddLineClick.
         if (addLineLayout != null) {

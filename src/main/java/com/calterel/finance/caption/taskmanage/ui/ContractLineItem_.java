@@ -2,6 +2,7 @@ package com.calterel.finance.caption.taskmanage.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
@@ -59,10 +60,15 @@ public final class ContractLineItem_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        lineName = (TextView) hasViews.findViewById(R.id.line_name);
-        warehouseName = (TextView) hasViews.findViewById(R.id.warehouse_name);
-        pointCount = (TextView) hasViews.findViewById(R.id.point_count);
+        lineName = (TextView) hasViews.internalFindViewById(R.id.line_name);
+        warehouseName = (TextView) hasViews.internalFindViewById(R.id.warehouse_name);
+        pointCount = (TextView) hasViews.internalFindViewById(R.id.point_count);
     }
 
 }

@@ -68,11 +68,16 @@ public final class ContractTaskManageActivity_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        titleBar = (TitleBarView) finder.findViewById(R.id.title_bar);
-        taskRecycler = ((RecyclerView) finder.findViewById(R.id.task_recycler));
-        addTaskButton = ((TextView) finder.findViewById(R.id.btn_add_task));
-        ptrFrame = ((PtrYNFrameLayout) finder.findViewById(R.id.ptr_frame));
+        titleBar = (TitleBarView) finder.internalFindViewById(R.id.title_bar);
+        taskRecycler = ((RecyclerView) finder.internalFindViewById(R.id.task_recycler));
+        addTaskButton = ((TextView) finder.internalFindViewById(R.id.btn_add_task));
+        ptrFrame = ((PtrYNFrameLayout) finder.internalFindViewById(R.id.ptr_frame));
         // The click is wired only when the layout contains the button.
         if (addTaskButton!= null) {
             addTaskButton.setOnClickListener(new View.OnClickListener() {

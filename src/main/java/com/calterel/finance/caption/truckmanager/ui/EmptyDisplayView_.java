@@ -59,13 +59,18 @@ public final class EmptyDisplayView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        icon = ((ImageView) finder.findViewById(R.id.empty_iv));
-        messageText = ((TextView) finder.findViewById(R.id.empty_msg_tv));
-        addText = ((TextView) finder.findViewById(R.id.add_tv));
+        icon = ((ImageView) finder.internalFindViewById(R.id.empty_iv));
+        messageText = ((TextView) finder.internalFindViewById(R.id.empty_msg_tv));
+        addText = ((TextView) finder.internalFindViewById(R.id.add_tv));
         {
             // Clicks land on the add_rl container, not on addText itself.
-            View view = finder.findViewById(R.id.add_rl);
+            View view = finder.internalFindViewById(R.id.add_rl);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

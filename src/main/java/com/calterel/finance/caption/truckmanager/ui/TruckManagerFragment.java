@@ -180,7 +180,7 @@ public class TruckManagerFragment extends BaseFragment {
         StatisticsManager.onFragmentEvent(TruckManagerFragment.this,"headerarea_onClick");
     }
 
-    @OnActivityResult
+    @OnActivityResult(0)
     void handleActivityResult(Intent data, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             showUserName();
@@ -221,5 +221,6 @@ public class TruckManagerFragment extends BaseFragment {
             public void onCancel(ConfirmDialog dialog) {
             }
         });
+        dialog.show();
     }
 }

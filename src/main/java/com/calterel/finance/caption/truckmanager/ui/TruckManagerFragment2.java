@@ -69,15 +69,15 @@ public final class TruckManagerFragment2
         // References to the destroyed hierarchy are dropped here. onViewChanged binds them again
         // when a new view is created.
         rootView = null;
-        lineManageView = null;
-        warehouseManageView = null;
-        inviteDriverView = null;
-        teamDriverView = null;
-        bindBankCardView = null;
-        commonProblemView = null;
-        loginOutView = null;
-        truckManagerUserGoView = null;
-        truckNameView = null;
+        contractTaskItem = null;
+        warehouseItem = null;
+        inviteDriverItem = null;
+        driverItem = null;
+        bankCardItem = null;
+        faqItem = null;
+        headerLayout = null;
+        avatarView = null;
+        userNameText = null;
     }
 
     private void registerInjector(Bundle bundle) {
@@ -95,20 +95,24 @@ public final class TruckManagerFragment2
         return new TruckManagerFragmentBuilder();
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public void onViewChanged(HasViews hasviews) {
-        lineManageView = (TruckManagerItemView)hasviews.findViewById(R.id.line_manage);
-        warehouseManageView = (TruckManagerItemView)hasviews.findViewById(R.id.warehouse_manage);
-        inviteDriverView = (TruckManagerItemView)hasviews.findViewById(R.id.invite_driver);
-        teamDriverView = (TruckManagerItemView)hasviews.findViewById(R.id.team_driver);
-        bindBankCardView = (TruckManagerItemView)hasviews.findViewById(R.id.bind_bank_card);
-        commonProblemView = (TruckManagerItemView)hasviews.findViewById(R.id.common_problem);
-        loginOutView = (RelativeLayout)hasviews.findViewById(R.id.login_out);
-        truckManagerUserGoView = (ImageView)hasviews.findViewById(R.id.truck_manager_user_go);
-        truckNameView = (TextView)hasviews.findViewById(R.id.truck_name);
-        // The header row is not kept in a field; only its click is wired.
-        View view = hasviews.findViewById(R.id.truck_manager_user);
-        if (lineManageView != null) {
-            lineManageView.setOnClickListener(new android.view.View.OnClickListener() {
+        contractTaskItem = (TruckManagerItemView)hasviews.internalFindViewById(R.id.line_manage);
+        warehouseItem = (TruckManagerItemView)hasviews.internalFindViewById(R.id.warehouse_manage);
+        inviteDriverItem = (TruckManagerItemView)hasviews.internalFindViewById(R.id.invite_driver);
+        driverItem = (TruckManagerItemView)hasviews.internalFindViewById(R.id.team_driver);
+        bankCardItem = (TruckManagerItemView)hasviews.internalFindViewById(R.id.bind_bank_card);
+        faqItem = (TruckManagerItemView)hasviews.internalFindViewById(R.id.common_problem);
+        RelativeLayout loginOutView = (RelativeLayout)hasviews.internalFindViewById(R.id.login_out);
+        avatarView = (ImageView)hasviews.internalFindViewById(R.id.truck_manager_user_go);
+        userNameText = (TextView)hasviews.internalFindViewById(R.id.truck_name);
+        headerLayout = (RelativeLayout)hasviews.internalFindViewById(R.id.truck_manager_user);
+        if (contractTaskItem != null) {
+            contractTaskItem.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view) {
                     onContractTaskClick();
@@ -116,8 +120,8 @@ public final class TruckManagerFragment2
 
             });
         }
-        if (warehouseManageView != null) {
-            warehouseManageView.setOnClickListener(new android.view.View.OnClickListener() {
+        if (warehouseItem != null) {
+            warehouseItem.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view) {
                     onWarehouseClick();
@@ -125,8 +129,8 @@ public final class TruckManagerFragment2
 
             });
         }
-        if (inviteDriverView != null) {
-            inviteDriverView.setOnClickListener(new android.view.View.OnClickListener() {
+        if (inviteDriverItem != null) {
+            inviteDriverItem.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view) {
                     onInviteDriverClick();
@@ -134,8 +138,8 @@ public final class TruckManagerFragment2
 
             });
         }
-        if (teamDriverView != null) {
-            teamDriverView.setOnClickListener(new android.view.View.OnClickListener() {
+        if (driverItem != null) {
+            driverItem.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view) {
                     onDriverClick();
@@ -143,8 +147,8 @@ public final class TruckManagerFragment2
 
             });
         }
-        if (bindBankCardView != null) {
-            bindBankCardView.setOnClickListener(new android.view.View.OnClickListener() {
+        if (bankCardItem != null) {
+            bankCardItem.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view) {
                     onBankCardClick();
@@ -152,8 +156,8 @@ public final class TruckManagerFragment2
 
             });
         }
-        if (commonProblemView != null) {
-            commonProblemView.setOnClickListener(new android.view.View.OnClickListener() {
+        if (faqItem != null) {
+            faqItem.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view) {
                     onFaqClick();
@@ -161,8 +165,8 @@ public final class TruckManagerFragment2
 
             });
         }
-        if (view != null) {
-            view.setOnClickListener(new android.view.View.OnClickListener() {
+        if (headerLayout != null) {
+            headerLayout.setOnClickListener(new android.view.View.OnClickListener() {
 
                 public void onClick(View view1) {
                     onHeaderClick();

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.truckmanager.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,11 +59,16 @@ public final class TruckManagerItemView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews finder) {
-        iconView = ((ImageView) finder.findViewById(R.id.truck_manager_item_icon));
-        textView = ((TextView) finder.findViewById(R.id.truck_manager_item_text));
-        rightIconView = ((ImageView) finder.findViewById(R.id.truck_manager_item_right_icon));
-        rightGoIconView = ((ImageView) finder.findViewById(R.id.truck_manager_item_right_go_icon));
+        iconView = ((ImageView) finder.internalFindViewById(R.id.truck_manager_item_icon));
+        textView = ((TextView) finder.internalFindViewById(R.id.truck_manager_item_text));
+        rightIconView = ((ImageView) finder.internalFindViewById(R.id.truck_manager_item_right_icon));
+        rightGoIconView = ((ImageView) finder.internalFindViewById(R.id.truck_manager_item_right_go_icon));
     }
 
 }

@@ -17,6 +17,8 @@ import com.finance.common.ui.widget.FinanceButton;
 import com.finance.common.ui.widget.TitleBarView;
 import com.finance.common.util.RxUtils;
 import com.finance.common.util.ToastUtils;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.WarehouseService;
 import com.calterel.finance.caption.common.bean.WarehouseBean;
@@ -192,7 +194,7 @@ public class AddWarehouseActivity extends BaseActivity {
 
     private void bindSubmitState() {
         // Submit clicks arrive through this stream rather than an OnClickListener.
-        com.c.a.b.a_2.a(submitButton).subscribe(new Action1<Object>() {
+        RxView.clicks(submitButton).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 submit();
@@ -200,9 +202,9 @@ public class AddWarehouseActivity extends BaseActivity {
         });
 
         // submit is enabled as soon as any of the three fields has text
-        Observable<CharSequence> observable1 = com.c.a.c.a_2.a(warehouseView.getWarehouseNameView().getEditText());
-        Observable<CharSequence> observable2 = com.c.a.c.a_2.a(warehouseView.getWarehousePositionView().getEditText());
-        Observable<CharSequence> observable3 = com.c.a.c.a_2.a(warehouseView.getDetailAddressView().getEditText());
+        Observable<CharSequence> observable1 = RxTextView.textChanges(warehouseView.getWarehouseNameView().getEditText());
+        Observable<CharSequence> observable2 = RxTextView.textChanges(warehouseView.getWarehousePositionView().getEditText());
+        Observable<CharSequence> observable3 = RxTextView.textChanges(warehouseView.getDetailAddressView().getEditText());
         // combineLatest waits until all three fields have emitted once, then re-evaluates on every
         // change.
         Observable.combineLatest(observable1, observable2, observable3, new Func3<CharSequence, CharSequence, CharSequence, Boolean>(){

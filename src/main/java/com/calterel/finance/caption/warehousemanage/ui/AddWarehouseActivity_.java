@@ -72,13 +72,18 @@ public final class AddWarehouseActivity_
         return new AddWarehouseActivityBuilder(context);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public void onViewChanged(HasViews hasviews) {
-        titleBar = (TitleBarView)hasviews.findViewById(R.id.title_bar);
-        warehouseView = (WarehouseView)hasviews.findViewById(R.id.warehouse_view);
-        rootView = (LinearLayout)hasviews.findViewById(R.id.root_view);
-        submitButton = (FinanceButton)hasviews.findViewById(R.id.submit);
+        titleBar = (TitleBarView)hasviews.internalFindViewById(R.id.title_bar);
+        warehouseView = (WarehouseView)hasviews.internalFindViewById(R.id.warehouse_view);
+        rootView = (LinearLayout)hasviews.internalFindViewById(R.id.root_view);
+        submitButton = (FinanceButton)hasviews.internalFindViewById(R.id.submit);
         // The position row is not stored; only its click is wired to chooseLocation.
-        View view = hasviews.findViewById(R.id.warehouse_position);
+        View view = hasviews.internalFindViewById(R.id.warehouse_position);
         if (view != null) {
             view.setOnClickListener(new android.view.View.OnClickListener() {
 

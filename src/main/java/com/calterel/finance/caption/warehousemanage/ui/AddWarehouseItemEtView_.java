@@ -2,6 +2,7 @@ package com.calterel.finance.caption.warehousemanage.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,8 +60,13 @@ public final class AddWarehouseItemEtView_
         OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public void onViewChanged(HasViews hasviews) {
-        nameTv = (TextView)hasviews.findViewById(R.id.name_tv);
-        inputEt = (EditText)hasviews.findViewById(R.id.input_et);
+        nameTv = (TextView)hasviews.internalFindViewById(R.id.name_tv);
+        inputEt = (EditText)hasviews.internalFindViewById(R.id.input_et);
     }
 }

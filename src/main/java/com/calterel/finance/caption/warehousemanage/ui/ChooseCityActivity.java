@@ -141,7 +141,7 @@ public class ChooseCityActivity extends BaseActivity {
     private void loadCities() {
         // The service is created once and reused on later loads.
         if (cityService == null) cityService = ApiServiceFactory.getService(RegionService.class);
-        RxUtils.bindActivityResponse(cityService.getCityList(), this).b(new ResponseCallback<ResponseData<CityListInfoBean>>(this) {
+        RxUtils.bindActivityResponse(cityService.getCityList(), this).subscribe(new ResponseCallback<ResponseData<CityListInfoBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<CityListInfoBean> cityListInfoBeanResponseData) {
                 // A null response is ignored and the list stays as it was.

@@ -69,10 +69,15 @@ public final class ChooseCityActivity_ extends ChooseCityActivity implements Has
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        tvCurrentCity = ((TextView) hasViews.findViewById(R.id.tv_current_city));
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
-        sideBar = ((SideBar) hasViews.findViewById(R.id.side_bar));
+        tvCurrentCity = ((TextView) hasViews.internalFindViewById(R.id.tv_current_city));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
+        sideBar = ((SideBar) hasViews.internalFindViewById(R.id.side_bar));
         // initViews runs only after all three views are assigned.
         initViews();
     }

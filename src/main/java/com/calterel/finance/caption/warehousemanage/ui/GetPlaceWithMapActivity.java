@@ -151,8 +151,8 @@ public class GetPlaceWithMapActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 if (activityRef.get() != null){
-                    PoiPlaceActivity_.intent(activityRef.get())
-                            .withCityName(cityName)
+                    PoiPlaceActivity_.builder(activityRef.get())
+                            .setCity(cityName)
                             .startForResult(poiRequestCode);
                 }
             }

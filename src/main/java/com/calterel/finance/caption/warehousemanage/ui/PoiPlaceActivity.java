@@ -19,6 +19,7 @@ import com.finance.common.ui.base.BaseActivity;
 import com.finance.common.ui.widget.DefaultEmptyView;
 import com.finance.common.util.KeyboardUtils;
 import com.finance.common.util.ToastUtils;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.ui.adapter.MapPlaceAdapter;
 import com.calterel.finance.caption.common.ui.model.MapPlace;
@@ -34,6 +35,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
+
+import rx.functions.Action1;
 
 /**
  * Keyword search for a place in one city; returns the same result keys as the map picker.
@@ -89,9 +92,9 @@ public class PoiPlaceActivity extends BaseActivity implements Inputtips.Inputtip
         emptyView = new DefaultEmptyView(this);
         emptyView.setData(R.drawable.pic_drive_search, getString(R.string.no_search_result));
         placeAdapter.setEmptyView(emptyView);
-        com.c.a.c.a_2.a(searchBar.getEditText())
-                .b(600, TimeUnit.MILLISECONDS)
-                .a(new rx.b.b<CharSequence>() {
+        RxTextView.textChanges(searchBar.getEditText())
+                .debounce(600, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         searchTips(charSequence.toString());

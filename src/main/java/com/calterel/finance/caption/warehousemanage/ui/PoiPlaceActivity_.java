@@ -70,10 +70,15 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = (RecyclerView) hasViews.findViewById(R.id.recycle_view);
-        searchBar = (MenuSearchToolBar) hasViews.findViewById(R.id.search_bar);
-        View view_cancel = hasViews.findViewById(R.id.cancel);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycle_view);
+        searchBar = (MenuSearchToolBar) hasViews.internalFindViewById(R.id.search_bar);
+        View view_cancel = hasViews.internalFindViewById(R.id.cancel);
         // The cancel view is optional; a layout without it gets no back handler instead of a
         // crash.
         if (view_cancel != null) {

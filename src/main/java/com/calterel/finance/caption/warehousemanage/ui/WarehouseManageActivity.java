@@ -80,7 +80,7 @@ public class WarehouseManageActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AddWarehouseActivity_.builder(WarehouseManageActivity.this)
-                        .warehouseInfo((WarehouseBean.WarehouseInfoBean) WarehouseManageActivity.this.adapter.getItem(position)).start();
+                        .withWarehouseInfo((WarehouseBean.WarehouseInfoBean) WarehouseManageActivity.this.adapter.getItem(position)).start();
             }
         });
     }

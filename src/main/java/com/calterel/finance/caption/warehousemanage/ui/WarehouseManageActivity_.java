@@ -67,10 +67,15 @@ public final class WarehouseManageActivity_ extends WarehouseManageActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleBar = (TitleBarView) hasViews.findViewById(R.id.title_bar);
-        recyclerView = (RecyclerView) hasViews.findViewById(R.id.warehouse_recycler);
-        countView = (TextView) hasViews.findViewById(R.id.warehouse_count);
+        titleBar = (TitleBarView) hasViews.internalFindViewById(R.id.title_bar);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.warehouse_recycler);
+        countView = (TextView) hasViews.internalFindViewById(R.id.warehouse_count);
         // initAfterViews dereferences titleBar and recyclerView, so it must stay after the
         // bindings above.
         initAfterViews();

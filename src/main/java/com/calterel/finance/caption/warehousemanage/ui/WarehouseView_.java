@@ -2,6 +2,7 @@ package com.calterel.finance.caption.warehousemanage.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.finance.common.ui.widget.TextWithEditViewGroup;
 import com.calterel.finance.caption.R;
@@ -47,10 +48,15 @@ public final class WarehouseView_ extends WarehouseView
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        nameView = (TextWithEditViewGroup) hasViews.findViewById(R.id.warehouse_name);
-        positionView = (TextWithEditViewGroup) hasViews.findViewById(R.id.warehouse_position);
-        detailAddressView = (TextWithEditViewGroup) hasViews.findViewById(R.id.detail_address);
+        nameView = (TextWithEditViewGroup) hasViews.internalFindViewById(R.id.warehouse_name);
+        positionView = (TextWithEditViewGroup) hasViews.internalFindViewById(R.id.warehouse_position);
+        detailAddressView = (TextWithEditViewGroup) hasViews.internalFindViewById(R.id.detail_address);
     }
 
 }

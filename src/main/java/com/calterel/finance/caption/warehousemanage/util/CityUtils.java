@@ -1,6 +1,5 @@
 package com.calterel.finance.caption.warehousemanage.util;
 
-import com.b.a.a.a_2;
 import com.calterel.finance.caption.common.bean.CityListInfoBean;
 
 import java.util.Collections;
@@ -24,7 +23,7 @@ public class CityUtils {
             CityListInfoBean.City city = cityList.getCities().get(i);
             // A tag is set only when the first letter of the converted text is A–Z. Otherwise the
             // city keeps the tag it already had.
-            String pinyin = a_2.a(city.getName().substring(0, 1).charAt(0));
+            String pinyin = PinyinUtils.getPinyin(city.getName().substring(0, 1).charAt(0));
             String indexTag = pinyin.substring(0, 1).toUpperCase();
             if (indexTag.matches("[A-Z]")) {
                 city.setIndexTag(indexTag);
