@@ -153,7 +153,7 @@ public class TruckManagerFragment extends BaseFragment {
                     // 2 opens bind.
                     if(data != null && data.getData() != null && (data.getData().getStatus()&1) == 1){
                         BankInfoBean bankInfoBean = data.getData();
-                        BankCardInfoActivity_.intent(TruckManagerFragment.this.getContext()).bankInfoBean(bankInfoBean).start();
+                        BankCardInfoActivity_.intent(TruckManagerFragment.this.getContext()).setBankInfo(bankInfoBean).start();
                     }else{
                         BankCardActivity_.intent(TruckManagerFragment.this.getContext()).start();
                     }

@@ -109,7 +109,7 @@ public class WarehouseManageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AddWarehouseActivity_.builder(WarehouseManageActivity.this)
-                        .jumpFrom("warehouse_manage").start();
+                        .start();
             }
         });
     }
