@@ -153,7 +153,7 @@ public class TruckManagerFragment extends BaseFragment {
                     // 2 opens bind.
                     if(data != null && data.getData() != null && (data.getData().getStatus()&1) == 1){
                         BankInfoBean bankInfoBean = data.getData();
-                        BankCardInfoActivity_.intent(TruckManagerFragment.this.getContext()).bankInfoBean(bankInfoBean).start();
+                        BankCardInfoActivity_.intent(TruckManagerFragment.this.getContext()).setBankInfo(bankInfoBean).start();
                     }else{
                         BankCardActivity_.intent(TruckManagerFragment.this.getContext()).start();
                     }
@@ -180,7 +180,7 @@ public class TruckManagerFragment extends BaseFragment {
         StatisticsManager.onFragmentEvent(TruckManagerFragment.this,"headerarea_onClick");
     }
 
-    @OnActivityResult
+    @OnActivityResult(0)
     void handleActivityResult(Intent data, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             showUserName();
@@ -221,5 +221,6 @@ public class TruckManagerFragment extends BaseFragment {
             public void onCancel(ConfirmDialog dialog) {
             }
         });
+        dialog.show();
     }
 }
