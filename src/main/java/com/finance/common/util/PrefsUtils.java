@@ -116,6 +116,13 @@ public class PrefsUtils {
         prefs.put("Authorization", token);
     }
 
+    /**
+     * The API server's address, kept under "server_ip" by the app's server-address setting.
+     */
+    public static String getServerIp() {
+        return PrefsUtils.getString("server_ip", "", false);
+    }
+
 
     /**
      * 获取Mac地址
