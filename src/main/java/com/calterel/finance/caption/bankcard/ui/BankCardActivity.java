@@ -223,8 +223,8 @@ public class BankCardActivity extends BaseActivity {
     @Click
     void onChooseBankClick() {
         // Request code 0 must match @OnActivityResult(0) and the switch in the generated subclass.
-        ChooseBankActivity_.intent(this)
-                .selectedPosition(selectedPosition)
+        ChooseBankActivity_.createBuilder(this)
+                .withChoosePosition(selectedPosition)
                 .startForResult(0);
     }
 

@@ -85,18 +85,23 @@ public final class BankCardActivity_
      * no listener.
      */
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        cardNumberInput = ((ClearEditText) hasViews.findViewById(R.id.input_bank_card_number));
-        userNameView = ((TextView) hasViews.findViewById(R.id.user_name_tv));
-        bankNameView = ((TextView) hasViews.findViewById(R.id.choose_bank));
-        phoneInput = ((ClearEditText) hasViews.findViewById(R.id.input_bank_card_phone_number));
-        submitButton = ((FinanceButton) hasViews.findViewById(R.id.submit));
-        phoneHintView = ((TextView) hasViews.findViewById(R.id.phone_number_hint_tv));
-        rootView = ((LinearLayout) hasViews.findViewById(R.id.root_view));
-        sawView = ((SawLinearLayout) hasViews.findViewById(R.id.saw_view));
-        titleBar = ((TitleBarView) hasViews.findViewById(R.id.title_bar));
-        View view_problem = hasViews.findViewById(R.id.icon_problem_tv);
-        View chooseBank = hasViews.findViewById(R.id.choose_bank_ll);
+        cardNumberInput = ((ClearEditText) hasViews.internalFindViewById(R.id.input_bank_card_number));
+        userNameView = ((TextView) hasViews.internalFindViewById(R.id.user_name_tv));
+        bankNameView = ((TextView) hasViews.internalFindViewById(R.id.choose_bank));
+        phoneInput = ((ClearEditText) hasViews.internalFindViewById(R.id.input_bank_card_phone_number));
+        submitButton = ((FinanceButton) hasViews.internalFindViewById(R.id.submit));
+        phoneHintView = ((TextView) hasViews.internalFindViewById(R.id.phone_number_hint_tv));
+        rootView = ((LinearLayout) hasViews.internalFindViewById(R.id.root_view));
+        sawView = ((SawLinearLayout) hasViews.internalFindViewById(R.id.saw_view));
+        titleBar = ((TitleBarView) hasViews.internalFindViewById(R.id.title_bar));
+        View view_problem = hasViews.internalFindViewById(R.id.icon_problem_tv);
+        View chooseBank = hasViews.internalFindViewById(R.id.choose_bank_ll);
         if (view_problem!= null) {
             view_problem.setOnClickListener(new View.OnClickListener() {
 

@@ -72,12 +72,21 @@ public final class BankCardInfoActivity_
     }
 
     @Override
+
+    public <T extends View> T internalFindViewById(int id) {
+
+        return (T) findViewById(id);
+
+    }
+
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleBar = ((TitleBarView) hasViews.findViewById(R.id.title_bar));
-        bankNameView = ((TextView) hasViews.findViewById(R.id.bank_name_tv));
-        cardNumberView = ((TextView) hasViews.findViewById(R.id.bank_card_number_tv));
-        userNameView = ((TextView) hasViews.findViewById(R.id.bank_user_name_tv));
-        phoneView = ((TextView) hasViews.findViewById(R.id.bank_card_phone_tv));
+        titleBar = ((TitleBarView) hasViews.internalFindViewById(R.id.title_bar));
+        bankNameView = ((TextView) hasViews.internalFindViewById(R.id.bank_name_tv));
+        cardNumberView = ((TextView) hasViews.internalFindViewById(R.id.bank_card_number_tv));
+        userNameView = ((TextView) hasViews.internalFindViewById(R.id.bank_user_name_tv));
+        phoneView = ((TextView) hasViews.internalFindViewById(R.id.bank_card_phone_tv));
         // Runs only after every field is bound.
         initViews();
     }

@@ -105,10 +105,19 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
     }
 
     @Override
+
+    public <T extends View> T internalFindViewById(int id) {
+
+        return (T) findViewById(id);
+
+    }
+
+
+    @Override
     public void onViewChanged(HasViews hasviews)
     {
-        titleBar = (TitleBarView)hasviews.findViewById(R.id.title_bar);
-        recyclerView = (RecyclerView)hasviews.findViewById(R.id.bank_recycler);
+        titleBar = (TitleBarView)hasviews.internalFindViewById(R.id.title_bar);
+        recyclerView = (RecyclerView)hasviews.internalFindViewById(R.id.bank_recycler);
         initViews();
     }
 

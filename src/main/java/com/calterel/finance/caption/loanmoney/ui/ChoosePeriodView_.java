@@ -65,10 +65,19 @@ public final class ChoosePeriodView_
     }
 
     @Override
+
+    public <T extends View> T internalFindViewById(int id) {
+
+        return (T) findViewById(id);
+
+    }
+
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        loopView = ((LoopView) hasViews.findViewById(R.id.loopview));
-        View view_confirm = hasViews.findViewById(R.id.confirm);
-        View view_cancel = hasViews.findViewById(R.id.cancel);
+        loopView = ((LoopView) hasViews.internalFindViewById(R.id.loopview));
+        View view_confirm = hasViews.internalFindViewById(R.id.confirm);
+        View view_cancel = hasViews.internalFindViewById(R.id.cancel);
         // Confirm and cancel are each wired only if the layout has them; a missing one is skipped.
         if (view_confirm!= null) {
             view_confirm.setOnClickListener(new View.OnClickListener() {

@@ -96,22 +96,27 @@ public final class EmergencyContactActtivity_
      * setContentView, so initViews runs again each time.
      */
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        maritalStatusView = ((CommonViewGroup) hasViews.findViewById(R.id.marry_status));
-        primaryContactView = ((EmergencyContactView) hasViews.findViewById(R.id.first_contact));
-        secondContactView = ((EmergencyContactView) hasViews.findViewById(R.id.second_contact));
-        popupAnchor = ((RelativeLayout) hasViews.findViewById(R.id.root_view));
-        agreementText = ((TextView) hasViews.findViewById(R.id.hint_text));
-        takePicGroup = ((TextWithTakePicViewGroup) hasViews.findViewById(R.id.partner_idcard));
-        submitButton = ((FinanceButton) hasViews.findViewById(R.id.submit_btn));
-        failReasonLayout = ((SawLinearLayout) hasViews.findViewById(R.id.fail_reason_sl));
-        failReasonText = ((TextView) hasViews.findViewById(R.id.reason));
+        maritalStatusView = ((CommonViewGroup) hasViews.internalFindViewById(R.id.marry_status));
+        primaryContactView = ((EmergencyContactView) hasViews.internalFindViewById(R.id.first_contact));
+        secondContactView = ((EmergencyContactView) hasViews.internalFindViewById(R.id.second_contact));
+        popupAnchor = ((RelativeLayout) hasViews.internalFindViewById(R.id.root_view));
+        agreementText = ((TextView) hasViews.internalFindViewById(R.id.hint_text));
+        takePicGroup = ((TextWithTakePicViewGroup) hasViews.internalFindViewById(R.id.partner_idcard));
+        submitButton = ((FinanceButton) hasViews.internalFindViewById(R.id.submit_btn));
+        failReasonLayout = ((SawLinearLayout) hasViews.internalFindViewById(R.id.fail_reason_sl));
+        failReasonText = ((TextView) hasViews.internalFindViewById(R.id.reason));
         {
             // photoViews keeps a fixed order: partner ID card first, then the marriage
             // certificate. Missing views are skipped, so the list holds 0 to 2 entries and the
             // indexes shift when one is absent.
             List<TextWithTakePicViewGroup> collection = new ArrayList<>();
-            TextWithTakePicViewGroup _marriageCertification = (TextWithTakePicViewGroup) hasViews.findViewById(R.id.marry_certification);
+            TextWithTakePicViewGroup _marriageCertification = (TextWithTakePicViewGroup) hasViews.internalFindViewById(R.id.marry_certification);
             if (takePicGroup!= null) {
                 collection.add(takePicGroup);
             }

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.loanmoney.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.finance.common.ui.widget.CommonViewGroup;
@@ -53,11 +54,20 @@ public final class EmergencyContactView_
     }
 
     @Override
+
+    public <T extends View> T internalFindViewById(int id) {
+
+        return (T) findViewById(id);
+
+    }
+
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = ((TextView) hasViews.findViewById(R.id.title));
-        relationShipGroup = ((CommonViewGroup) hasViews.findViewById(R.id.relationship));
-        nameGroup = ((TextWithEditViewGroup) hasViews.findViewById(R.id.name));
-        phoneGroup = ((TextWithEditViewGroup) hasViews.findViewById(R.id.phone));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.title));
+        relationShipGroup = ((CommonViewGroup) hasViews.internalFindViewById(R.id.relationship));
+        nameGroup = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.name));
+        phoneGroup = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.phone));
         bindRightSideClick();
     }
 

@@ -18,6 +18,7 @@ import com.finance.common.ui.base.BaseActivity;
 import com.finance.common.ui.base.BaseFragment;
 import com.finance.common.ui.widget.CommonViewGroup;
 import com.finance.common.ui.widget.EasyStatusView;
+import com.finance.common.ui.widget.dialog.LoadingDialog;
 import com.finance.common.ui.widget.dialog.MessageDialog;
 import com.finance.common.ui.widget.popupwin.MenuPopupWindow;
 import com.finance.common.util.DialogUtils;
@@ -127,11 +128,11 @@ public class LoanMoneyFragment extends BaseFragment {
         } else if (!AppPrefs.isRealNameAuthenticated()) {
             ToastUtils.showToast(getString(R.string.please_name_verify_first));
             RealNameVerifyActivity_.intentBuilder(context)
-                    .userInfo(AppPrefs.getUserInfo())
-                    .a();
+                    .withUserInfo(AppPrefs.getUserInfo())
+                    .start();
         } else if (!hasBankCard) {
             ToastUtils.showToast(getString(R.string.please_bind_bankcard_first));
-            BankCardActivity_.intent(LoanMoneyFragment.this).a();
+            BankCardActivity_.intent(LoanMoneyFragment.this).start();
         } else {
             String mount = loanNumberInput.getText().toString();
             if (TextUtils.isEmpty(mount)) {
@@ -157,7 +158,7 @@ public class LoanMoneyFragment extends BaseFragment {
         RxUtils.bindActivityResponse(
                 apiService.startLoan(AppPrefs.getToken(), amount, period, capitalId),
                 (BaseActivity) getActivity()
-        ).b(new ResponseCallback<ResponseData<LoanResponseBean>>((BaseActivity) getActivity()) {
+        ).subscribe(new ResponseCallback<ResponseData<LoanResponseBean>>((BaseActivity) getActivity()) {
             @Override
             protected void onSuccess(ResponseData<LoanResponseBean> response) {
                 if (response != null && response.getData() != null) {
@@ -301,7 +302,7 @@ public class LoanMoneyFragment extends BaseFragment {
 
     private void loadUserInfo() {
         RxUtils.bindActivityResponse(apiService.getUserDetail(AppPrefs.getToken()), (BaseActivity) getActivity())
-                .b(new ResponseCallback<ResponseData<UserInfoBean>>((BaseActivity) getActivity()) {
+                .subscribe(new ResponseCallback<ResponseData<UserInfoBean>>((BaseActivity) getActivity()) {
                     @Override
                     protected void onSuccess(ResponseData<UserInfoBean> response) {
                         if (response != null) {
@@ -316,7 +317,7 @@ public class LoanMoneyFragment extends BaseFragment {
 
     private void loadUserCredit() {
         RxUtils.bindActivityResponse(apiService.getCreditInfo(AppPrefs.getToken(), "1"), (BaseActivity) getActivity())
-                .b(new ResponseCallback<ResponseData<UserCreditBean>>((BaseActivity) getActivity()) {
+                .subscribe(new ResponseCallback<ResponseData<UserCreditBean>>((BaseActivity) getActivity()) {
                     @Override
                     protected void onSuccess(ResponseData<UserCreditBean> response) {
                         UserCreditBean creditBean = response.getData();

@@ -32,7 +32,7 @@ public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, because lookups go only
         // through the inflated content view.
         return this.contentView == null ? null : this.contentView.findViewById(id);
@@ -80,13 +80,13 @@ public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.rootView = (LinearLayout) hasViews.findViewById(R.id.frag_root_view);
-        this.statusView = (EasyStatusView) hasViews.findViewById(R.id.easy_status_view);
-        this.periodView = (CommonViewGroup) hasViews.findViewById(R.id.loan_period);
-        this.quotaText = (TextView) hasViews.findViewById(R.id.quota_text);
-        this.quotaTotalText = (TextView) hasViews.findViewById(R.id.quote_total);
-        this.loanNumberInput = (EditText) hasViews.findViewById(R.id.loan_number);
-        View view_finance_btn = hasViews.findViewById(R.id.finance_btn);
+        this.rootView = (LinearLayout) hasViews.internalFindViewById(R.id.frag_root_view);
+        this.statusView = (EasyStatusView) hasViews.internalFindViewById(R.id.easy_status_view);
+        this.periodView = (CommonViewGroup) hasViews.internalFindViewById(R.id.loan_period);
+        this.quotaText = (TextView) hasViews.internalFindViewById(R.id.quota_text);
+        this.quotaTotalText = (TextView) hasViews.internalFindViewById(R.id.quote_total);
+        this.loanNumberInput = (EditText) hasViews.internalFindViewById(R.id.loan_number);
+        View view_finance_btn = hasViews.internalFindViewById(R.id.finance_btn);
         if (view_finance_btn != null) {
             view_finance_btn.setOnClickListener(new View.OnClickListener() {
                 @Override

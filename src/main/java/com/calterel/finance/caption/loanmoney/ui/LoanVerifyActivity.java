@@ -28,7 +28,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loan verification checklist. Each gate reads the right-hand text of its row, so the checks
@@ -77,7 +77,7 @@ public class LoanVerifyActivity extends BaseActivity {
             bankReportService = ApiServiceFactory.getService(BankReportService.class);
         }
 
-        RxUtils.bindActivityResponse(buildBankReportCall(eBankAuth), this).b(new ResponseCallback<ResponseData<BankReportBean>>(this) {
+        RxUtils.bindActivityResponse(buildBankReportCall(eBankAuth), this).subscribe(new ResponseCallback<ResponseData<BankReportBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<BankReportBean> data) {
                 if (data != null && data.getData() != null) {
@@ -96,8 +96,8 @@ public class LoanVerifyActivity extends BaseActivity {
      * Status 0, 1 or 2 requests a redirect url for that status. Any other value starts a new
      * report; for example, 3 calls startReport.
      */
-    private c_2<ResponseData<BankReportBean>> buildBankReportCall(int eBankAuth) {
-        c_2<ResponseData<BankReportBean>> call;
+    private Observable<ResponseData<BankReportBean>> buildBankReportCall(int eBankAuth) {
+        Observable<ResponseData<BankReportBean>> call;
         if (eBankAuth == 1 || eBankAuth == 0 || eBankAuth == 2) {
             call = bankReportService.getRedirectUrl(AppPrefs.getUserId(), eBankAuth);
         } else {
@@ -119,7 +119,7 @@ public class LoanVerifyActivity extends BaseActivity {
 
     @Click
     protected void onNameVerifyClick() {
-        RealNameVerifyActivity_.intentBuilder(this).userInfo(userInfo).start();
+        RealNameVerifyActivity_.intentBuilder(this).withUserInfo(userInfo).start();
     }
 
     /**
@@ -248,7 +248,7 @@ public class LoanVerifyActivity extends BaseActivity {
             userService = ApiServiceFactory.getService(UserService.class);
         }
         RxUtils.bindActivityResponse(userService.getUserDetail(AppPrefs.getUserId()), this)
-                .b(new ResponseCallback<ResponseData<UserInfoBean>>(this) {
+                .subscribe(new ResponseCallback<ResponseData<UserInfoBean>>(this) {
                     @Override
                     protected void onSuccess(ResponseData<UserInfoBean> data) {
                         userInfo = data.getData();

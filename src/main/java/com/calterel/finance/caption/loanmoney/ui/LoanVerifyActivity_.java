@@ -74,14 +74,19 @@ public final class LoanVerifyActivity_
      * all bindings, and again on every setContentView.
      */
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        nameVerifyGroup = ((CommonViewGroup) hasViews.findViewById(R.id.name_verify));
-        qualificationGroup = ((CommonViewGroup) hasViews.findViewById(R.id.qualification));
-        inviteJoinGroup = ((CommonViewGroup) hasViews.findViewById(R.id.invate_join));
-        createRoundGroup = ((CommonViewGroup) hasViews.findViewById(R.id.create_rount));
-        emergencyContactGroup = ((CommonViewGroup) hasViews.findViewById(R.id.emergency_contact));
-        bankVerifyGroup = ((CommonViewGroup) hasViews.findViewById(R.id.bank_verify));
-        quotaHintText = ((TextView) hasViews.findViewById(R.id.quota_hint));
+        nameVerifyGroup = ((CommonViewGroup) hasViews.internalFindViewById(R.id.name_verify));
+        qualificationGroup = ((CommonViewGroup) hasViews.internalFindViewById(R.id.qualification));
+        inviteJoinGroup = ((CommonViewGroup) hasViews.internalFindViewById(R.id.invate_join));
+        createRoundGroup = ((CommonViewGroup) hasViews.internalFindViewById(R.id.create_rount));
+        emergencyContactGroup = ((CommonViewGroup) hasViews.internalFindViewById(R.id.emergency_contact));
+        bankVerifyGroup = ((CommonViewGroup) hasViews.internalFindViewById(R.id.bank_verify));
+        quotaHintText = ((TextView) hasViews.internalFindViewById(R.id.quota_hint));
         if (bankVerifyGroup!= null) {
             bankVerifyGroup.setOnClickListener(new View.OnClickListener() {
 

@@ -69,7 +69,7 @@ public class NoQuotaView extends RelativeLayout {
         @Override
         public void onClick(View view) {
             LoanVerifyActivity_.builder(getContext())
-                    .a();
+                    .start();
         }
     };
 

@@ -37,7 +37,7 @@ public final class LivenessFragment_
   }
 
   @Override
-  public View findViewById(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     // Returns null before onCreateView and after onDestroyView, so binding only works while the
     // view exists.
     if (rootView == null) {
@@ -84,9 +84,9 @@ public final class LivenessFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    taskStatusView = ((TaskStatusView) hasViews.findViewById(R.id.task_status_view));
+    taskStatusView = ((TaskStatusView) hasViews.internalFindViewById(R.id.task_status_view));
     {
-      View view = hasViews.findViewById(R.id.liveness_iv);
+      View view = hasViews.internalFindViewById(R.id.liveness_iv);
       // A layout without liveness_iv simply gets no click handler.
       if (view!= null) {
         view.setOnClickListener(new View.OnClickListener() {

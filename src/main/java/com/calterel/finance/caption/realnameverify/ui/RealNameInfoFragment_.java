@@ -38,7 +38,7 @@ public final class RealNameInfoFragment_
   }
 
   @Override
-  public View findViewById(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     // Returns null outside the view's lifetime, between onCreateView and onDestroyView.
     if (rootView == null) {
       return null;
@@ -88,9 +88,9 @@ public final class RealNameInfoFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    realNameField = ((TextWithEditViewGroup) hasViews.findViewById(R.id.real_name));
-    idCardField = ((TextWithEditViewGroup) hasViews.findViewById(R.id.id_card));
-    imageList = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
+    realNameField = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.real_name));
+    idCardField = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.id_card));
+    imageList = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
     setupViews();
   }
 

@@ -49,7 +49,7 @@ public class RealNameVerifyActivity extends BaseActivity {
         if (userInfo != null && userInfo.getIdAuthed() == 1) {
             transaction.replace(R.id.fragment, RealNameInfoFragment_.builder().withUserInfo(userInfo).build());
         } else {
-            transaction.replace(R.id.fragment, RealNameVerifyFragment_.bindInputWatchers().build());
+            transaction.replace(R.id.fragment, RealNameVerifyFragment_.builder().build());
         }
         // replace() keeps exactly one fragment in the container, so running setupViews again swaps
         // the fragment instead of stacking a second one.

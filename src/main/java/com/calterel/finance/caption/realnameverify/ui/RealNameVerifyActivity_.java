@@ -80,9 +80,18 @@ public final class RealNameVerifyActivity_
   }
 
   @Override
+
+  public <T extends View> T internalFindViewById(int id) {
+
+      return (T) findViewById(id);
+
+  }
+
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
-    titleBar = ((TitleBarView) hasViews.findViewById(R.id.title_bar));
-    fragmentContainer = ((FrameLayout) hasViews.findViewById(R.id.fragment));
+    titleBar = ((TitleBarView) hasViews.internalFindViewById(R.id.title_bar));
+    fragmentContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.fragment));
     setupViews();
   }
 

@@ -69,7 +69,7 @@ public class RealNameVerifyFragment extends BaseFragment implements ActivityLaun
 
         bindInputWatchers();
 
-        RxView.a(submitButton).c(2, TimeUnit.SECONDS).a(new Action1() {
+        RxView.clicks(submitButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 submitRealName();
@@ -99,10 +99,10 @@ public class RealNameVerifyFragment extends BaseFragment implements ActivityLaun
 
         // Enables the submit button while either field has text. The full checks run only on
         // click, in validateInput.
-        Observable.a(
-                RxTextView.a(idCardView.getRealNameView().getEditText()),
-                RxTextView.a(idCardView.getIdcardNumberView().getEditText()),
-                inputCheck).a(new Action1<Boolean>() {
+        Observable.combineLatest(
+                RxTextView.textChanges(idCardView.getRealNameView().getEditText()),
+                RxTextView.textChanges(idCardView.getIdcardNumberView().getEditText()),
+                inputCheck).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean inputFilled) {
                 if (inputFilled) {
@@ -118,7 +118,7 @@ public class RealNameVerifyFragment extends BaseFragment implements ActivityLaun
      * Request code 100 is the front of the card. It must match the case in
      * RealNameVerifyFragment_.onActivityResult.
      */
-    @OnActivityResult
+    @OnActivityResult(100)
     public void onFrontIdCardResult(int resultCode) {
         idCardView.onScanResult(100, resultCode);
     }
@@ -127,7 +127,7 @@ public class RealNameVerifyFragment extends BaseFragment implements ActivityLaun
      * Request code 101 is the back of the card. It must match the case in
      * RealNameVerifyFragment_.onActivityResult.
      */
-    @OnActivityResult
+    @OnActivityResult(101)
     public void onBackIdCardResult(int resultCode) {
         idCardView.onScanResult(101, resultCode);
     }
@@ -178,7 +178,7 @@ public class RealNameVerifyFragment extends BaseFragment implements ActivityLaun
             params.put("backImg", idCardView.getIdcardBackImage());
             params.put("headImg", idCardView.getHeadImgUrl());
             // Only a successful response moves on; failures go to the base callback's handling.
-            RxUtils.bindActivityResponse(realNameService.authIdentity(params), (BaseActivity) getActivity()).b(new ResponseCallback<ResponseData<BaseBean>>((BaseActivity) getActivity()) {
+            RxUtils.bindActivityResponse(realNameService.authIdentity(params), (BaseActivity) getActivity()).subscribe(new ResponseCallback<ResponseData<BaseBean>>((BaseActivity) getActivity()) {
                 @Override
                 protected void onSuccess(ResponseData<BaseBean> response) {
                     showNextFragment();

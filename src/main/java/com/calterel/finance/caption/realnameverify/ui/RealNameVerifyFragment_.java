@@ -33,7 +33,7 @@ public final class RealNameVerifyFragment_ extends RealNameVerifyFragment
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -78,9 +78,9 @@ public final class RealNameVerifyFragment_ extends RealNameVerifyFragment
 
     @Override
     public void onViewChanged(HasViews hasViews_) {
-        submitButton = ((FinanceButton) hasViews_.findViewById(R.id.submit_btn));
-        sdcardLayout = ((RelativeLayout) hasViews_.findViewById(R.id.rl_sdcard));
-        idCardView = ((ScanIdCardView) hasViews_.findViewById(R.id.scan_idcard_view));
+        submitButton = ((FinanceButton) hasViews_.internalFindViewById(R.id.submit_btn));
+        sdcardLayout = ((RelativeLayout) hasViews_.internalFindViewById(R.id.rl_sdcard));
+        idCardView = ((ScanIdCardView) hasViews_.internalFindViewById(R.id.scan_idcard_view));
         // initViews runs only after all three view fields are assigned.
         initViews();
     }
