@@ -57,6 +57,7 @@ public final class StandInServer {
     private static final Map<String, JsonObject> contactAuths = new HashMap<>();
     private static final Map<String, JsonArray> businessInfos = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
+    private static final JsonArray events = new JsonArray();
     private static int sequence = 5000;
 
     private static final Map<String, Route> routes = new HashMap<>();
@@ -87,6 +88,11 @@ public final class StandInServer {
             http.stop(0);
             http = null;
         }
+    }
+
+    /** The usage events the app has reported since the start. */
+    public static synchronized JsonArray events() {
+        return events.deepCopy();
     }
 
     /** The last SMS code "sent" to this mobile, or null. */
@@ -120,6 +126,7 @@ public final class StandInServer {
         contactAuths.clear();
         businessInfos.clear();
         files.clear();
+        events.asList().clear();
         sequence = 5000;
     }
 
@@ -250,6 +257,8 @@ public final class StandInServer {
             JsonElement e = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
             if (e.isJsonObject()) {
                 r.body = e.getAsJsonObject();
+            } else if (e.isJsonArray()) {
+                r.body.add("items", e);
             }
         } else if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(bytes, StandardCharsets.UTF_8), r.params);
@@ -862,6 +871,16 @@ public final class StandInServer {
                 info.add(key, obj("text", card.get(key).getAsString()));
             }
             return obj("status", "OK", "info", info);
+        });
+
+        // usage statistics: the heartbeat and the events the app reports
+        routes.put("GET server/info", r -> obj("timestamp", String.valueOf(System.currentTimeMillis()),
+                "goldPortalHost", r.host() + "/", "heartbeat", obj("uploadInterval", "60")));
+        routes.put("POST statistics/events", r -> {
+            JsonArray items = r.array("items");
+            events.addAll(items);
+            r.msg = "已收到" + items.size() + "条";
+            return null;
         });
 
         // uploaded files
