@@ -82,7 +82,7 @@ public class BusinessInfoActivity extends BaseActivity
         } else
         {
             ensureService();
-            RxUtils.bindActivityResponse(apiService.smsAssignOthers(AppPrefs.getUserId(), s), this).b(new ResponseCallback<ResponseData<BaseBean>>(this) {
+            RxUtils.bindActivityResponse(apiService.smsAssignOthers(AppPrefs.getUserId(), s), this).subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
 
                 @Override
                 protected void onSuccess(ResponseData<BaseBean> responsedata)
@@ -117,7 +117,7 @@ public class BusinessInfoActivity extends BaseActivity
     private void loadBusinessInfo()
     {
         ensureService();
-        RxUtils.bindActivityResponse(apiService.getBusinessInfoCompletionList(AppPrefs.getUserId()), this).b(new ResponseCallback<ResponseData<List<BusinessInfoBean>>>(this) {
+        RxUtils.bindActivityResponse(apiService.getBusinessInfoCompletionList(AppPrefs.getUserId()), this).subscribe(new ResponseCallback<ResponseData<List<BusinessInfoBean>>>(this) {
 
             @Override
             protected void onSuccess(ResponseData<List<BusinessInfoBean>> responsedata)

@@ -104,12 +104,17 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasviews)
     {
-        recyclerView = (RecyclerView)hasviews.findViewById(R.id.recycler_view);
-        phoneEdit = (EditText)hasviews.findViewById(R.id.et_phone);
-        View view = hasviews.findViewById(R.id.btn_assign);
-        View view1 = hasviews.findViewById(R.id.btn_contact);
+        recyclerView = (RecyclerView)hasviews.internalFindViewById(R.id.recycler_view);
+        phoneEdit = (EditText)hasviews.internalFindViewById(R.id.et_phone);
+        View view = hasviews.internalFindViewById(R.id.btn_assign);
+        View view1 = hasviews.internalFindViewById(R.id.btn_contact);
         // A button missing from the layout is skipped, and its click handler stays unwired.
         if (view != null)
         {

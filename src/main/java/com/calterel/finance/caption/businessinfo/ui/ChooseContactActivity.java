@@ -28,7 +28,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Reads the device contacts in the background and shows them sorted, with an A–Z side index and a
@@ -181,7 +181,7 @@ public class ChooseContactActivity extends BaseActivity
         // The search box is shown (0 is VISIBLE) only after contacts have loaded.
         searchContainer.setVisibility(0);
         // Each emitted text change re-runs filterContacts with the current text.
-        com.c.a.c.a_2.a(searchBar.getEditText()).a(new b() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchBar.getEditText()).subscribe(new Action1() {
 
             public void onTextChanged(CharSequence charsequence)
             {

@@ -85,12 +85,17 @@ public final class ChooseContactActivity_ extends ChooseContactActivity
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasviews)
     {
-        recyclerView = (RecyclerView)hasviews.findViewById(R.id.recycler_view);
-        searchContainer = (LinearLayout)hasviews.findViewById(R.id.ll_search);
-        searchBar = (SearchToolBarView)hasviews.findViewById(R.id.search_bar);
-        sideBar = (SideBar)hasviews.findViewById(R.id.side_bar);
+        recyclerView = (RecyclerView)hasviews.internalFindViewById(R.id.recycler_view);
+        searchContainer = (LinearLayout)hasviews.internalFindViewById(R.id.ll_search);
+        searchBar = (SearchToolBarView)hasviews.internalFindViewById(R.id.search_bar);
+        sideBar = (SideBar)hasviews.internalFindViewById(R.id.side_bar);
         // Runs last because initViews uses all four views.
         initViews();
     }

@@ -386,10 +386,10 @@ public class CarteamQualifyFragment extends BaseFragment {
         String region = items.get(regionIndex).getRightText();
 
         QualifyVerifyPreviewActivity_.createIntentBuilder(getActivity())
-                .licenses(licenses)
-                .title((region.equals(getString(R.string.please_choose)) ? "" : region))
-                .address(getItemText(addressIndex))
-                .carNum(getItemText(carNumIndex))
+                .withLicenseInfos(licenses)
+                .withBusinessArea((region.equals(getString(R.string.please_choose)) ? "" : region))
+                .withDetailAddress(getItemText(addressIndex))
+                .withOwnerCars(getItemText(carNumIndex))
                 .start();
     }
 

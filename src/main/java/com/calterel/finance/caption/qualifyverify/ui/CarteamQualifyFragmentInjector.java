@@ -35,8 +35,8 @@ public final class CarteamQualifyFragmentInjector
     }
 
     @Override
-    public View findViewById(int id) {
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+    public <T extends View> T internalFindViewById(int id) {
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -75,8 +75,8 @@ public final class CarteamQualifyFragmentInjector
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = (RecyclerView) hasViews.findViewById(R.id.recycle_view);
-        bottomButtons = (DoubleButtonView) hasViews.findViewById(R.id.double_btn);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recycle_view);
+        bottomButtons = (DoubleButtonView) hasViews.internalFindViewById(R.id.double_btn);
         initViews();
     }
 

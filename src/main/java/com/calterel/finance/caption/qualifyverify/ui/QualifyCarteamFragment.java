@@ -107,8 +107,8 @@ public class QualifyCarteamFragment extends BaseFragment {
 
     private void bindRxListeners() {
 
-        com.c.a.c.a_2.a(ownCarInput.getEditText())
-                .a(new Action1<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(ownCarInput.getEditText())
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         updateSubmitState(charSequence);
@@ -125,9 +125,9 @@ public class QualifyCarteamFragment extends BaseFragment {
                     }
                 });
 
-        com.c.a.b.a_2.a(submitButton)
-                .c(2L, TimeUnit.SECONDS)
-                .a(new Action1<Object>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(submitButton)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         trySubmit();
@@ -157,7 +157,7 @@ public class QualifyCarteamFragment extends BaseFragment {
         paramMap.put("driverLicenses", picUploadView.getImageList());
 
         RxUtils.bindActivityResponse(qualifyService.submitCertification(paramMap), (BaseActivity) getActivity())
-                .b(new ResponseCallback<ResponseData<BaseBean>>((BaseActivity) getActivity()) {
+                .subscribe(new ResponseCallback<ResponseData<BaseBean>>((BaseActivity) getActivity()) {
                     @Override
                     protected void onSuccess(ResponseData<BaseBean> data) {
                         ToastUtils.showToast(getString(R.string.qualify_upload_success));

@@ -42,12 +42,12 @@ public final class QualifyCarteamFragmentBinding
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // This is null before onCreateView and after onDestroyView, so lookups then return null.
         if ((fragmentView) == null) {
             return null;
         }
-        return fragmentView.findViewById(id);
+        return (T) fragmentView.findViewById(id);
     }
 
     @Override
@@ -92,11 +92,11 @@ public final class QualifyCarteamFragmentBinding
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        rootView = ((RelativeLayout) hasViews.findViewById(R.id.frag_root_view));
-        tipView = ((TextView) hasViews.findViewById(R.id.tv_required_tip));
-        ownCarInput = ((TextWithEditViewGroup) hasViews.findViewById(R.id.own_car));
-        driverLicenseInput = ((TextWithTakePicViewGroup) hasViews.findViewById(R.id.driver_license));
-        submitButton = ((FinanceButton) hasViews.findViewById(R.id.submit_btn));
+        rootView = ((RelativeLayout) hasViews.internalFindViewById(R.id.frag_root_view));
+        tipView = ((TextView) hasViews.internalFindViewById(R.id.tv_required_tip));
+        ownCarInput = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.own_car));
+        driverLicenseInput = ((TextWithTakePicViewGroup) hasViews.internalFindViewById(R.id.driver_license));
+        submitButton = ((FinanceButton) hasViews.internalFindViewById(R.id.submit_btn));
         initViews();
     }
 

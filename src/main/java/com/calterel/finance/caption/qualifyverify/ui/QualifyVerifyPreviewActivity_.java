@@ -74,12 +74,17 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // recyclerView and the back listener are assigned before onViewsReady, so onViewsReady can
         // use them.
-        recyclerView = ((RecyclerView) hasViews.findViewById(com.calterel.finance.caption.R.id.recycler_view));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(com.calterel.finance.caption.R.id.recycler_view));
         {
-            View view = hasViews.findViewById(com.calterel.finance.caption.R.id.back);
+            View view = hasViews.internalFindViewById(com.calterel.finance.caption.R.id.back);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -162,7 +167,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
          * The key must match the one checked in fillLicenses.
          */
         public QualifyVerifyPreviewIntentBuilder withLicenseInfos(ArrayList<LicenseInfo> licenseInfos) {
-            return super.a("mLincenseInfoList", licenseInfos);
+            return super.parcelableArrayListExtra("mLincenseInfoList", licenseInfos);
         }
 
         /**

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.qualifyverify.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.finance.common.ui.widget.CommonViewGroup;
 import com.finance.common.ui.widget.TextWithEditViewGroup;
@@ -49,10 +50,15 @@ public final class RequiredFieldView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        officeArea = ((CommonViewGroup) hasViews.findViewById(R.id.office_area));
-        detailAddress = ((TextWithEditViewGroup) hasViews.findViewById(R.id.detail_address));
-        ownCar = ((TextWithEditViewGroup) hasViews.findViewById(R.id.own_car));
+        officeArea = ((CommonViewGroup) hasViews.internalFindViewById(R.id.office_area));
+        detailAddress = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.detail_address));
+        ownCar = ((TextWithEditViewGroup) hasViews.internalFindViewById(R.id.own_car));
         // Runs after all three fields are assigned, so afterViews can use them.
         afterViews();
     }
