@@ -19,7 +19,7 @@ import com.finance.common.ui.widget.dialog.ConfirmDialog;
 import com.finance.common.util.RxUtils;
 import com.finance.common.util.ToastUtils;
 import com.finance.common.util.ViewUtils;
-import com.image.upload.core.ImageFileUtils;
+import com.nortevex.driver.camera.util.BitmapUtil;
 import com.image.upload.core.ImageUploader;
 import com.linkface.liveness.LFLivenessSDK;
 import com.linkface.liveness.ui.LivenessActivity;
@@ -179,7 +179,7 @@ public class LivenessFragment extends BaseFragment {
 
             try {
                 // A save failure shows the face-verify error dialog, whose retry reruns capture.
-                String path = ImageFileUtils.saveBitmap(bitmap, ImageFileUtils.getImageDir());
+                String path = BitmapUtil.saveBitmap(bitmap, null, null);
                 uploadLivenessImage(path);
             } catch (Exception e) {
                 showErrorDialog(getString(R.string.face_verify_error));

@@ -28,7 +28,7 @@ import com.finance.common.util.MultipartUtils;
 import com.finance.common.util.PermissionUtils;
 import com.finance.common.util.RxUtils;
 import com.finance.common.util.ToastUtils;
-import com.image.upload.core.ImageFileUtils;
+import com.nortevex.driver.camera.util.BitmapUtil;
 import com.image.upload.core.ImageUploader;
 import com.linkface.idcard.IDCardActivity;
 import com.linkface.idcard.IDCardRecognizer;
@@ -269,7 +269,7 @@ public class ScanIdCardView extends LinearLayout {
                 try {
                     // cardBitmap comes from recognizeFrontCard. If saving it fails, front OCR
                     // never runs.
-                    uploadLocalImage(result, typeHead, ImageFileUtils.saveBitmap(cardBitmap, ImageFileUtils.getImageDir()));
+                    uploadLocalImage(result, typeHead, BitmapUtil.saveBitmap(cardBitmap, null, null));
                 } catch (Exception e) {
                     ToastUtils.showToast(resources.getString(R.string.string_card_scan_time_out_message));
                 }
@@ -341,7 +341,7 @@ public class ScanIdCardView extends LinearLayout {
             cardBitmap = cropCardBitmap(bmp);
             // 保存身份证正面图片并上传服务器
             try {
-                frontImagePath = ImageFileUtils.saveBitmap(bmp, ImageFileUtils.getImageDir());
+                frontImagePath = BitmapUtil.saveBitmap(bmp, null, null);
                 // The saved full image is uploaded, while the scanner's card result bytes ride
                 // along for the later OCR step.
                 uploadLocalImage(idCard.getCardResult(), 0, frontImagePath);
@@ -364,7 +364,7 @@ public class ScanIdCardView extends LinearLayout {
             Bitmap bmp = BitmapFactory.decodeByteArray(imageResult, 0, imageResult.length);
             try {
                 // 显示身份证背面图片，上传服务器对图片进行校验、OCR识别
-                backImagePath = ImageFileUtils.saveBitmap(bmp, ImageFileUtils.getImageDir());
+                backImagePath = BitmapUtil.saveBitmap(bmp, null, null);
                 uploadLocalImage(idCard.getCardResult(), 1, backImagePath);
             } catch (Exception e) {
                 ToastUtils.showToast(resources.getString(R.string.string_card_scan_time_out_message));
