@@ -162,16 +162,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- load more ----
 
-    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() == null) {
+            recyclerView.setAdapter(this);
+        }
         loadMoreListener = requestLoadMoreListener;
         nextLoadEnable = true;
         loadMoreEnable = true;
         loading = false;
-    }
-
-    /** The form that also names the list showing this adapter. */
-    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
-        setOnLoadMoreListener(requestLoadMoreListener);
     }
 
     public void setEnableLoadMore(boolean enable) {
