@@ -3,6 +3,7 @@ package com.calterel.finance.caption.start;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class StartChainTest {
         assertEquals(HomePageActivity_.class.getName(), nextAfterStart());
 
         final HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(home.findViewById(R.id.quota_text));
         home.selectTab(1);
         shadowOf(getMainLooper()).idle();
         final TabLayout loanTabs = home.findViewById(R.id.tablayout);
@@ -107,6 +110,9 @@ public class StartChainTest {
         home.selectTab(3);
         shadowOf(getMainLooper()).idle();
         assertTrue(((TextView) home.findViewById(R.id.tv_year_month_day)).getText().length() > 0);
+        home.selectTab(4);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(home.findViewById(R.id.truck_name));
     }
 
     private String nextAfterStart() throws InterruptedException {
