@@ -894,6 +894,8 @@ public final class StandInServer {
             r.msg = "已收到" + items.size() + "条";
             return null;
         });
+        routes.put("GET config/page", r -> obj("apps", obj("captain", obj("faq", r.host() + "/pages/faq"),
+                "driver", obj("register", r.host() + "/pages/driver-register"))));
 
         // uploaded files
         routes.put("POST file/upload", r -> {
@@ -1060,7 +1062,7 @@ public final class StandInServer {
         send(ex, 200, type, data);
     }
 
-    /** The web pages the app opens: loan steps, an h5 loan's detail, the business-info request, the online-bank authorisation. */
+    /** The web pages the app opens: loan steps, an h5 loan's detail, the business-info request, the FAQ, the online-bank authorisation. */
     private static void servePage(Req r) throws IOException {
         String title;
         String body;
@@ -1087,6 +1089,9 @@ public final class StandInServer {
                 }
             }
             body = user == null ? "<p>链接已失效</p>" : list.toString();
+        } else if (r.path.equals("pages/faq")) {
+            title = "常见问题";
+            body = "<p>如何提高借款额度？完成全部认证即可。</p><p>忘记密码怎么办？在登录页点击忘记密码，用短信验证码重置。</p>";
         } else if (r.path.equals("pages/bank-report")) {
             String userId = tokens.get(r.text("token"));
             JsonObject user = userId == null ? null : find(users, "userId", userId);

@@ -1,5 +1,6 @@
 package com.calterel.finance.caption.common.api;
 
+import com.calterel.finance.caption.common.bean.ConfigPageBean;
 import com.calterel.finance.caption.common.bean.ServerInfoBean;
 import com.finance.common.data.bean.BaseBean;
 import com.finance.common.data.bean.StatisticsBean;
@@ -14,7 +15,8 @@ import rx.Observable;
 
 /**
  * The heartbeat of DataReporter: the server's time, portal host and upload interval, and the
- * upload of the usage events StatisticsManager keeps.
+ * upload of the usage events StatisticsManager keeps, and the links the app opens (captain FAQ,
+ * driver registration).
  */
 public interface StatisticsService {
 
@@ -23,4 +25,7 @@ public interface StatisticsService {
 
     @POST("statistics/events")
     Observable<ResponseData<BaseBean>> uploadEvents(@Body List<StatisticsBean> events);
+
+    @GET("config/page")
+    Observable<ResponseData<ConfigPageBean>> getConfigPage();
 }

@@ -5,6 +5,7 @@ import com.finance.common.network.ApiServiceFactory;
 import com.finance.common.network.response.ResponseData;
 import com.finance.common.util.StatisticsManager;
 import com.calterel.finance.caption.common.api.StatisticsService;
+import com.calterel.finance.caption.common.bean.ConfigPageBean;
 import com.calterel.finance.caption.common.bean.ServerInfoBean;
 
 import java.util.List;
@@ -17,8 +18,8 @@ import rx.schedulers.Schedulers;
 /**
  * Reports to the server in the background, once right after start and then at the interval the
  * server asks for: takes over the server's time and portal host, sends the usage events
- * StatisticsManager has not sent yet and marks them sent. A round that fails is retried at the
- * next one.
+ * StatisticsManager has not sent yet and marks them sent, then keeps the config's links (prefs
+ * "faq" and "register"). A round that fails is retried at the next one.
  */
 public class DataReporter {
     /** Seconds between two rounds while the server has named no interval. */
@@ -63,6 +64,9 @@ public class DataReporter {
                     StatisticsManager.deleteUploaded();
                 }
             }
+            ConfigPageBean.AppsBean apps = service.getConfigPage().toBlocking().first().getData().getApps();
+            AppPrefs.putString("faq", apps.getCaptain().getFaq());
+            AppPrefs.putString("register", apps.getDriver().getRegister());
         } catch (Exception e) {
             // No server, or it failed: the events stay unsent for the next round.
         }
