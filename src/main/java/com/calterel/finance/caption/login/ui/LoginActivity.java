@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     logoView.setLayoutParams(layoutParams);
                 }
 
-            } else {
+            } else if (layoutParams.width != ToastUtils.dp2px(75)) {
                 layoutParams.width = ToastUtils.dp2px(75);
                 layoutParams.height = layoutParams.width;
                 logoView.setLayoutParams(layoutParams);
