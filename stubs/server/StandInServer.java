@@ -126,6 +126,8 @@ public final class StandInServer {
         contactAuths.clear();
         businessInfos.clear();
         files.clear();
+        String apk = seed.getAsJsonObject("latestVersion").get("downloadUrl").getAsString();
+        files.put(apk.substring(apk.lastIndexOf('/') + 1), ("stand-in apk " + apk).getBytes(StandardCharsets.UTF_8));
         events.asList().clear();
         sequence = 5000;
     }
