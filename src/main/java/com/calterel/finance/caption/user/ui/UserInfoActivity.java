@@ -57,6 +57,7 @@ public class UserInfoActivity extends BaseActivity {
                     // saved.
                     phoneTextView.setText(StringUtils.maskString(3, 7, '*', mUserInfo.getMobile()));
                     AppPrefs.saveUserInfo(mUserInfo);
+                    setResult(RESULT_OK);
                 }
             }
         });
