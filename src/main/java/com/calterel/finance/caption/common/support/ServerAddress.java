@@ -1,5 +1,7 @@
 package com.calterel.finance.caption.common.support;
 
+import com.image.upload.core.ImageUploader;
+
 /**
  * The address of the API server, kept under the prefs key "server_ip", which the common
  * library's ApiServiceFactory reads (PrefsUtils.getServerIp). A run or test points the app at
@@ -21,12 +23,13 @@ public class ServerAddress {
 
     /**
      * Saves the address, with the trailing slash Retrofit needs: "http://127.0.0.1:8080" is kept
-     * as "http://127.0.0.1:8080/".
+     * as "http://127.0.0.1:8080/". Image uploads go to the same server.
      */
     public static void saveServerIp(String url) {
         if (!url.isEmpty() && !url.endsWith("/")) {
             url = url + "/";
         }
         AppPrefs.putString("server_ip", url);
+        ImageUploader.init(url);
     }
 }
