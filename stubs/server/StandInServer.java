@@ -876,6 +876,8 @@ public final class StandInServer {
         // usage statistics: the heartbeat and the events the app reports
         routes.put("GET server/info", r -> obj("timestamp", String.valueOf(System.currentTimeMillis()),
                 "goldPortalHost", r.host() + "/", "heartbeat", obj("uploadInterval", "60")));
+        routes.put("GET app/config", r -> obj("apps", obj("captain", obj("faq", r.host() + "/pages/faq"),
+                "driver", obj("register", r.host() + "/pages/driver-register"))));
         routes.put("POST statistics/events", r -> {
             JsonArray items = r.array("items");
             events.addAll(items);

@@ -5,6 +5,7 @@ import com.finance.common.network.ApiServiceFactory;
 import com.finance.common.network.response.ResponseData;
 import com.finance.common.util.StatisticsManager;
 import com.calterel.finance.caption.common.api.StatisticsService;
+import com.calterel.finance.caption.common.bean.ConfigPageBean;
 import com.calterel.finance.caption.common.bean.ServerInfoBean;
 
 import java.util.List;
@@ -16,7 +17,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Reports to the server in the background, once right after start and then at the interval the
- * server asks for: takes over the server's time and portal host, sends the usage events
+ * server asks for: takes over the server's time and portal host and the app's config pages
+ * (the captain's FAQ, the driver's register address), sends the usage events
  * StatisticsManager has not sent yet and marks them sent. A round that fails is retried at the
  * next one.
  */
@@ -55,6 +57,10 @@ public class DataReporter {
             if (info.getCode() == ResponseData.SUCCESS && info.getData() != null) {
                 takeServerInfo(info.getData());
             }
+            ResponseData<ConfigPageBean> config = service.getConfigPage().toBlocking().first();
+            if (config.getCode() == ResponseData.SUCCESS && config.getData() != null && config.getData().getApps() != null) {
+                takeConfig(config.getData().getApps());
+            }
             List<StatisticsBean> events = StatisticsManager.queryUnuploaded();
             if (!events.isEmpty()) {
                 ResponseData<?> sent = service.uploadEvents(events).toBlocking().first();
@@ -65,6 +71,16 @@ public class DataReporter {
             }
         } catch (Exception e) {
             // No server, or it failed: the events stay unsent for the next round.
+        }
+    }
+
+    /** Kept under the keys their readers use: "faq" (AppPrefs.getFaqUrl) and "register" (driver invite). */
+    private void takeConfig(ConfigPageBean.AppsBean apps) {
+        if (apps.getCaptain() != null && apps.getCaptain().getFaq() != null) {
+            AppPrefs.putString("faq", apps.getCaptain().getFaq());
+        }
+        if (apps.getDriver() != null && apps.getDriver().getRegister() != null) {
+            AppPrefs.putString("register", apps.getDriver().getRegister());
         }
     }
 

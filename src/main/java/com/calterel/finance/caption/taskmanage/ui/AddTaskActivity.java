@@ -483,8 +483,8 @@ public class AddTaskActivity extends BaseActivity {
         TaskInfoBean.PointsInfoBean points = adapter.getItem(position).getPointsInfo();
         Intent intent = new Intent(this, GetPlaceWithMapActivity.class);
         if (points != null) {
-            intent.putExtra("latitude", points.getPointLatitude());
-            intent.putExtra("longitude", points.getPointLongitude());
+            intent.putExtra("latitude", Double.parseDouble(points.getPointLatitude()));
+            intent.putExtra("longitude", Double.parseDouble(points.getPointLongitude()));
         }
         intent.putExtra("icon_id", R.drawable.icon_delivery_blue);
         // The item position doubles as the request code. onActivityResult treats any code other
