@@ -75,18 +75,29 @@ public final class StandInServer {
         System.out.println("[stand-in server] listening on http://127.0.0.1:" + port + "/");
     }
 
-    public static synchronized void start(int port) throws IOException {
+    public static void start(int port) throws IOException {
         stop();
+        synchronized (StandInServer.class) {
+            startLoaded(port);
+        }
+    }
+
+    private static void startLoaded(int port) throws IOException {
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", StandInServer::serve);
         http.start();
     }
 
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Waits for a request in hand to be answered: it needs the lock, so that is not held here. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StandInServer.class) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
