@@ -1,9 +1,6 @@
 package com.calterel.finance.caption;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The stand-in server on a free loopback port, the app pointed at it, and waits for the main looper. */
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in server for a test class; logs in the way the login screen stores it. */
 public abstract class StandInTest {
     protected static int port;
 
@@ -42,29 +42,32 @@ public abstract class StandInTest {
 
     @Before
     public void pointAtServer() {
-        ServerAddress.saveServerIp("http://127.0.0.1:" + port);
+        ServerAddress.saveServerIp("http://127.0.0.1:" + port + "/");
     }
 
-    /** Stores what the app's login stores after a real login of this user. */
-    protected static void loggedIn(String mobile, String password) {
-        LoginBean data = ApiServiceFactory.getService(UserService.class)
+    protected static void login(String mobile, String password) {
+        ServerAddress.saveServerIp("http://127.0.0.1:" + port + "/");
+        LoginBean login = ApiServiceFactory.getService(UserService.class)
                 .login(mobile, password, "carteam").toBlocking().first().getData();
-        AppPrefs.saveToken(data.token);
-        AppPrefs.saveUserInfo(data.user);
-        AppPrefs.putString("mobile", mobile);
+        AppPrefs.saveToken(login.token);
+        AppPrefs.saveUserInfo(login.user);
+    }
+
+    protected static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
+        waitFor(condition);
         assertTrue(condition.call());
     }
 
     /** The text of the latest toast, plain or the common library's custom one. */
     protected static String toastText() {
-        shadowOf(getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         if (ShadowToast.getLatestToast() == null) {
             return null;
         }

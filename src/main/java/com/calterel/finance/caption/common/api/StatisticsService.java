@@ -14,18 +14,17 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * The heartbeat of DataReporter: the server's time, portal host and upload interval, and the
- * upload of the usage events StatisticsManager keeps, and the links the app opens (captain FAQ,
- * driver registration).
+ * The heartbeat of DataReporter: the server's time, portal host and upload interval, the app's
+ * config pages (FAQ, driver register), and the upload of the usage events StatisticsManager keeps.
  */
 public interface StatisticsService {
 
     @GET("server/info")
     Observable<ResponseData<ServerInfoBean>> getServerInfo();
 
+    @GET("app/config")
+    Observable<ResponseData<ConfigPageBean>> getConfigPage();
+
     @POST("statistics/events")
     Observable<ResponseData<BaseBean>> uploadEvents(@Body List<StatisticsBean> events);
-
-    @GET("config/page")
-    Observable<ResponseData<ConfigPageBean>> getConfigPage();
 }

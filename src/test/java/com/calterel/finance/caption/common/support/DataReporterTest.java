@@ -28,7 +28,7 @@ public class DataReporterTest extends StandInTest {
 
     @Test
     public void eventsAreSentAndMarkedSentFailedRoundKeepsThem() throws Exception {
-        loggedIn("13900139000", "qwe789012");
+        login("13900139000", "qwe789012");
         ActivityController<HomePageActivity_> home = Robolectric.buildActivity(HomePageActivity_.class).setup();
         home.get().selectTab(4);
         shadowOf(getMainLooper()).idle();

@@ -36,7 +36,7 @@ public class AppUpdateCheckerTest extends StandInTest {
 
     @Test
     public void newerVersionIsOfferedAndDownloadedFromTheServer() throws Exception {
-        loggedIn("13900139000", "qwe789012");
+        login("13900139000", "qwe789012");
         final HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

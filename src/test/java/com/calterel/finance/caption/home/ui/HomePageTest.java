@@ -22,7 +22,7 @@ public class HomePageTest extends StandInTest {
 
     @Test
     public void tabsSwitchFragmentsAndBackTwiceLeaves() throws Exception {
-        loggedIn("13900139000", "qwe789012");
+        login("13900139000", "qwe789012");
         HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
         int[] buttons = {R.id.repayment, R.id.loan_material, R.id.truck_detail, R.id.truck_manager, R.id.loan_money};
         int[] tabs = {1, 2, 3, 4, 0};

@@ -37,7 +37,7 @@ public class MeTabTest extends StandInTest {
 
     @Test
     public void nameUserInfoFaqAndLogout() throws Exception {
-        loggedIn("13900139000", "qwe789012");
+        login("13900139000", "qwe789012");
         new DataReporter().start();
         waitUntil(() -> !AppPrefs.getFaqUrl().isEmpty());
 
