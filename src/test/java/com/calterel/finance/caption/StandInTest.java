@@ -40,8 +40,10 @@ public abstract class StandInTest {
         StandInServer.stop();
     }
 
+    /** A fresh install pointed at the server (the prefs store outlives a test's application). */
     @Before
     public void pointAtServer() {
+        AppPrefs.clear();
         ServerAddress.saveServerIp("http://127.0.0.1:" + port + "/");
     }
 

@@ -34,6 +34,7 @@ public class ForgetPasswordTest extends StandInTest {
     public void smsCodeCountdownResetThenNewPasswordLogsIn() throws Exception {
         final LoginActivity_ login = Robolectric.setupActivity(LoginActivity_.class);
         ((EditText) login.findViewById(R.id.login_name)).setText("1380013800");
+        Thread.sleep(510); // guarded taps count only 500 ms apart
         login.findViewById(R.id.tv_forget_pwd).performClick();
         Intent forget = shadowOf(login).getNextStartedActivity();
         final ForgetPasswordActivity_ screen = Robolectric.buildActivity(ForgetPasswordActivity_.class, forget).setup().get();

@@ -40,6 +40,7 @@ public class LoginScreenTest extends StandInTest {
 
         phone.setText("2380013800");
         password.setText("abc123456");
+        Thread.sleep(510); // guarded taps count only 500 ms apart
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.phone_number_is_not_correct), toastText());
 
@@ -58,6 +59,7 @@ public class LoginScreenTest extends StandInTest {
 
         // The eye shows the password, a second tap hides it again.
         int hidden = password.getInputType();
+        Thread.sleep(510);
         login.findViewById(R.id.login_pwd_show).performClick();
         assertNotEquals(hidden, password.getInputType());
         Thread.sleep(510);
