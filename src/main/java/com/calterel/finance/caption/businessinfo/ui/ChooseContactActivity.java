@@ -211,7 +211,7 @@ public class ChooseContactActivity extends BaseActivity
             @Override
             public void onItemClick(BaseQuickAdapter basequickadapter, View view, int i)
             {
-                ChooseContactActivity.this.onContactPicked(ChooseContactActivity.this.contacts.get(i));
+                ChooseContactActivity.this.onContactPicked((ContactBean) basequickadapter.getItem(i));
             }
         });
     }

@@ -1,0 +1,71 @@
+package com.calterel.finance.caption.businessinfo;
+
+import android.app.Activity;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
+import com.calterel.finance.caption.businessinfo.ui.BusinessInfoActivity_;
+import com.calterel.finance.caption.businessinfo.ui.ChooseContactActivity_;
+import com.calterel.finance.caption.common.ui.widget.SearchToolBarView;
+import com.finance.common.ui.widget.dialog.MessageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessInfoTest extends StandInTest {
+
+    @Test
+    public void contactFoundBySearchIsAssignedAndSharedToWechat() throws Exception {
+        login("13800138000", "abc123456");
+        RoboCursor phoneBook = new RoboCursor();
+        phoneBook.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phoneBook.setResults(new Object[][]{{"张三", "138 1111 2222"}, {"李四", "+8613933334444"}, {"王五", "137-5555-6666"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneBook);
+
+        BusinessInfoActivity_ a = Robolectric.buildActivity(BusinessInfoActivity_.class).setup().get();
+        RecyclerView grid = a.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        assertEquals(5, grid.getAdapter().getItemCount()); // four items and the footer
+
+        EditText phone = a.findViewById(R.id.et_phone);
+        phone.setText("1380013");
+        a.findViewById(R.id.btn_assign).performClick();
+        assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.btn_contact).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        Activity chooser = Robolectric.buildActivity(ChooseContactActivity_.class, pick.intent).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ((SearchToolBarView) chooser.findViewById(R.id.search_bar)).getEditText().setText("王");
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        shadowOf(a).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("13755556666", phone.getText().toString());
+
+        a.findViewById(R.id.btn_assign).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertEquals("指定成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
