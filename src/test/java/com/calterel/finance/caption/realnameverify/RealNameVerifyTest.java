@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,20 @@ public class RealNameVerifyTest extends StandInTest {
             Intent viewer = shadowOf(info).getNextStartedActivity();
             assertEquals(DisBigPicActivity.class.getName(), viewer.getComponent().getClassName());
             assertTrue(viewer.getStringExtra("image").contains("/files/"));
+        }
+    }
+
+    @Test
+    public void eachCheckShowsItsMessage() {
+        String[][] cases = {{"张", "110101199003071234", "请输入正确的姓名"},
+                {"张建国", "1101011990030712", "身份证号码应为15位或18位"},
+                {"张建国", "110101900307123", "请先扫描身份证人像面"}};
+        for (String[] c : cases) {
+            RealNameVerifyActivity_ a = Robolectric.buildActivity(RealNameVerifyActivity_.class).setup().get();
+            ((TextWithEditViewGroup) a.findViewById(R.id.real_name)).getEditText().setText(c[0]);
+            ((TextWithEditViewGroup) a.findViewById(R.id.id_card)).getEditText().setText(c[1]);
+            a.findViewById(R.id.submit_btn).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
     }
 }
