@@ -56,6 +56,8 @@ public class StartChainTest {
             port = socket.getLocalPort();
         }
         StandInServer.start(port);
+        // The prefs store is static, so a login of an earlier test would still be there.
+        AppPrefs.clear();
         ServerAddress.saveServerIp("http://localhost:" + port);
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
