@@ -124,6 +124,9 @@ public final class StandInServer {
         smsCodes.clear();
         certifications.clear();
         contactAuths.clear();
+        for (Map.Entry<String, JsonElement> held : seed.getAsJsonObject("contactAuths").entrySet()) {
+            contactAuths.put(held.getKey(), held.getValue().getAsJsonObject().deepCopy());
+        }
         businessInfos.clear();
         files.clear();
         events.asList().clear();

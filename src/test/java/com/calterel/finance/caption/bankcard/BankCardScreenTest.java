@@ -3,72 +3,41 @@ package com.calterel.finance.caption.bankcard;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.bankcard.ui.BankCardActivity_;
 import com.calterel.finance.caption.bankcard.ui.BankCardInfoActivity_;
 import com.calterel.finance.caption.bankcard.ui.ChooseBankActivity_;
-import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.BankInfoBean;
-import com.calterel.finance.caption.common.bean.LoginBean;
-import com.calterel.finance.caption.common.support.AppPrefs;
-import com.calterel.finance.caption.common.support.ServerAddress;
-import com.finance.common.network.ApiServiceFactory;
+import com.calterel.finance.caption.home.ui.HomePageActivity_;
 
-import java.net.ServerSocket;
-import java.util.concurrent.Callable;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import server.StandInServer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The bank card form against the stand-in server: the bank is picked in the chooser, the card
- * number is grouped as it is typed, and a bound card opens the info screen.
+ * number is grouped as it is typed, and a bound card opens the info screen; from the Me tab the
+ * card row asks for the real name first, then opens the card's info or the bind screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BankCardScreenTest {
-    private static int port;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        StandInServer.start(port);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+public class BankCardScreenTest extends StandInTest {
 
     @Test
     public void pickedBankAndTypedCardAreBound() throws Exception {
-        ServerAddress.saveServerIp("http://127.0.0.1:" + port);
-        LoginBean login = ApiServiceFactory.getService(UserService.class)
-                .login("13800138000", "abc123456", "carteam").toBlocking().first().getData();
-        AppPrefs.saveToken(login.token);
-        AppPrefs.saveUserInfo(login.user);
+        login("13800138000", "abc123456");
 
         BankCardActivity_ form = Robolectric.buildActivity(BankCardActivity_.class).setup().get();
         form.findViewById(R.id.choose_bank_ll).performClick();
@@ -96,5 +65,32 @@ public class BankCardScreenTest {
         assertEquals("ABC", bound.getBankCode());
         assertEquals("6228480012345678", bound.getBankCardNo());
         assertEquals("张建国", bound.getRealName());
+    }
+
+    @Test
+    public void meTabOpensCardInfoOrBindScreenAfterRealName() throws Exception {
+        login("13900139000", "qwe789012"); // real name done, card bound
+        HomePageActivity_ home = Robolectric.buildActivity(HomePageActivity_.class).setup().get();
+        home.selectTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View cardRow = home.findViewById(R.id.bind_bank_card);
+        ShadowActivity shadowHome = shadowOf(home);
+        shadowHome.clearNextStartedActivities();
+        cardRow.performClick();
+        waitFor(() -> shadowHome.peekNextStartedActivity() != null);
+        Intent info = shadowHome.getNextStartedActivity();
+        assertEquals(BankCardInfoActivity_.class.getName(), info.getComponent().getClassName());
+        assertEquals("6217000010001234567", ((BankInfoBean) info.getSerializableExtra("bankInfo")).getBankCardNo());
+
+        login("13800138000", "abc123456"); // no real name: only the message
+        cardRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先完成实名认证再绑定银行卡", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowHome.peekNextStartedActivity());
+
+        login("13700137000", "zxc345678"); // real name done, no card
+        cardRow.performClick();
+        waitFor(() -> shadowHome.peekNextStartedActivity() != null);
+        assertEquals(BankCardActivity_.class.getName(), shadowHome.getNextStartedActivity().getComponent().getClassName());
     }
 }
