@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.qualifyverify.ui.QualifyVerifyActivity_;
 import com.calterel.finance.caption.qualifyverify.ui.QualifyVerifyPreviewActivity_;
+import com.finance.common.ui.widget.TextWithEditViewGroup;
 import com.nortevex.driver.camera.ui.CameraActivity;
 
 import java.io.File;
@@ -97,5 +99,39 @@ public class QualifyVerifyTest extends StandInTest {
         RecyclerView licences = shown.findViewById(R.id.recycler_view);
         waitFor(() -> licences.getChildCount() > 0);
         assertEquals(2, licences.getAdapter().getItemCount()); // the fields header and the licence
+    }
+
+    @Test
+    public void personalFormNeedsOneLicencePerCarThenIsInReview() throws Exception {
+        login("13700137000", "zxc345678");
+        QualifyVerifyActivity_ a = Robolectric.buildActivity(QualifyVerifyActivity_.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.own_car) != null);
+        ((RadioButton) a.findViewById(R.id.rb_personal)).setChecked(true);
+        TextWithEditViewGroup cars = a.findViewById(R.id.own_car);
+        cars.getEditText().setText("2");
+        a.findViewById(R.id.driver_license).findViewById(R.id.pic_image).performClick();
+        ((ViewGroup) popup().findViewById(R.id.menu_ll)).getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(a);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("vehicle", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("img_local_path", photo.getPath()));
+        waitFor(() -> popup().findViewById(R.id.confirm_btn) != null);
+        popup().findViewById(R.id.confirm_btn).performClick();
+
+        a.findViewById(R.id.submit_btn).performClick();
+        assertEquals("自有车辆数与上传的行驶证数量不一致", ShadowToast.getTextOfLatestToast());
+        cars.getEditText().setText("1");
+        Thread.sleep(2100); // the button takes one tap in 2 s
+        a.findViewById(R.id.submit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("资质认证资料已提交", ShadowToast.getTextOfLatestToast());
+
+        QualifyVerifyActivity_ again = Robolectric.buildActivity(QualifyVerifyActivity_.class).setup().get();
+        waitFor(() -> again.findViewById(R.id.own_car) != null);
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_personal)).isChecked());
+        assertEquals("1", ((TextWithEditViewGroup) again.findViewById(R.id.own_car)).getEditText().getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.submit_btn).getVisibility());
     }
 }
