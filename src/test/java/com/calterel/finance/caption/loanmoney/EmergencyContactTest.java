@@ -2,6 +2,7 @@ package com.calterel.finance.caption.loanmoney;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
@@ -67,5 +68,25 @@ public class EmergencyContactTest extends StandInTest {
         assertEquals("未婚", ((CommonViewGroup) again.findViewById(R.id.marry_status)).getRightTextString());
         assertEquals("朋友", ((CommonViewGroup) again.findViewById(R.id.second_contact).findViewById(R.id.relationship)).getRightTextString());
         assertFalse(((TextWithEditViewGroup) again.findViewById(R.id.second_contact).findViewById(R.id.name)).getEditText().isEnabled());
+    }
+
+    @Test
+    public void failedFormShowsItsReasonAndIsSentAgainCorrected() throws Exception {
+        login("13700137000", "zxc345678"); // the seed holds a failed review for this user
+        EmergencyContactActtivity_ a = Robolectric.buildActivity(EmergencyContactActtivity_.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.fail_reason_sl).getVisibility() == View.VISIBLE);
+        assertEquals("审核未通过：第二联系人电话无法接通", ((TextView) a.findViewById(R.id.reason)).getText().toString());
+        assertEquals("未婚", ((CommonViewGroup) a.findViewById(R.id.marry_status)).getRightTextString());
+        View second = a.findViewById(R.id.second_contact);
+        TextWithEditViewGroup name = second.findViewById(R.id.name);
+        assertEquals("刘洋", name.getEditText().getText().toString());
+        assertTrue(name.getEditText().isEnabled());
+
+        choose(second.findViewById(R.id.relationship), 2); // from the saved status's list
+        assertEquals("同事", ((CommonViewGroup) second.findViewById(R.id.relationship)).getRightTextString());
+        type(second, "刘洋", "13700000013");
+        a.findViewById(R.id.submit_btn).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("紧急联系人已提交", ShadowToast.getTextOfLatestToast());
     }
 }
