@@ -363,6 +363,7 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 				}
 			}
 
+			switchButton.setVisibility(View.VISIBLE);
 			if (!CameraController.hasFlash(this)) {
 				flashButton.setVisibility(View.GONE);
 			} else {

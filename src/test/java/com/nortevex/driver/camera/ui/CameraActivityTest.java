@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.view.View;
 
 import com.nortevex.driver.camera.CameraResources;
 
@@ -44,20 +45,31 @@ public class CameraActivityTest {
 		}
 	}
 
-	@Test
-	public void shutterThenUseReturnsPhotoPathToCaller() throws Exception {
-		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup().get();
+	private static void waitReady(CameraActivity activity) throws InterruptedException {
 		// The camera opens on a worker thread and reports back through the main looper.
 		for (int i = 0; i < 200 && !activity.captureReady; i++) {
 			Thread.sleep(10);
 			shadowOf(getMainLooper()).idle();
 		}
+	}
+
+	@Test
+	public void shutterRetakeThenUseReturnsPhotoPathToCaller() throws Exception {
+		CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, new Intent()).setup().get();
+		waitReady(activity);
+		activity.findViewById(CameraResources.IdRes.take_photo).performClick();
+		assertEquals(View.GONE, activity.switchButton.getVisibility());
+		// retake: back to the preview with its buttons, the first photo is dropped
+		activity.findViewById(CameraResources.IdRes.re_photo).performClick();
+		waitReady(activity);
+		assertEquals(View.VISIBLE, activity.switchButton.getVisibility());
 		activity.findViewById(CameraResources.IdRes.take_photo).performClick();
 		activity.findViewById(CameraResources.IdRes.use).performClick();
 
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		String path = shadowOf(activity).getResultIntent().getStringExtra("img_local_path");
-		assertTrue(new File(path).length() > 0);
+		File photo = new File(shadowOf(activity).getResultIntent().getStringExtra("img_local_path"));
+		assertTrue(photo.length() > 0);
+		assertEquals(1, photo.getParentFile().listFiles().length);
 		assertTrue(activity.isFinishing());
 	}
 }
