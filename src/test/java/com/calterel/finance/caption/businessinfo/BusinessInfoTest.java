@@ -1,8 +1,11 @@
 package com.calterel.finance.caption.businessinfo;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +13,11 @@ import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.businessinfo.ui.BusinessInfoActivity_;
 import com.calterel.finance.caption.businessinfo.ui.ChooseContactActivity_;
+import com.calterel.finance.caption.common.bean.ContactBean;
 import com.calterel.finance.caption.common.ui.widget.SearchToolBarView;
+import com.calterel.finance.caption.warehousemanage.ui.SideBar;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.finance.common.util.ToastUtils;
 import com.finance.common.ui.widget.dialog.MessageDialog;
 
 import org.junit.Test;
@@ -67,5 +74,38 @@ public class BusinessInfoTest extends StandInTest {
         assertEquals("指定成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Touches the index bar at the row of the letter ("A" to "Z", then "#"). */
+    private static String tapIndex(Activity chooser, char letter) {
+        SideBar bar = chooser.findViewById(R.id.side_bar);
+        float pad = ToastUtils.dp2px(chooser, 10);
+        float y = pad + ("ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter) + 0.5f) * (bar.getHeight() - 2 * pad) / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        int first = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        return ((ContactBean) ((BaseQuickAdapter) list.getAdapter()).getItem(first)).getName();
+    }
+
+    @Test
+    public void indexLetterMovesTheShownListToItsFirstContact() throws Exception {
+        RoboCursor phoneBook = new RoboCursor();
+        phoneBook.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.NUMBER));
+        String names = "安白陈邓范高韩金孔林马牛潘钱任孙唐王徐杨张", others = "白邓范高韩金孔林";
+        Object[][] rows = new Object[names.length()][];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new Object[]{names.substring(i, i + 1), (others.indexOf(names.charAt(i)) < 0 ? "139" : "137") + (10000000 + i)};
+        }
+        phoneBook.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneBook);
+        Activity chooser = Robolectric.buildActivity(ChooseContactActivity_.class).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        assertEquals("马", tapIndex(chooser, 'M'));
+        ((SearchToolBarView) chooser.findViewById(R.id.search_bar)).getEditText().setText("139"); // 13 of them
+        assertEquals("马", tapIndex(chooser, 'M'));
     }
 }

@@ -223,13 +223,13 @@ public class ChooseContactActivity extends BaseActivity
             @Override
             public void onIndexChanged(String s)
             {
-                // Scrolls to the first contact whose index tag equals the tapped letter. A letter
-                // with no contact does nothing.
-                if (!TextUtils.isEmpty(s) && ChooseContactActivity.this.contacts.size() > 0)
+                // Scrolls to the first contact of the shown list whose index tag equals the tapped
+                // letter. A letter with no contact does nothing.
+                if (!TextUtils.isEmpty(s) && ChooseContactActivity.this.adapter.getData().size() > 0)
                 {
-                    for (int i = 0; i < ChooseContactActivity.this.contacts.size(); i++)
+                    for (int i = 0; i < ChooseContactActivity.this.adapter.getData().size(); i++)
                     {
-                        if (s.equals(ChooseContactActivity.this.contacts.get(i).getIndexTag()))
+                        if (s.equals(((ContactBean) ChooseContactActivity.this.adapter.getItem(i)).getIndexTag()))
                         {
                             ChooseContactActivity.this.layoutManager.scrollToPositionWithOffset(i, 0);
                             return;
@@ -247,7 +247,7 @@ public class ChooseContactActivity extends BaseActivity
                 // When the scroll state changes, the side bar highlights the tag of the first
                 // visible row.
                 i = ChooseContactActivity.this.layoutManager.findFirstVisibleItemPosition();
-                ChooseContactActivity.this.sideBar.setFocusTag(ChooseContactActivity.this.contacts.get(i).getIndexTag());
+                ChooseContactActivity.this.sideBar.setFocusTag(((ContactBean) ChooseContactActivity.this.adapter.getItem(i)).getIndexTag());
             }
 
             @Override
