@@ -342,6 +342,9 @@ public final class StandInServer {
         if (user == null) {
             throw new Fail(401, "登录已过期，请重新登录");
         }
+        if (!r.text("userId").isEmpty() && !r.text("userId").equals(uid(user))) {
+            throw new Fail(403, "无权访问其他用户的数据");
+        }
         return user;
     }
 

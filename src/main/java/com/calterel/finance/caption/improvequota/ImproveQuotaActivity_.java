@@ -1,5 +1,7 @@
 package com.calterel.finance.caption.improvequota;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import com.finance.common.ui.widget.CycleView;
 import com.calterel.finance.caption.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -100,4 +104,36 @@ public final class ImproveQuotaActivity_ extends ImproveQuotaActivity
         readExtras();
     }
 
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, ImproveQuotaActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ rewardLine(long rewardLine) {
+            return super.extra("rewardLine", rewardLine);
+        }
+
+        public IntentBuilder_ eventLine(long eventLine) {
+            return super.extra("eventLine", eventLine);
+        }
+
+        public IntentBuilder_ loanLine(long loanLine) {
+            return super.extra("loanLine", loanLine);
+        }
+    }
 }

@@ -11,6 +11,8 @@ public class UserCreditBean extends BaseBean {
     private int defaultCapitalId;
     private long creditLine;
     private long loanLimit;
+    private long eventLine;
+    private long rewardLine;
     private List<String> termAllowed;
     private String termDefault;
     private boolean appCreate;
@@ -26,6 +28,14 @@ public class UserCreditBean extends BaseBean {
 
     public long getLoanLimit() {
         return loanLimit;
+    }
+
+    public long getEventLine() {
+        return eventLine;
+    }
+
+    public long getRewardLine() {
+        return rewardLine;
     }
 
     public List<String> getTermAllowed() {

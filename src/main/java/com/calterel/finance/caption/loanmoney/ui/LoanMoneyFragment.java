@@ -35,10 +35,10 @@ import com.calterel.finance.caption.common.bean.LoanResponseBean;
 import com.calterel.finance.caption.common.bean.UserCreditBean;
 import com.calterel.finance.caption.common.bean.UserInfoBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
-import com.calterel.finance.caption.common.ui.widget.NoContentView;
 import com.calterel.finance.caption.glprop.GlpropLauncher;
 import com.calterel.finance.caption.home.helper.AppUpdateChecker;
 import com.calterel.finance.caption.home.ui.HomePageActivity;
+import com.calterel.finance.caption.improvequota.ImproveQuotaActivity_;
 import com.calterel.finance.caption.realnameverify.ui.RealNameVerifyActivity_;
 
 import java.util.ArrayList;
@@ -75,16 +75,15 @@ public class LoanMoneyFragment extends BaseFragment {
     long loanLimit = 0;
     private boolean hasBankCard = false;
     private int capitalId = 0;
+    private UserCreditBean credit;
 
     @AfterViews
     protected void initViews() {
         context = getActivity();
 
         // The empty view stays visible until a credit response with isAppCreate set calls
-        // showContent.
-        NoContentView contentView = new NoContentView(context);
-        contentView.setText(getString(R.string.please_upload_loan_info));
-        contentView.setImage(R.drawable.icon_ce_borrow);
+        // showContent. Its button leads to the checklist that gets a quota.
+        NoQuotaView contentView = new NoQuotaView(context);
         contentView.setBackgroundColor(context.getResources().getColor(R.color.white));
         statusView.setEmptyView(contentView);
         statusView.showEmpty();
@@ -154,9 +153,20 @@ public class LoanMoneyFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The quota header leads to how the credit line is made up, in yuan like the header.
+     */
+    @Click
+    protected void onQuotaClick() {
+        if (credit != null) {
+            ImproveQuotaActivity_.intent(context).loanLine(credit.getCreditLine() / 100)
+                    .eventLine(credit.getEventLine() / 100).rewardLine(credit.getRewardLine() / 100).start();
+        }
+    }
+
     private void submitLoan(final String amount, final String period) {
         RxUtils.bindActivityResponse(
-                apiService.startLoan(AppPrefs.getToken(), amount, period, capitalId),
+                apiService.startLoan(AppPrefs.getUserId(), amount, period, capitalId),
                 (BaseActivity) getActivity()
         ).subscribe(new ResponseCallback<ResponseData<LoanResponseBean>>((BaseActivity) getActivity()) {
             @Override
@@ -301,7 +311,7 @@ public class LoanMoneyFragment extends BaseFragment {
     }
 
     private void loadUserInfo() {
-        RxUtils.bindActivityResponse(apiService.getUserDetail(AppPrefs.getToken()), (BaseActivity) getActivity())
+        RxUtils.bindActivityResponse(apiService.getUserDetail(AppPrefs.getUserId()), (BaseActivity) getActivity())
                 .subscribe(new ResponseCallback<ResponseData<UserInfoBean>>((BaseActivity) getActivity()) {
                     @Override
                     protected void onSuccess(ResponseData<UserInfoBean> response) {
@@ -316,12 +326,13 @@ public class LoanMoneyFragment extends BaseFragment {
     }
 
     private void loadUserCredit() {
-        RxUtils.bindActivityResponse(apiService.getCreditInfo(AppPrefs.getToken(), "1"), (BaseActivity) getActivity())
+        RxUtils.bindActivityResponse(apiService.getCreditInfo(AppPrefs.getUserId(), "1"), (BaseActivity) getActivity())
                 .subscribe(new ResponseCallback<ResponseData<UserCreditBean>>((BaseActivity) getActivity()) {
                     @Override
                     protected void onSuccess(ResponseData<UserCreditBean> response) {
                         UserCreditBean creditBean = response.getData();
                         if (creditBean != null) {
+                            credit = creditBean;
                             capitalId = creditBean.getDefaultCapitalId();
                             if (creditBean.getAccount() != null &&
                                     ((creditBean.getAccount().getStatus() & 0x01) == 0x01)) {

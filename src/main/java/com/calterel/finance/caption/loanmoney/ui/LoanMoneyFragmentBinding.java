@@ -95,6 +95,15 @@ public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements
                 }
             });
         }
+        View view_quota_header = hasViews.internalFindViewById(R.id.quota_header);
+        if (view_quota_header != null) {
+            view_quota_header.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onQuotaClick();
+                }
+            });
+        }
         // Runs last, so every field above is assigned before initViews uses it.
         initViews();
     }
