@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoginBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.common.support.ServerAddress;
+import com.calterel.finance.caption.home.helper.FragmentSwitcher;
+import com.calterel.finance.caption.home.ui.HomePageActivity;
 import com.finance.common.network.ApiServiceFactory;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
@@ -35,6 +39,13 @@ public final class LoanSession {
                 .login(mobile, password, "carteam").toBlocking().first().getData();
         AppPrefs.saveToken(login.token);
         AppPrefs.saveUserInfo(login.user);
+    }
+
+    /** The fragment the home page shows for a tab. */
+    public static Fragment homeTab(HomePageActivity home, int index) throws Exception {
+        Field tabs = HomePageActivity.class.getDeclaredField("tabManager");
+        tabs.setAccessible(true);
+        return ((FragmentSwitcher) tabs.get(home)).getFragment(index);
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {

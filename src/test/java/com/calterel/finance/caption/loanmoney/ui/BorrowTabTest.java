@@ -1,5 +1,6 @@
 package com.calterel.finance.caption.loanmoney.ui;
 
+import static com.calterel.finance.caption.LoanSession.homeTab;
 import static com.calterel.finance.caption.LoanSession.login;
 import static com.calterel.finance.caption.LoanSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,8 +24,6 @@ import com.calterel.finance.caption.common.bean.LoanListBean;
 import com.calterel.finance.caption.common.bean.LoanResponseBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.glprop.GlpropActivity_;
-import com.calterel.finance.caption.home.helper.FragmentSwitcher;
-import com.calterel.finance.caption.home.ui.HomePageActivity;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
 import com.calterel.finance.caption.improvequota.ImproveQuotaActivity_;
 import com.calterel.finance.caption.realnameverify.ui.RealNameVerifyActivity_;
@@ -34,7 +33,6 @@ import com.finance.common.ui.widget.CycleView;
 import com.finance.common.ui.widget.LoopView.LoopView;
 import com.finance.common.ui.widget.dialog.LoadingDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -67,9 +65,7 @@ public class BorrowTabTest {
         home = Robolectric.setupActivity(HomePageActivity_.class);
         final TextView quota = home.findViewById(R.id.quota_text);
         waitFor(() -> quota.getText().length() > 0);
-        Field tabs = HomePageActivity.class.getDeclaredField("tabManager");
-        tabs.setAccessible(true);
-        return (LoanMoneyFragment) ((FragmentSwitcher) tabs.get(home)).getFragment(0);
+        return (LoanMoneyFragment) homeTab(home, 0);
     }
 
     private String submit(String amount) {

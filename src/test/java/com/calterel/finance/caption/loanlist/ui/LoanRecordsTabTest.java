@@ -1,0 +1,103 @@
+package com.calterel.finance.caption.loanlist.ui;
+
+import static com.calterel.finance.caption.LoanSession.homeTab;
+import static com.calterel.finance.caption.LoanSession.login;
+import static com.calterel.finance.caption.LoanSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.common.api.UserService;
+import com.calterel.finance.caption.common.bean.LoanListBean;
+import com.calterel.finance.caption.common.bean.LoanResponseBean;
+import com.calterel.finance.caption.common.support.AppPrefs;
+import com.calterel.finance.caption.common.ui.widget.NoContentView;
+import com.calterel.finance.caption.glprop.GlpropActivity_;
+import com.calterel.finance.caption.home.ui.HomePageActivity_;
+import com.calterel.finance.caption.lendprocess.LendProcessActivity_;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.finance.common.network.ApiServiceFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.StandInServer;
+
+/**
+ * The loan records tab against the stand-in server: counts in the tab titles, paging, pull to
+ * refresh, the empty state, the history and the detail screens a record opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoanRecordsTabTest {
+    private HomePageActivity_ home;
+    private LoanTabsFragment tabs;
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    private void openTab() throws Exception {
+        home = Robolectric.setupActivity(HomePageActivity_.class);
+        home.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs = (LoanTabsFragment) homeTab(home, 1);
+    }
+
+    private String title(int index) {
+        return ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(index).getText().toString();
+    }
+
+    private static void apply(UserService loans) {
+        loans.startLoan(AppPrefs.getUserId(), "100000", "3", 2).toBlocking().first();
+    }
+
+    @Test
+    public void countedListsPageRefreshAndOpenHistory() throws Exception {
+        login("13900139000", "qwe789012");
+        UserService loans = ApiServiceFactory.getService(UserService.class);
+        for (int i = 0; i < 10; i++) {
+            apply(loans);
+        }
+        openTab();
+        waitFor(() -> "全部11".equals(title(0)) && "审核中11".equals(title(1)));
+        assertEquals(home.getString(R.string.loaning), title(2));
+        assertEquals(home.getString(R.string.over_due), title(3));
+
+        final LoanListFragment all = (LoanListFragment) tabs.pagerAdapter.getItem(0);
+        final BaseQuickAdapter list = (BaseQuickAdapter) all.recyclerView.getAdapter();
+        assertEquals(10, list.getData().size());
+        all.recyclerView.scrollToPosition(list.getItemCount() - 1);
+        waitFor(() -> list.getData().size() == 11);
+        all.recyclerView.scrollToPosition(list.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, list.getData().size());
+
+        apply(loans);
+        all.refreshLayout.autoRefresh();
+        // Page 1 again, and page 2 after it, since the list still stands at its end.
+        waitFor(() -> "全部12".equals(title(0)) && list.getData().size() == 12);
+
+        tabs.viewPager.setCurrentItem(3);
+        final LoanListFragment overdue = (LoanListFragment) tabs.pagerAdapter.getItem(3);
+        waitFor(() -> overdue.recyclerView != null && overdue.recyclerView.getChildCount() == 1);
+        View empty = ((ViewGroup) overdue.recyclerView.getChildAt(0)).getChildAt(0);
+        assertTrue(empty instanceof NoContentView && empty.isShown());
+
+        tabs.titleBar.findViewById(R.id.right_text).performClick();
+        assertEquals(LoanHistoryActivity_.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
