@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -99,5 +100,50 @@ public class LoanRecordsTabTest {
         tabs.titleBar.findViewById(R.id.right_text).performClick();
         assertEquals(LoanHistoryActivity_.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Intent openRecord(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == position) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        final ShadowActivity shadowHome = shadowOf(home);
+        waitFor(() -> shadowHome.peekNextStartedActivity() != null);
+        return shadowHome.getNextStartedActivity();
+    }
+
+    @Test
+    public void recordsOpenTheirDetailByType() throws Exception {
+        login("13800138000", "abc123456");
+        openTab();
+        final RecyclerView list = ((LoanListFragment) tabs.pagerAdapter.getItem(0)).recyclerView;
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+
+        // Newest first: L1005 (h5), L1004 repaid, L1003 overdue, L1002 loaning, L1001 checking.
+        Intent web = openRecord(list, 0);
+        assertEquals(GlpropActivity_.class.getName(), web.getComponent().getClassName());
+        assertTrue(((LoanResponseBean.WebPageBean) web.getSerializableExtra("mWebPageBean")).getUrl()
+                .endsWith("/pages/loan-detail?id=L1005"));
+
+        LendProcessActivity_ loaning = Robolectric.buildActivity(LendProcessActivity_.class, openRecord(list, 3)).setup().get();
+        assertEquals(home.getString(R.string.status_loaning), ((TextView) loaning.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(7, rows(loaning.findViewById(R.id.loan_detail)).getAdapter().getItemCount());
+        assertTrue(loaning.findViewById(R.id.repayment_account).isShown());
+        assertEquals(4, rows(loaning.findViewById(R.id.repayment_account)).getAdapter().getItemCount());
+
+        LendProcessActivity_ overdue = Robolectric.buildActivity(LendProcessActivity_.class, openRecord(list, 2)).setup().get();
+        assertEquals(home.getString(R.string.status_overdue), ((TextView) overdue.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(overdue.findViewById(R.id.repayment_account).isShown());
+
+        LendProcessActivity_ repaid = Robolectric.buildActivity(LendProcessActivity_.class, openRecord(list, 1)).setup().get();
+        assertEquals(5, rows(repaid.findViewById(R.id.loan_detail)).getAdapter().getItemCount());
+        assertTrue(!repaid.findViewById(R.id.repayment_account).isShown());
+    }
+
+    private static RecyclerView rows(View listWithTitle) {
+        return listWithTitle.findViewById(R.id.recycler_view);
     }
 }
