@@ -41,6 +41,14 @@ public final class LoanSession {
         AppPrefs.saveUserInfo(login.user);
     }
 
+    /**
+     * Stops the server and forgets the login: the app's preferences outlive a test's application.
+     */
+    public static void end() {
+        StandInServer.stop();
+        AppPrefs.clear();
+    }
+
     /** The fragment the home page shows for a tab. */
     public static Fragment homeTab(HomePageActivity home, int index) throws Exception {
         Field tabs = HomePageActivity.class.getDeclaredField("tabManager");

@@ -15,6 +15,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoanInfoBean;
@@ -34,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.StandInServer;
-
 /**
  * The web loan steps against the stand-in server: the step pages, the page's bridge and the file
  * chooser that hands a photo, an album image or a video to the page.
@@ -45,7 +44,7 @@ public class WebLoanStepsTest {
 
     @After
     public void stopServer() {
-        StandInServer.stop();
+        LoanSession.end();
     }
 
     private GlpropActivity_ openSteps() throws Exception {

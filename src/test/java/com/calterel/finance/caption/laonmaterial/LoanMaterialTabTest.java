@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.businessinfo.ui.BusinessInfoActivity_;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
@@ -21,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /**
  * The loan material tab for a user who has passed no check: the statuses from the server, and
  * each row opening its screen.
@@ -32,7 +31,7 @@ public class LoanMaterialTabTest {
 
     @After
     public void stopServer() {
-        StandInServer.stop();
+        LoanSession.end();
     }
 
     @Test

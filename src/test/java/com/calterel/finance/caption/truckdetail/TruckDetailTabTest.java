@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.support.DataReporter;
 import com.calterel.finance.caption.common.support.TimeUtils;
@@ -21,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
-
 /**
  * The truck detail tab shows the server's today, with its weekday, once the heartbeat has taken
  * over the server's time.
@@ -32,7 +31,7 @@ public class TruckDetailTabTest {
 
     @After
     public void stopServer() {
-        StandInServer.stop();
+        LoanSession.end();
         TimeUtils.setServerTimeMillis(System.currentTimeMillis());
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoanListBean;
@@ -34,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.StandInServer;
-
 /**
  * The loan records tab against the stand-in server: counts in the tab titles, paging, pull to
  * refresh, the empty state, the history and the detail screens a record opens.
@@ -47,7 +46,7 @@ public class LoanRecordsTabTest {
 
     @After
     public void stopServer() {
-        StandInServer.stop();
+        LoanSession.end();
     }
 
     private void openTab() throws Exception {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.bankcard.ui.BankCardActivity_;
 import com.calterel.finance.caption.common.api.BankCardService;
@@ -46,8 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /**
  * The borrow tab against the stand-in server: the quota, the period wheel, the checks in their
  * order and the loan started for either capital.
@@ -58,7 +57,7 @@ public class BorrowTabTest {
 
     @After
     public void stopServer() {
-        StandInServer.stop();
+        LoanSession.end();
     }
 
     private LoanMoneyFragment openTab() throws Exception {
