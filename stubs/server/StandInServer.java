@@ -135,6 +135,9 @@ public final class StandInServer {
         smsCodes.clear();
         certifications.clear();
         contactAuths.clear();
+        for (Map.Entry<String, JsonElement> held : seed.getAsJsonObject("contactAuths").entrySet()) {
+            contactAuths.put(held.getKey(), held.getValue().getAsJsonObject().deepCopy());
+        }
         businessInfos.clear();
         files.clear();
         String apk = seed.getAsJsonObject("latestVersion").get("downloadUrl").getAsString();
@@ -354,6 +357,9 @@ public final class StandInServer {
         JsonObject user = userId == null ? null : find(users, "userId", userId);
         if (user == null) {
             throw new Fail(401, "登录已过期，请重新登录");
+        }
+        if (!r.text("userId").isEmpty() && !r.text("userId").equals(uid(user))) {
+            throw new Fail(403, "无权访问其他用户的数据");
         }
         return user;
     }
