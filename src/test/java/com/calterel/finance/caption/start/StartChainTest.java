@@ -79,7 +79,6 @@ public class StartChainTest {
         assertFalse(AppPrefs.isFirstLaunch());
         assertEquals(LoginActivity_.class.getName(), nextAfterStart());
 
-        // Not made visible: the login screen resizes its logo on every layout pass.
         ActivityController<LoginActivity_> loginController = Robolectric.buildActivity(LoginActivity_.class).create().start().resume();
         final LoginActivity_ login = loginController.get();
         ((EditText) login.findViewById(R.id.login_name)).setText("13900139000");
