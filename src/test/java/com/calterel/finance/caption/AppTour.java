@@ -64,10 +64,7 @@ public class AppTour {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int step = 0; next != null && step < 10; step++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            // The login screen resizes its logo on every layout pass, so it is laid out here by hand.
-            boolean visible = !type.getSimpleName().startsWith("Login");
-            Activity activity = visible ? Robolectric.buildActivity(type, next).setup().get()
-                    : Robolectric.buildActivity(type, next).create().start().resume().get();
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
             settle(1200);
             show(activity);
             next = shadowOf(activity).getNextStartedActivity();
@@ -119,11 +116,6 @@ public class AppTour {
 
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
-        if (root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-        }
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         File png = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
