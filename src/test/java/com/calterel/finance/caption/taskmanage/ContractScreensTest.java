@@ -77,12 +77,12 @@ public class ContractScreensTest extends StandInTest {
     }
 
     /** Lays the list out tall enough to bind every row. */
-    static void tall(View list) {
+    public static void tall(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 8000);
     }
 
-    static View row(RecyclerView rows, int position) {
+    public static View row(RecyclerView rows, int position) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAdapterPosition(rows.getChildAt(i)) == position) {
                 return rows.getChildAt(i);
