@@ -1061,7 +1061,10 @@ public final class StandInServer {
         send(ex, 200, type, data);
     }
 
-    /** The web pages the app opens: loan steps, an h5 loan's detail, the online-bank authorisation. */
+    /**
+     * The web pages the app opens: loan steps, an h5 loan's detail, the online-bank authorisation;
+     * and the driver's register page that the invitation's QR code names.
+     */
     private static void servePage(Req r) throws IOException {
         String title;
         String body;
@@ -1084,6 +1087,10 @@ public final class StandInServer {
                 user.addProperty("eBankAuthed", review());
             }
             body = user == null ? "<p>登录已过期，请重新登录</p>" : "<p>网银授权完成</p>";
+        } else if (r.path.equals("pages/driver-register")) {
+            JsonObject captain = find(users, "carteamId", r.text("carteamId"));
+            title = "司机注册";
+            body = captain == null ? "<p>车队不存在</p>" : "<p>" + captain.get("name").getAsString() + "邀请您加入车队</p>";
         } else {
             send(r.ex, 404, "text/plain; charset=utf-8", "页面不存在".getBytes(StandardCharsets.UTF_8));
             return;
