@@ -135,6 +135,9 @@ public final class StandInServer {
         smsCodes.clear();
         certifications.clear();
         contactAuths.clear();
+        for (Map.Entry<String, JsonElement> held : seed.getAsJsonObject("contactAuths").entrySet()) {
+            contactAuths.put(held.getKey(), held.getValue().getAsJsonObject().deepCopy());
+        }
         businessInfos.clear();
         files.clear();
         events.asList().clear();
@@ -353,6 +356,9 @@ public final class StandInServer {
         if (user == null) {
             throw new Fail(401, "登录已过期，请重新登录");
         }
+        if (!r.text("userId").isEmpty() && !r.text("userId").equals(uid(user))) {
+            throw new Fail(403, "无权访问其他用户的数据");
+        }
         return user;
     }
 
@@ -508,6 +514,18 @@ public final class StandInServer {
             return null;
         });
         routes.put("GET user/detail", r -> view(user(r)));
+        routes.put("GET user/certify-status", r -> {
+            JsonObject user = user(r);
+            JsonArray items = businessInfo(user);
+            int done = 0;
+            for (JsonElement item : items) {
+                done += item.getAsJsonObject().get("status").getAsInt() == 1 ? 1 : 0;
+            }
+            return obj("identityAuthStatus", user.get("idAuthed").getAsString(),
+                    "marriageStatus", user.get("contactAuthed").getAsString(),
+                    "businessInfoFinishedPercent", String.valueOf(items.size() == 0 ? 0 : done * 100 / items.size()),
+                    "businessInfoUpdateRequestUrl", r.host() + "/pages/business-info?token=" + r.token());
+        });
         routes.put("GET user/credit", r -> {
             JsonObject user = user(r);
             JsonObject credit = credits.has(uid(user)) ? credits.getAsJsonObject(uid(user)).deepCopy() : obj("creditLine", 0, "loanLimit", 0);
@@ -1062,8 +1080,8 @@ public final class StandInServer {
     }
 
     /**
-     * The web pages the app opens: loan steps, an h5 loan's detail, the online-bank authorisation;
-     * and the driver's register page that the invitation's QR code names.
+     * The web pages the app opens: loan steps, an h5 loan's detail, the business-info request, the
+     * online-bank authorisation; and the driver's register page that the invitation's QR code names.
      */
     private static void servePage(Req r) throws IOException {
         String title;
@@ -1079,6 +1097,18 @@ public final class StandInServer {
             title = "借款详情";
             body = loan == null ? "<p>借款记录不存在</p>" : "<p>借款编号：" + loan.get("id").getAsString() + "</p><p>借款金额："
                     + loan.get("amount").getAsLong() / 100 + "元</p><p>申请日期：" + loan.get("applyDate").getAsString() + "</p>";
+        } else if (r.path.equals("pages/business-info")) {
+            String userId = tokens.get(r.text("token"));
+            JsonObject user = userId == null ? null : find(users, "userId", userId);
+            title = "车队经营信息";
+            StringBuilder list = new StringBuilder();
+            if (user != null) {
+                for (JsonElement item : businessInfo(user)) {
+                    list.append("<p>").append(item.getAsJsonObject().get("name").getAsString())
+                            .append(item.getAsJsonObject().get("status").getAsInt() == 1 ? "：已填写" : "：待填写").append("</p>");
+                }
+            }
+            body = user == null ? "<p>链接已失效</p>" : list.toString();
         } else if (r.path.equals("pages/bank-report")) {
             String userId = tokens.get(r.text("token"));
             JsonObject user = userId == null ? null : find(users, "userId", userId);

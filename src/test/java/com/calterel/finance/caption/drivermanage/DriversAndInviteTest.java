@@ -54,7 +54,7 @@ public class DriversAndInviteTest extends StandInTest {
 
     @Test
     public void noDriversInvitesOne() throws Exception {
-        login("13700137000", "wer345678");
+        login("13600136000", "xyz456789");
         DriverManageActivity_ list = Robolectric.buildActivity(DriverManageActivity_.class).setup().get();
         final View empty = list.findViewById(R.id.empty_display_view);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);

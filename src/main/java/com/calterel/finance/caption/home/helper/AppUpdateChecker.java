@@ -24,7 +24,7 @@ import ezy.boost.update.UpdateInfo;
 import ezy.boost.update.UpdateManager;
 import ezy.boost.update.UpdateUtil;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * AppUpdateChecker
@@ -53,8 +53,8 @@ public class AppUpdateChecker {
 
 
         apiService.getLatestVersion()
-                .a(RxUtils.<ResponseData<LatestVersionBean>> ioMainTransformer())
-                .b(new i<ResponseData<LatestVersionBean>>() {
+                .compose(RxUtils.<ResponseData<LatestVersionBean>> ioMainTransformer())
+                .subscribe(new Subscriber<ResponseData<LatestVersionBean>>() {
 
                     @Override
                     public void onCompleted() {
