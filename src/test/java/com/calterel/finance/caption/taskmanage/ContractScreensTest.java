@@ -3,6 +3,7 @@ package com.calterel.finance.caption.taskmanage;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.calterel.finance.caption.common.bean.ContractListBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.common.ui.widget.NoContentView;
 import com.calterel.finance.caption.createtask.ui.CreateTaskActivity_;
+import com.calterel.finance.caption.home.ui.HomePageActivity_;
 import com.calterel.finance.caption.taskmanage.ui.AddTaskActivity_;
 import com.calterel.finance.caption.taskmanage.ui.ContractDetailActivity_;
 import com.calterel.finance.caption.taskmanage.ui.ContractTaskManageActivity_;
@@ -108,7 +110,13 @@ public class ContractScreensTest extends StandInTest {
             params.put("name", "补充合同" + i);
             ApiServiceFactory.getService(ContractService.class).createContract(params).toBlocking().first();
         }
-        ContractTaskManageActivity_ list = Robolectric.buildActivity(ContractTaskManageActivity_.class).setup().get();
+        // from the Me tab
+        HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
+        home.selectTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.line_manage).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ContractTaskManageActivity_ list = Robolectric.buildActivity(ContractTaskManageActivity_.class, open).setup().get();
         final RecyclerView rows = list.findViewById(R.id.task_recycler);
         final List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         // 12 contracts, newest first: the first page holds 10, reaching its end asks for the rest
