@@ -68,6 +68,7 @@ public class DriversAndInviteTest extends StandInTest {
     public void inviteCodeCarriesTheRegisterAddressAndIsShared() throws Exception {
         login("13800138000", "abc123456");
         // the register address comes with the app's config, which the reporter fetches at start
+        AppPrefs.putString("register", "");
         new DataReporter().start();
         waitFor(() -> !AppPrefs.getString("register", "").isEmpty());
         InvateDriverActivity_ invite = Robolectric.buildActivity(InvateDriverActivity_.class).setup().get();
