@@ -25,6 +25,7 @@ import com.calterel.finance.caption.taskmanage.ui.ContractDetailActivity_;
 import com.calterel.finance.caption.taskmanage.ui.ContractTaskManageActivity_;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.finance.common.network.ApiServiceFactory;
+import com.finance.common.ui.activity.DisBigPicActivity;
 import com.finance.common.ui.widget.popupwin.ChooseDateView;
 import com.nortevex.driver.camera.ui.CameraActivity;
 
@@ -145,6 +146,21 @@ public class ContractScreensTest extends StandInTest {
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildAt(0) instanceof NoContentView);
     }
 
+    /** The picture panel's add cell, "拍照", and the camera's picture uploaded. */
+    private static void takePhoto(CreateTaskActivity_ form, final GridView grid) throws Exception {
+        final int before = grid.getAdapter().getCount();
+        grid.performItemClick(null, before - 1, 0);
+        ((ViewGroup) popup().getContentView().findViewById(R.id.menu_ll)).getChildAt(0).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("img_local_path", photo.getPath()));
+        waitFor(() -> grid.getAdapter().getCount() == before + 1);
+    }
+
     @Test
     public void createChecksInOrderThenGoesOnToTheFirstLine() throws Exception {
         login("13800138000", "abc123456");
@@ -160,21 +176,19 @@ public class ContractScreensTest extends StandInTest {
         pickDate(form, R.id.start_time_value, "2048-06-01");
         assertEquals("请填写合同名称", submitToast(form));
         ((EditText) form.findViewById(R.id.contract_name).findViewById(R.id.edittext)).setText("冷链配送合同");
-        assertEquals("请上传合同照片", submitToast(form));
 
-        // the photo: picture panel, its add cell, "拍照", and the camera's picture is uploaded
+        // a photo taken, viewed and deleted leaves none; the next one is kept
         form.findViewById(R.id.create_contact).performClick();
         final GridView grid = popup().getContentView().findViewById(R.id.gridview);
+        takePhoto(form, grid);
         grid.performItemClick(null, 0, 0);
-        ((ViewGroup) popup().getContentView().findViewById(R.id.menu_ll)).getChildAt(0).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("img_local_path", photo.getPath()));
-        waitFor(() -> grid.getAdapter().getCount() == 2);
+        Intent view = shadowOf(form).getNextStartedActivity();
+        DisBigPicActivity viewer = Robolectric.buildActivity(DisBigPicActivity.class, view).setup().get();
+        viewer.findViewById(R.id.title_bar).findViewById(R.id.right_text).performClick();
+        shadowOf(form).receiveResult(view, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("请上传合同照片", submitToast(form));
+        takePhoto(form, grid);
 
         form.findViewById(R.id.next_step).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);

@@ -390,6 +390,7 @@ public class CreateTaskActivity extends BaseActivity {
                         picUploadView.getImageList().toArray(pics);
                         intent.putExtra("image", pics);
                         intent.putExtra("select_index", position);
+                        intent.putExtra("show_delete_button", true);
                         startActivityForResult(intent, requestPreview);
                     }
                 }
