@@ -3,6 +3,7 @@ package com.calterel.finance.caption.taskmanage;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,13 @@ import com.calterel.finance.caption.common.bean.ContractListBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.common.ui.widget.NoContentView;
 import com.calterel.finance.caption.createtask.ui.CreateTaskActivity_;
+import com.calterel.finance.caption.home.ui.HomePageActivity_;
 import com.calterel.finance.caption.taskmanage.ui.AddTaskActivity_;
 import com.calterel.finance.caption.taskmanage.ui.ContractDetailActivity_;
 import com.calterel.finance.caption.taskmanage.ui.ContractTaskManageActivity_;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.finance.common.network.ApiServiceFactory;
+import com.finance.common.ui.activity.DisBigPicActivity;
 import com.finance.common.ui.widget.popupwin.ChooseDateView;
 import com.nortevex.driver.camera.ui.CameraActivity;
 
@@ -77,12 +80,12 @@ public class ContractScreensTest extends StandInTest {
     }
 
     /** Lays the list out tall enough to bind every row. */
-    static void tall(View list) {
+    public static void tall(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 8000);
     }
 
-    static View row(RecyclerView rows, int position) {
+    public static View row(RecyclerView rows, int position) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAdapterPosition(rows.getChildAt(i)) == position) {
                 return rows.getChildAt(i);
@@ -108,7 +111,13 @@ public class ContractScreensTest extends StandInTest {
             params.put("name", "补充合同" + i);
             ApiServiceFactory.getService(ContractService.class).createContract(params).toBlocking().first();
         }
-        ContractTaskManageActivity_ list = Robolectric.buildActivity(ContractTaskManageActivity_.class).setup().get();
+        // from the Me tab
+        HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
+        home.selectTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.line_manage).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ContractTaskManageActivity_ list = Robolectric.buildActivity(ContractTaskManageActivity_.class, open).setup().get();
         final RecyclerView rows = list.findViewById(R.id.task_recycler);
         final List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
         // 12 contracts, newest first: the first page holds 10, reaching its end asks for the rest
@@ -137,6 +146,21 @@ public class ContractScreensTest extends StandInTest {
         assertTrue(((ViewGroup) rows.getChildAt(0)).getChildAt(0) instanceof NoContentView);
     }
 
+    /** The picture panel's add cell, "拍照", and the camera's picture uploaded. */
+    private static void takePhoto(CreateTaskActivity_ form, final GridView grid) throws Exception {
+        final int before = grid.getAdapter().getCount();
+        grid.performItemClick(null, before - 1, 0);
+        ((ViewGroup) popup().getContentView().findViewById(R.id.menu_ll)).getChildAt(0).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("img_local_path", photo.getPath()));
+        waitFor(() -> grid.getAdapter().getCount() == before + 1);
+    }
+
     @Test
     public void createChecksInOrderThenGoesOnToTheFirstLine() throws Exception {
         login("13800138000", "abc123456");
@@ -152,21 +176,19 @@ public class ContractScreensTest extends StandInTest {
         pickDate(form, R.id.start_time_value, "2048-06-01");
         assertEquals("请填写合同名称", submitToast(form));
         ((EditText) form.findViewById(R.id.contract_name).findViewById(R.id.edittext)).setText("冷链配送合同");
-        assertEquals("请上传合同照片", submitToast(form));
 
-        // the photo: picture panel, its add cell, "拍照", and the camera's picture is uploaded
+        // a photo taken, viewed and deleted leaves none; the next one is kept
         form.findViewById(R.id.create_contact).performClick();
         final GridView grid = popup().getContentView().findViewById(R.id.gridview);
+        takePhoto(form, grid);
         grid.performItemClick(null, 0, 0);
-        ((ViewGroup) popup().getContentView().findViewById(R.id.menu_ll)).getChildAt(0).performClick();
-        Intent camera = shadowOf(form).getNextStartedActivity();
-        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("img_local_path", photo.getPath()));
-        waitFor(() -> grid.getAdapter().getCount() == 2);
+        Intent view = shadowOf(form).getNextStartedActivity();
+        DisBigPicActivity viewer = Robolectric.buildActivity(DisBigPicActivity.class, view).setup().get();
+        viewer.findViewById(R.id.title_bar).findViewById(R.id.right_text).performClick();
+        shadowOf(form).receiveResult(view, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("请上传合同照片", submitToast(form));
+        takePhoto(form, grid);
 
         form.findViewById(R.id.next_step).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
