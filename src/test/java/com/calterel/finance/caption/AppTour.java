@@ -13,15 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calterel.finance.caption.common.support.ServerAddress;
 import com.calterel.finance.caption.home.ui.HomePageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.StandInServer;
 
 /**
  * Not a test: the README's start command. Starts the stand-in server, points the app at it, starts
@@ -41,23 +36,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppTour {
+public class AppTour extends StandInTest {
     private final File dir = new File(System.getProperty("tour.dir", "target/tour"));
     private int shots;
 
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-    }
-
     @Test
     public void tour() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        StandInServer.start(port);
-        ServerAddress.saveServerIp("http://127.0.0.1:" + port + "/");
         dir.mkdirs();
 
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()

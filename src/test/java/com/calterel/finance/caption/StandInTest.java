@@ -1,6 +1,7 @@
 package com.calterel.finance.caption;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,14 +9,16 @@ import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoginBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.common.support.ServerAddress;
+import com.calterel.finance.caption.home.helper.FragmentSwitcher;
+import com.calterel.finance.caption.home.ui.HomePageActivity;
 import com.finance.common.network.ApiServiceFactory;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -23,28 +26,24 @@ import server.StandInServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in server for a test class; logs in the way the login screen stores it. */
+/** Starts the stand-in server for each test; logs in the way the login screen stores it. */
 public abstract class StandInTest {
     protected static int port;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** A fresh install pointed at a fresh server (the prefs store outlives a test's application). */
+    @Before
+    public void startServer() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
         StandInServer.start(port);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    /** A fresh install pointed at the server (the prefs store outlives a test's application). */
-    @Before
-    public void pointAtServer() {
         AppPrefs.clear();
         ServerAddress.saveServerIp("http://127.0.0.1:" + port + "/");
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
     }
 
     protected static void login(String mobile, String password) {
@@ -65,6 +64,13 @@ public abstract class StandInTest {
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         waitFor(condition);
         assertTrue(condition.call());
+    }
+
+    /** The fragment the home page shows for a tab. */
+    protected static Fragment homeTab(HomePageActivity home, int index) throws Exception {
+        Field tabs = HomePageActivity.class.getDeclaredField("tabManager");
+        tabs.setAccessible(true);
+        return ((FragmentSwitcher) tabs.get(home)).getFragment(index);
     }
 
     /** The text of the latest toast, plain or the common library's custom one. */

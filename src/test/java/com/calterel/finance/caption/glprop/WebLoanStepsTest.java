@@ -1,7 +1,5 @@
 package com.calterel.finance.caption.glprop;
 
-import static com.calterel.finance.caption.LoanSession.login;
-import static com.calterel.finance.caption.LoanSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +13,8 @@ import android.view.WindowManagerGlobal;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoanInfoBean;
 import com.calterel.finance.caption.common.bean.LoanResponseBean;
@@ -27,7 +25,6 @@ import com.nortevex.driver.camera.ui.CameraActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
  * chooser that hands a photo, an album image or a video to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebLoanStepsTest {
-
-    @After
-    public void stopServer() {
-        LoanSession.end();
-    }
+public class WebLoanStepsTest extends StandInTest {
 
     private GlpropActivity_ openSteps() throws Exception {
         login("13900139000", "qwe789012");
@@ -65,7 +57,7 @@ public class WebLoanStepsTest {
         final GlpropActivity_ page = openSteps();
         assertTrue(loaded(page).endsWith("/pages/loan?step=1"));
         page.toCredit();
-        waitFor(() -> loaded(page).endsWith("/pages/loan?step=2"));
+        waitUntil(() -> loaded(page).endsWith("/pages/loan?step=2"));
         page.toCredit();
         assertTrue(page.isFinishing());
     }

@@ -1,22 +1,19 @@
 package com.calterel.finance.caption.laonmaterial;
 
-import static com.calterel.finance.caption.LoanSession.login;
-import static com.calterel.finance.caption.LoanSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.businessinfo.ui.BusinessInfoActivity_;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
 import com.calterel.finance.caption.loanmoney.ui.EmergencyContactActtivity_;
 import com.calterel.finance.caption.realnameverify.ui.RealNameVerifyActivity_;
 import com.finance.common.ui.widget.CommonViewGroup;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * each row opening its screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoanMaterialTabTest {
-
-    @After
-    public void stopServer() {
-        LoanSession.end();
-    }
+public class LoanMaterialTabTest extends StandInTest {
 
     @Test
     public void statusesShowAndRowsOpenTheirScreens() throws Exception {
@@ -41,7 +33,7 @@ public class LoanMaterialTabTest {
         home.selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         final TextView business = home.findViewById(R.id.business_info_text);
-        waitFor(() -> business.getText().length() > 0);
+        waitUntil(() -> business.getText().length() > 0);
         assertEquals("经营信息已完成25%", business.getText().toString());
         String unverified = home.getString(R.string.unverify);
         assertEquals(unverified, ((CommonViewGroup) home.findViewById(R.id.real_name_verify)).getRightTextString());

@@ -96,7 +96,7 @@ public class LoginScreenTest extends StandInTest {
         assertTrue(dialog.isShowing());
         EditText address = dialog.findViewById(R.id.server_ip_input);
         assertEquals("http://127.0.0.1:1/", address.getText().toString());
-        address.setText(server);
+        address.setText(server.substring(0, server.length() - 1)); // the slash Retrofit needs is added
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(server, ServerAddress.getServerIp());

@@ -11,55 +11,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.common.support.AppPrefs;
-import com.calterel.finance.caption.common.support.ServerAddress;
 import com.calterel.finance.caption.guidepage.GuideActivity_;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
 import com.calterel.finance.caption.login.ui.LoginActivity_;
 import com.calterel.finance.caption.start.ui.StartActivity_;
 import com.finance.common.ui.widget.CommonViewGroup;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import server.StandInServer;
 
 /**
  * The launcher screen leads to the guide on first launch, to login without a token and to the
  * home page with one; the home page's tabs show their screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartChainTest {
-
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-    }
+public class StartChainTest extends StandInTest {
 
     @Test
     public void startLeadsToGuideThenLoginThenHome() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        StandInServer.start(port);
-        // The prefs store is static, so a login of an earlier test would still be there.
-        AppPrefs.clear();
-        ServerAddress.saveServerIp("http://localhost:" + port);
-
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(StartActivity_.class.getName(), launch.getComponent().getClassName());
@@ -79,18 +58,7 @@ public class StartChainTest {
         assertFalse(AppPrefs.isFirstLaunch());
         assertEquals(LoginActivity_.class.getName(), nextAfterStart());
 
-        ActivityController<LoginActivity_> loginController = Robolectric.buildActivity(LoginActivity_.class).create().start().resume();
-        final LoginActivity_ login = loginController.get();
-        ((EditText) login.findViewById(R.id.login_name)).setText("13900139000");
-        ((EditText) login.findViewById(R.id.login_password)).setText("qwe789012");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        assertEquals(HomePageActivity_.class.getName(), nextStarted(login));
-        loginController.pause().stop().destroy();
+        login("13900139000", "qwe789012");
         assertEquals(HomePageActivity_.class.getName(), nextAfterStart());
 
         final HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
@@ -102,11 +70,9 @@ public class StartChainTest {
         assertEquals(4, loanTabs.getTabCount());
         home.selectTab(2);
         shadowOf(getMainLooper()).idle();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                CommonViewGroup realName = home.findViewById(R.id.real_name_verify);
-                return realName != null && "已认证".equals(realName.getRightTextString());
-            }
+        waitUntil(() -> {
+            CommonViewGroup realName = home.findViewById(R.id.real_name_verify);
+            return realName != null && "已认证".equals(realName.getRightTextString());
         });
         home.selectTab(3);
         shadowOf(getMainLooper()).idle();
@@ -128,13 +94,5 @@ public class StartChainTest {
 
     private static String nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
     }
 }

@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Contracts against the stand-in server: the list, creating and editing one, its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractScreensTest extends StandInTest {
-
-    @Before
-    public void freshSeed() throws Exception {
-        StandInServer.stop();
-        StandInServer.start(port);
-    }
 
     private static ContractListBean contracts() {
         return ApiServiceFactory.getService(ContractService.class)

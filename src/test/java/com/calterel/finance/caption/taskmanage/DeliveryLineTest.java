@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
-import server.StandInServer;
 
 import static com.calterel.finance.caption.taskmanage.ContractScreensTest.row;
 import static com.calterel.finance.caption.taskmanage.ContractScreensTest.tall;
@@ -63,8 +62,6 @@ public class DeliveryLineTest extends StandInTest {
     @Before
     public void freshSeed() throws Exception {
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
-        StandInServer.stop();
-        StandInServer.start(port);
         login("13800138000", "abc123456");
     }
 

@@ -1,15 +1,13 @@
 package com.calterel.finance.caption.truckdetail;
 
-import static com.calterel.finance.caption.LoanSession.login;
-import static com.calterel.finance.caption.LoanSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.common.support.DataReporter;
 import com.calterel.finance.caption.common.support.TimeUtils;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
@@ -27,11 +25,10 @@ import org.robolectric.RobolectricTestRunner;
  * over the server's time.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TruckDetailTabTest {
+public class TruckDetailTabTest extends StandInTest {
 
     @After
-    public void stopServer() {
-        LoanSession.end();
+    public void realTime() {
         TimeUtils.setServerTimeMillis(System.currentTimeMillis());
     }
 
@@ -40,7 +37,7 @@ public class TruckDetailTabTest {
         login("13900139000", "qwe789012");
         TimeUtils.setServerTimeMillis(0);
         new DataReporter().start();
-        waitFor(() -> !TimeUtils.getServerDate().equals("1970-01-01"));
+        waitUntil(() -> !TimeUtils.getServerDate().equals("1970-01-01"));
 
         HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
         home.selectTab(3);

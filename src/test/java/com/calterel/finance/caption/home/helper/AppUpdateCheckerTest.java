@@ -73,7 +73,6 @@ public class AppUpdateCheckerTest extends StandInTest {
             Thread.sleep(25);
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        restartWith(seed);
     }
 
     private static String message(AlertDialog dialog) {

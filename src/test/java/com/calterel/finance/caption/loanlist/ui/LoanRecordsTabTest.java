@@ -1,8 +1,5 @@
 package com.calterel.finance.caption.loanlist.ui;
 
-import static com.calterel.finance.caption.LoanSession.homeTab;
-import static com.calterel.finance.caption.LoanSession.login;
-import static com.calterel.finance.caption.LoanSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.common.api.UserService;
 import com.calterel.finance.caption.common.bean.LoanListBean;
 import com.calterel.finance.caption.common.bean.LoanResponseBean;
@@ -28,7 +25,6 @@ import com.calterel.finance.caption.lendprocess.LendProcessActivity_;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.finance.common.network.ApiServiceFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
  * refresh, the empty state, the history and the detail screens a record opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoanRecordsTabTest {
+public class LoanRecordsTabTest extends StandInTest {
     private HomePageActivity_ home;
     private LoanTabsFragment tabs;
-
-    @After
-    public void stopServer() {
-        LoanSession.end();
-    }
 
     private void openTab() throws Exception {
         home = Robolectric.setupActivity(HomePageActivity_.class);
@@ -72,7 +63,7 @@ public class LoanRecordsTabTest {
             apply(loans);
         }
         openTab();
-        waitFor(() -> "全部11".equals(title(0)) && "审核中11".equals(title(1)));
+        waitUntil(() -> "全部11".equals(title(0)) && "审核中11".equals(title(1)));
         assertEquals(home.getString(R.string.loaning), title(2));
         assertEquals(home.getString(R.string.over_due), title(3));
 
@@ -80,7 +71,7 @@ public class LoanRecordsTabTest {
         final BaseQuickAdapter list = (BaseQuickAdapter) all.recyclerView.getAdapter();
         assertEquals(10, list.getData().size());
         all.recyclerView.scrollToPosition(list.getItemCount() - 1);
-        waitFor(() -> list.getData().size() == 11);
+        waitUntil(() -> list.getData().size() == 11);
         all.recyclerView.scrollToPosition(list.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, list.getData().size());
@@ -88,11 +79,11 @@ public class LoanRecordsTabTest {
         apply(loans);
         all.refreshLayout.autoRefresh();
         // Page 1 again, and page 2 after it, since the list still stands at its end.
-        waitFor(() -> "全部12".equals(title(0)) && list.getData().size() == 12);
+        waitUntil(() -> "全部12".equals(title(0)) && list.getData().size() == 12);
 
         tabs.viewPager.setCurrentItem(3);
         final LoanListFragment overdue = (LoanListFragment) tabs.pagerAdapter.getItem(3);
-        waitFor(() -> overdue.recyclerView != null && overdue.recyclerView.getChildCount() == 1);
+        waitUntil(() -> overdue.recyclerView != null && overdue.recyclerView.getChildCount() == 1);
         View empty = ((ViewGroup) overdue.recyclerView.getChildAt(0)).getChildAt(0);
         assertTrue(empty instanceof NoContentView && empty.isShown());
 
@@ -110,7 +101,7 @@ public class LoanRecordsTabTest {
             }
         }
         final ShadowActivity shadowHome = shadowOf(home);
-        waitFor(() -> shadowHome.peekNextStartedActivity() != null);
+        waitUntil(() -> shadowHome.peekNextStartedActivity() != null);
         return shadowHome.getNextStartedActivity();
     }
 
@@ -119,7 +110,7 @@ public class LoanRecordsTabTest {
         login("13800138000", "abc123456");
         openTab();
         final RecyclerView list = ((LoanListFragment) tabs.pagerAdapter.getItem(0)).recyclerView;
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
 
         // Newest first: L1005 (h5), L1004 repaid, L1003 overdue, L1002 loaning, L1001 checking.
         Intent web = openRecord(list, 0);

@@ -1,8 +1,5 @@
 package com.calterel.finance.caption.loanmoney.ui;
 
-import static com.calterel.finance.caption.LoanSession.homeTab;
-import static com.calterel.finance.caption.LoanSession.login;
-import static com.calterel.finance.caption.LoanSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calterel.finance.caption.LoanSession;
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.bankcard.ui.BankCardActivity_;
 import com.calterel.finance.caption.common.api.BankCardService;
 import com.calterel.finance.caption.common.api.IdentityAuthService;
@@ -39,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,18 +48,13 @@ import org.robolectric.shadows.ShadowToast;
  * order and the loan started for either capital.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BorrowTabTest {
+public class BorrowTabTest extends StandInTest {
     private HomePageActivity_ home;
-
-    @After
-    public void stopServer() {
-        LoanSession.end();
-    }
 
     private LoanMoneyFragment openTab() throws Exception {
         home = Robolectric.setupActivity(HomePageActivity_.class);
         final TextView quota = home.findViewById(R.id.quota_text);
-        waitFor(() -> quota.getText().length() > 0);
+        waitUntil(() -> quota.getText().length() > 0);
         return (LoanMoneyFragment) homeTab(home, 0);
     }
 
@@ -110,7 +101,7 @@ public class BorrowTabTest {
         confirm.findViewById(R.id.btn_dialog_confirm).performClick();
 
         final org.robolectric.shadows.ShadowActivity shadowHome = shadowOf(home);
-        waitFor(() -> shadowHome.peekNextStartedActivity() != null);
+        waitUntil(() -> shadowHome.peekNextStartedActivity() != null);
         Intent web = shadowHome.getNextStartedActivity();
         assertEquals(GlpropActivity_.class.getName(), web.getComponent().getClassName());
         LoanResponseBean.WebPageBean page = (LoanResponseBean.WebPageBean) web.getSerializableExtra("mWebPageBean");
@@ -153,7 +144,7 @@ public class BorrowTabTest {
         reshowTab(tab);
         submit("3000");
         messageDialog().findViewById(R.id.btn_dialog_confirm).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()
                 && !shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         assertTrue(!home.findViewById(R.id.tablayout).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
@@ -168,7 +159,7 @@ public class BorrowTabTest {
         home.selectTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         home.selectTab(0);
-        waitFor(() -> tab.loanLimit >= 0);
+        waitUntil(() -> tab.loanLimit >= 0);
     }
 
     @Test
