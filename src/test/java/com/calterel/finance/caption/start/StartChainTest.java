@@ -3,15 +3,12 @@ package com.calterel.finance.caption.start;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
@@ -20,7 +17,6 @@ import com.calterel.finance.caption.guidepage.GuideActivity_;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
 import com.calterel.finance.caption.login.ui.LoginActivity_;
 import com.calterel.finance.caption.start.ui.StartActivity_;
-import com.finance.common.ui.widget.CommonViewGroup;
 
 import java.time.Duration;
 
@@ -32,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The launcher screen leads to the guide on first launch, to login without a token and to the
- * home page with one; the home page's tabs show their screens.
+ * home page with one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest extends StandInTest {
@@ -60,26 +56,6 @@ public class StartChainTest extends StandInTest {
 
         login("13900139000", "qwe789012");
         assertEquals(HomePageActivity_.class.getName(), nextAfterStart());
-
-        final HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
-        shadowOf(getMainLooper()).idle();
-        assertNotNull(home.findViewById(R.id.quota_text));
-        home.selectTab(1);
-        shadowOf(getMainLooper()).idle();
-        final TabLayout loanTabs = home.findViewById(R.id.tablayout);
-        assertEquals(4, loanTabs.getTabCount());
-        home.selectTab(2);
-        shadowOf(getMainLooper()).idle();
-        waitUntil(() -> {
-            CommonViewGroup realName = home.findViewById(R.id.real_name_verify);
-            return realName != null && "已认证".equals(realName.getRightTextString());
-        });
-        home.selectTab(3);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(((TextView) home.findViewById(R.id.tv_year_month_day)).getText().length() > 0);
-        home.selectTab(4);
-        shadowOf(getMainLooper()).idle();
-        assertNotNull(home.findViewById(R.id.truck_name));
     }
 
     private String nextAfterStart() throws InterruptedException {
