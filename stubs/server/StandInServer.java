@@ -78,15 +78,11 @@ public final class StandInServer {
     public static void start(int port) throws IOException {
         stop();
         synchronized (StandInServer.class) {
-            startLoaded(port);
+            load();
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            http.createContext("/", StandInServer::serve);
+            http.start();
         }
-    }
-
-    private static void startLoaded(int port) throws IOException {
-        load();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", StandInServer::serve);
-        http.start();
     }
 
     /** Waits for a request in hand to be answered: it needs the lock, so that is not held here. */
@@ -114,13 +110,8 @@ public final class StandInServer {
     // ---------------------------------------------------------------- seed
 
     private static void load() throws IOException {
-        String path = System.getProperty("standin.seed");
-        InputStream in = path != null ? Files.newInputStream(new File(path).toPath())
-                : StandInServer.class.getResourceAsStream("/server/seed.json");
-        if (in == null) {
-            in = Files.newInputStream(new File("stubs/server/seed.json").toPath());
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        String path = System.getProperty("standin.seed", "stubs/server/seed.json");
+        try (Reader reader = new InputStreamReader(Files.newInputStream(new File(path).toPath()), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();
         }
         users = seed.getAsJsonArray("users").deepCopy();
@@ -352,9 +343,14 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The user this token was given to at login, or null. */
+    private static JsonObject userOf(String token) {
+        String userId = token == null ? null : tokens.get(token);
+        return userId == null ? null : find(users, "userId", userId);
+    }
+
     private static JsonObject user(Req r) throws Fail {
-        String userId = r.token() == null ? null : tokens.get(r.token());
-        JsonObject user = userId == null ? null : find(users, "userId", userId);
+        JsonObject user = userOf(r.token());
         if (user == null) {
             throw new Fail(401, "登录已过期，请重新登录");
         }
@@ -827,14 +823,7 @@ public final class StandInServer {
         routes.put("GET warehouse/list", r -> page(filter(warehouses, "carteamId", carteam(r, user(r))), r));
         routes.put("POST warehouse/create", r -> {
             String team = carteam(r, user(r));
-            JsonObject w = null;
-            if (!r.text("warehouseId").isEmpty()) {
-                w = find(warehouses, "id", String.valueOf(r.integer("warehouseId", -1)));
-                if (w == null || !w.get("carteamId").getAsString().equals(team)) {
-                    throw new Fail(404, "仓库不存在");
-                }
-            }
-            saveWarehouse(r, team, w);
+            saveWarehouse(r, team, r.text("warehouseId").isEmpty() ? null : warehouse(r, team));
             r.msg = "仓库已保存";
             return null;
         });
@@ -1034,18 +1023,19 @@ public final class StandInServer {
     private static void fillTask(Req r, JsonObject user, JsonObject t) throws Fail {
         String team = carteam(r, user);
         String name = require(r, "taskName", "请输入线路名称");
-        JsonObject w;
-        if (!r.text("warehouseId").isEmpty()) {
-            w = find(warehouses, "id", String.valueOf(r.integer("warehouseId", -1)));
-            if (w == null || !w.get("carteamId").getAsString().equals(team)) {
-                throw new Fail(404, "仓库不存在");
-            }
-        } else {
-            w = saveWarehouse(r, team, null);
-        }
+        JsonObject w = r.text("warehouseId").isEmpty() ? saveWarehouse(r, team, null) : warehouse(r, team);
         t.addProperty("name", name);
         t.add("warehouseId", w.get("id"));
         t.add("pointsInfo", r.array("taskPoints"));
+    }
+
+    /** The fleet's own warehouse that warehouseId names. */
+    private static JsonObject warehouse(Req r, String team) throws Fail {
+        JsonObject w = find(warehouses, "id", String.valueOf(r.integer("warehouseId", -1)));
+        if (w == null || !w.get("carteamId").getAsString().equals(team)) {
+            throw new Fail(404, "仓库不存在");
+        }
+        return w;
     }
 
     private static JsonObject saveWarehouse(Req r, String team, JsonObject w) throws Fail {
@@ -1101,8 +1091,7 @@ public final class StandInServer {
             body = loan == null ? "<p>借款记录不存在</p>" : "<p>借款编号：" + loan.get("id").getAsString() + "</p><p>借款金额："
                     + loan.get("amount").getAsLong() / 100 + "元</p><p>申请日期：" + loan.get("applyDate").getAsString() + "</p>";
         } else if (r.path.equals("pages/business-info")) {
-            String userId = tokens.get(r.text("token"));
-            JsonObject user = userId == null ? null : find(users, "userId", userId);
+            JsonObject user = userOf(r.text("token"));
             title = "车队经营信息";
             StringBuilder list = new StringBuilder();
             if (user != null) {
@@ -1116,8 +1105,7 @@ public final class StandInServer {
             title = "常见问题";
             body = "<p>如何提高借款额度？完成全部认证即可。</p><p>忘记密码怎么办？在登录页点击忘记密码，用短信验证码重置。</p>";
         } else if (r.path.equals("pages/bank-report")) {
-            String userId = tokens.get(r.text("token"));
-            JsonObject user = userId == null ? null : find(users, "userId", userId);
+            JsonObject user = userOf(r.text("token"));
             title = "网银授权";
             if (user != null) {
                 user.addProperty("eBankAuthed", review());
