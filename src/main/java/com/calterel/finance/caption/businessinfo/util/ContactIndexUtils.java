@@ -1,8 +1,7 @@
 package com.calterel.finance.caption.businessinfo.util;
 
 import com.calterel.finance.caption.common.bean.ContactBean;
-
-import net.sourceforge.pinyin4j.PinyinHelper;
+import com.calterel.finance.caption.warehousemanage.util.PinyinUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,10 +47,7 @@ public class ContactIndexUtils {
         if (name == null || name.isEmpty()) {
             return "#";
         }
-        char first = name.charAt(0);
-        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(first);
-        String letter = (pinyin != null && pinyin.length > 0 ? pinyin[0].substring(0, 1) : String.valueOf(first))
-                .toUpperCase();
+        String letter = PinyinUtils.getPinyin(name.charAt(0)).substring(0, 1).toUpperCase();
         return letter.matches("[A-Z]") ? letter : "#";
     }
 }

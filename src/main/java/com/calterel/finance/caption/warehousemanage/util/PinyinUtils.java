@@ -7,7 +7,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Pinyin of single characters, for the city index.
+ * Pinyin of single characters, for the city and contact indexes.
  */
 public class PinyinUtils {
 
