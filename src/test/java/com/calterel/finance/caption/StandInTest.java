@@ -21,6 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.schedulers.Schedulers;
+
 import server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -33,6 +35,9 @@ public abstract class StandInTest {
     /** A fresh install pointed at a fresh server (the prefs store outlives a test's application). */
     @Before
     public void startServer() throws Exception {
+        // Each earlier test's application left its DataReporter rounds pending on RxJava's
+        // schedulers; dropping the schedulers ends them, so only this test's code reports.
+        Schedulers.reset();
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
