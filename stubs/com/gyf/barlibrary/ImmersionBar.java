@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar's com.gyf.barlibrary.ImmersionBar: sets an activity's status bar colour
-// and icon shade, lays the content under the status bar unless it fits system windows, and, with
-// the keyboard enabled, keeps the content above the soft keyboard and reports it opening and closing.
+// Stand-in for ImmersionBar's com.gyf.barlibrary.ImmersionBar: makes an activity's status bar
+// transparent over the content, sets its icon shade, and, with the keyboard enabled, keeps the
+// content above the soft keyboard and reports it opening and closing.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -21,10 +21,8 @@ public class ImmersionBar {
 
     private final Activity activity;
     private final Window window;
-    private int statusBarColor = Color.TRANSPARENT;
     private boolean darkFont;
     private float statusBarAlpha;
-    private boolean fitsSystemWindows;
     private boolean keyboardEnable;
     private OnKeyboardListener keyboardListener;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardWatcher;
@@ -45,11 +43,6 @@ public class ImmersionBar {
         return bar;
     }
 
-    public ImmersionBar statusBarColor(int statusBarColorRes) {
-        statusBarColor = activity.getResources().getColor(statusBarColorRes);
-        return this;
-    }
-
     /** Dark status bar icons; where a system cannot show them the bar is darkened by statusAlpha. */
     public ImmersionBar statusBarDarkFont(boolean isDarkFont, float statusAlpha) {
         darkFont = isDarkFont;
@@ -59,11 +52,6 @@ public class ImmersionBar {
 
     public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
         return statusBarDarkFont(isDarkFont, 0f);
-    }
-
-    public ImmersionBar fitsSystemWindows(boolean fits) {
-        fitsSystemWindows = fits;
-        return this;
     }
 
     public ImmersionBar keyboardEnable(boolean enable) {
@@ -79,9 +67,8 @@ public class ImmersionBar {
     public void init() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (!fitsSystemWindows) flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        int color = statusBarColor;
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        int color = Color.TRANSPARENT;
         if (darkFont) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -93,7 +80,7 @@ public class ImmersionBar {
         window.setStatusBarColor(color);
         View content = contentChild();
         if (content != null) {
-            content.setFitsSystemWindows(fitsSystemWindows);
+            content.setFitsSystemWindows(false);
             content.requestApplyInsets();
         }
         if (keyboardEnable && keyboardWatcher == null) watchKeyboard();
@@ -131,7 +118,7 @@ public class ImmersionBar {
                 if (height == keyboardHeight) return;
                 keyboardHeight = height;
                 View content = contentChild();
-                if (content != null && !fitsSystemWindows) {
+                if (content != null) {
                     content.setPadding(content.getPaddingLeft(), content.getPaddingTop(),
                             content.getPaddingRight(), height);
                 }

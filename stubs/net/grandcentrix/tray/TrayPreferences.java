@@ -9,15 +9,9 @@ import net.grandcentrix.tray.core.ItemNotFoundException;
 
 public class TrayPreferences {
     private final SharedPreferences preferences;
-    private final int version;
 
     public TrayPreferences(Context context, String module, int version) {
         this.preferences = context.getSharedPreferences(module, Context.MODE_PRIVATE);
-        this.version = version;
-    }
-
-    public int getVersion() {
-        return version;
     }
 
     public boolean put(String key, String value) {

@@ -208,10 +208,6 @@ public class TabLayout extends HorizontalScrollView {
             return text;
         }
 
-        public int getPosition() {
-            return position;
-        }
-
         public boolean isSelected() {
             return selectedTab == this;
         }

@@ -106,10 +106,6 @@ public class ViewPager extends ViewGroup {
         pageChangeListeners.add(listener);
     }
 
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        pageChangeListeners.remove(listener);
-    }
-
     public void addOnAdapterChangeListener(OnAdapterChangeListener listener) {
         adapterChangeListeners.add(listener);
     }

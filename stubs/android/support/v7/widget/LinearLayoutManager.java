@@ -16,10 +16,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this.orientation = orientation;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public int findFirstVisibleItemPosition() {
         return recyclerView == null ? RecyclerView.NO_POSITION : recyclerView.findFirstVisibleItemPosition();
     }

@@ -10,7 +10,7 @@ import com.calterel.common.core.SdkInitializer;
 public class DialogUtils {
 
     public static String getString(int resId) {
-        return SdkInitializer.getContext().getString(resId);
+        return BaseToastUtils.getResString(resId);
     }
 
     public static ColorStateList getButtonColor(int colorRes) {
@@ -22,10 +22,10 @@ public class DialogUtils {
     }
 
     public static int getScreenWidth() {
-        return SdkInitializer.getContext().getResources().getDisplayMetrics().widthPixels;
+        return BaseToastUtils.getScreenWidth();
     }
 
     public static int getScreenHeight() {
-        return SdkInitializer.getContext().getResources().getDisplayMetrics().heightPixels;
+        return BaseToastUtils.getScreenHeight();
     }
 }

@@ -6,12 +6,4 @@ package com.finance.common.data.bean;
 public class AppInfo extends BaseBean {
     private String appName;
     private String packageName;
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
 }
