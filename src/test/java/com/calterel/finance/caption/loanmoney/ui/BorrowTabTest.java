@@ -130,7 +130,7 @@ public class BorrowTabTest extends StandInTest {
         id.put("livenessImg", "face.jpg");
         identity.authLiveness(id).toBlocking().first();
         reshowTab(tab);
-        assertTrue(AppPrefs.isRealNameAuthenticated());
+        waitUntil(AppPrefs::isRealNameAuthenticated);
         assertEquals(home.getString(R.string.please_bind_bankcard_first), submit("3000"));
         assertEquals(BankCardActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
