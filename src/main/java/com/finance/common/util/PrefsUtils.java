@@ -117,10 +117,11 @@ public class PrefsUtils {
     }
 
     /**
-     * The API server's address, kept under "server_ip" by the app's server-address setting.
+     * The API server's address, kept under "server_ip" by the app's server-address setting; until
+     * one is set, the stand-in server's of the README's server command.
      */
     public static String getServerIp() {
-        return PrefsUtils.getString("server_ip", "", false);
+        return PrefsUtils.getString("server_ip", "http://127.0.0.1:8080/", false);
     }
 
 

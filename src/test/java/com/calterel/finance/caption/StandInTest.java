@@ -12,6 +12,7 @@ import com.calterel.finance.caption.common.support.ServerAddress;
 import com.calterel.finance.caption.home.helper.FragmentSwitcher;
 import com.calterel.finance.caption.home.ui.HomePageActivity;
 import com.finance.common.network.ApiServiceFactory;
+import com.finance.common.util.PrefsUtils;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -42,7 +43,7 @@ public abstract class StandInTest {
             port = free.getLocalPort();
         }
         StandInServer.start(port);
-        AppPrefs.clear();
+        PrefsUtils.clear(); // all of it: AppPrefs.clear() is logout, which keeps some keys
         ServerAddress.saveServerIp("http://127.0.0.1:" + port + "/");
     }
 

@@ -16,9 +16,11 @@ import android.widget.EditText;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.common.support.AppPrefs;
+import com.calterel.finance.caption.common.support.DeveloperModeDialog;
 import com.calterel.finance.caption.common.support.ServerAddress;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
 import com.calterel.finance.caption.login.ui.LoginActivity_;
+import com.finance.common.util.PrefsUtils;
 
 import java.time.Duration;
 
@@ -79,7 +81,7 @@ public class LoginScreenTest extends StandInTest {
     @Test
     public void twentyTapsWithinFiveSecondsSetTheServerTheNextLoginUses() throws Exception {
         String server = ServerAddress.getServerIp();
-        ServerAddress.saveServerIp("http://127.0.0.1:1/");
+        PrefsUtils.clear(); // a fresh install: no address saved
         final LoginActivity_ login = Robolectric.setupActivity(LoginActivity_.class);
         // The taps are counted by uptime, which a device has well past 5 s.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -95,7 +97,15 @@ public class LoginScreenTest extends StandInTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         EditText address = dialog.findViewById(R.id.server_ip_input);
-        assertEquals("http://127.0.0.1:1/", address.getText().toString());
+        assertEquals("http://127.0.0.1:8080/", address.getText().toString()); // the README's stand-in server
+        address.setText(""); // refused, the address stays
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(login.getString(R.string.server_address_invalid), toastText());
+        assertEquals("http://127.0.0.1:8080/", ServerAddress.getServerIp());
+
+        DeveloperModeDialog.show(login);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        address = dialog.findViewById(R.id.server_ip_input);
         address.setText(server.substring(0, server.length() - 1)); // the slash Retrofit needs is added
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

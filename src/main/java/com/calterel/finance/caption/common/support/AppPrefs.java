@@ -82,11 +82,15 @@ public class AppPrefs extends PrefsUtils {
 
     /**
      * Logout: forgets everything kept here except the server address, which is a setting of the
-     * device rather than of the user.
+     * device rather than of the user, the phone the login screen prefills and the first-launch flag.
      */
     public static void clear() {
         String serverIp = getServerIp();
+        String mobile = getString("mobile", "");
+        boolean firstLaunch = isFirstLaunch();
         PrefsUtils.clear();
         ServerAddress.saveServerIp(serverIp);
+        putString("mobile", mobile);
+        putBoolean("is_first_app", firstLaunch);
     }
 }

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.finance.common.util.ToastUtils;
 import com.calterel.finance.caption.R;
 
+import okhttp3.HttpUrl;
+
 /**
  * Developer settings: shows the server address the app talks to and lets it be changed.
  */
@@ -27,7 +29,13 @@ public class DeveloperModeDialog {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ServerAddress.saveServerIp(input.getText().toString().trim());
+                        String url = input.getText().toString().trim();
+                        // Only an http(s) address with a host is saved; Retrofit refuses any other.
+                        if (HttpUrl.parse(url) == null) {
+                            ToastUtils.showToast(activity.getString(R.string.server_address_invalid));
+                            return;
+                        }
+                        ServerAddress.saveServerIp(url);
                         ToastUtils.showToast(activity.getString(R.string.server_address_saved));
                     }
                 })

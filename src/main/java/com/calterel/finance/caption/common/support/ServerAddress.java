@@ -15,7 +15,7 @@ public class ServerAddress {
     public static boolean useTestServer = false;
 
     /**
-     * The saved address, "" while none is saved.
+     * The saved address, the stand-in server's (http://127.0.0.1:8080/) while none is saved.
      */
     public static String getServerIp() {
         return AppPrefs.getServerIp();

@@ -2,6 +2,7 @@ package com.calterel.finance.caption.truckmanager.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class MeTabTest extends StandInTest {
         Activity web = Robolectric.buildActivity(WebViewActivity.class, faq).setup().get();
 
         String server = ServerAddress.getServerIp();
+        AppPrefs.putString("mobile", "13900139000"); // as the login screen and the guide leave them
+        AppPrefs.putBoolean("is_first_app", false);
         home.findViewById(R.id.login_out).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.finance.common.R.id.btn_dialog_confirm).performClick();
@@ -83,6 +86,10 @@ public class MeTabTest extends StandInTest {
         assertEquals("", AppPrefs.getToken());
         assertEquals("", AppPrefs.getUserName());
         assertEquals(server, ServerAddress.getServerIp());
-        assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AppPrefs.isFirstLaunch()); // the next launcher start skips the guide
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), toLogin.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity_.class, toLogin).setup().get();
+        assertEquals("13900139000", ((TextView) login.findViewById(R.id.login_name)).getText().toString());
     }
 }
