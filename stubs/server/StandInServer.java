@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -817,6 +818,15 @@ public final class StandInServer {
             tasks.remove(task(r, user(r)));
             r.msg = "线路已删除";
             return null;
+        });
+        routes.put("GET task/events", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject e : filter(seed.getAsJsonArray("deliveryEvents"), "carteamId", carteam(r, user(r)))) {
+                if (LocalDate.now().plusDays(e.get("dayOffset").getAsInt()).toString().equals(r.text("date"))) {
+                    list.add(e);
+                }
+            }
+            return obj("list", list);
         });
 
         // warehouses and drivers

@@ -23,6 +23,11 @@ public class EventRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	private ItemClickListener itemClickListener;
 
+	public void setItems(List<EventBean.ListBean> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -8,14 +8,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.finance.common.network.ApiServiceFactory;
+import com.finance.common.network.ResponseCallback;
+import com.finance.common.network.response.ResponseData;
 import com.finance.common.ui.SpaceItemDecoration;
+import com.finance.common.ui.base.BaseActivity;
 import com.finance.common.ui.base.BaseFragment;
+import com.finance.common.util.RxUtils;
 import com.finance.common.util.StringUtils;
 import com.calterel.finance.caption.R;
+import com.calterel.finance.caption.common.api.TaskService;
+import com.calterel.finance.caption.common.bean.EventBean;
+import com.calterel.finance.caption.common.support.AppPrefs;
 import com.calterel.finance.caption.common.support.TimeUtils;
 import com.calterel.finance.caption.eventrecord.EventRecordAdapter;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
@@ -87,6 +96,20 @@ public class TruckDetailFragment extends BaseFragment {
 		// 不可再点击"今天"文本框
 		todayText.setTextColor(getResources().getColor(R.color.common_disable_color));
 		todayText.setOnClickListener(null);
+
+		RxUtils.bindActivityResponse(ApiServiceFactory.getService(TaskService.class).getEventList(AppPrefs.getCarteamId(), selectedDate),
+				(BaseActivity) getActivity()).subscribe(new ResponseCallback<ResponseData<EventBean>>((BaseActivity) getActivity()) {
+			@Override
+			protected void onSuccess(ResponseData<EventBean> data) {
+				// The answer may come after onDestroyView has nulled the views.
+				if (recyclerView != null) {
+					List<EventBean.ListBean> events = data.getData().getList();
+					adapter.setItems(events);
+					contentLayout.setVisibility(events.isEmpty() ? View.GONE : View.VISIBLE);
+					emptyLayout.setVisibility(events.isEmpty() ? View.VISIBLE : View.GONE);
+				}
+			}
+		}.disableLoading());
 	}
 
 

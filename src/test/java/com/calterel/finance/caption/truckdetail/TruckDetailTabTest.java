@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The truck detail tab shows the server's today, with its weekday, once the heartbeat has taken
- * over the server's time.
+ * over the server's time, and the fleet's delivery events of that day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TruckDetailTabTest extends StandInTest {
@@ -47,5 +49,29 @@ public class TruckDetailTabTest extends StandInTest {
         String[] weekdays = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         String weekday = weekdays[LocalDate.parse(today).getDayOfWeek().getValue() - 1];
         assertEquals(today + " " + weekday + " (今天)", ((TextView) home.findViewById(R.id.tv_date_detail)).getText().toString());
+        waitUntil(() -> home.findViewById(R.id.rl_content_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.content_view).getVisibility());
+    }
+
+    @Test
+    public void theFleetsEventsOfToday() throws Exception {
+        login("13800138000", "abc123456");
+        HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
+        home.selectTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = homeTab(home, 3).getView();
+        RecyclerView events = tab.findViewById(R.id.recycler_view);
+        waitUntil(() -> events.getChildCount() == 3);
+        String[] rows = {"朝阳区早班线 王师傅 已送达 审核通过", "海淀区午班线 赵师傅 配送中 待审核", "朝阳区早班线 赵师傅 已送达 审核未通过"};
+        for (int i = 0; i < 3; i++) {
+            View row = events.getChildAt(i);
+            assertEquals(rows[i], text(row, R.id.task_name_tv) + " " + text(row, R.id.time_tv) + " "
+                    + text(row, R.id.delivery_status_tv) + " " + text(row, R.id.check_status_tv));
+        }
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_content_empty).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

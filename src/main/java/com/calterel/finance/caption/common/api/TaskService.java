@@ -1,5 +1,6 @@
 package com.calterel.finance.caption.common.api;
 
+import com.calterel.finance.caption.common.bean.EventBean;
 import com.calterel.finance.caption.common.bean.TaskInfoBean;
 import com.finance.common.data.bean.BaseBean;
 import com.finance.common.network.response.ResponseData;
@@ -40,4 +41,10 @@ public interface TaskService {
     @FormUrlEncoded
     @POST("task/delete")
     Observable<ResponseData<BaseBean>> deleteTask(@Field("carteamId") String carteamId, @Field("taskId") String taskId);
+
+    /**
+     * The fleet's delivery events of a date (yyyy-MM-dd).
+     */
+    @GET("task/events")
+    Observable<ResponseData<EventBean>> getEventList(@Query("carteamId") String carteamId, @Query("date") String date);
 }

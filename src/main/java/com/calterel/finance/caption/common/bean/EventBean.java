@@ -2,10 +2,17 @@ package com.calterel.finance.caption.common.bean;
 
 import com.finance.common.data.bean.BaseBean;
 
+import java.util.List;
+
 /**
  * Delivery records; ListBean is one delivery.
  */
 public class EventBean extends BaseBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
 
     public static class ListBean extends BaseBean {
         private String id;
