@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
@@ -73,6 +74,8 @@ public class RealNameVerifyTest extends StandInTest {
         waitFor(() -> ((ImageView) a.findViewById(R.id.id_card_back_iv)).getDrawable() != null);
         EditText name = ((TextWithEditViewGroup) a.findViewById(R.id.real_name)).getEditText();
         assertEquals("张建国", name.getText().toString());
+        assertEquals("姓名", ((TextView) a.findViewById(R.id.real_name).findViewById(R.id.key_text)).getText().toString());
+        assertEquals("身份证号", ((TextView) a.findViewById(R.id.id_card).findViewById(R.id.key_text)).getText().toString());
         a.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> a.findViewById(R.id.liveness_iv) != null);
         a.findViewById(R.id.liveness_iv).performClick();

@@ -123,6 +123,8 @@ public class DeliveryLineTest extends StandInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         assertEquals("", field(R.id.task_name).getText().toString());
         assertEquals("", field(R.id.warehouse_name).getText().toString());
+        tall(rows);
+        assertEquals("", ((TextView) row(rows, 1).findViewById(R.id.center_tv)).getText().toString());
         TaskInfoBean made = task(lastLine());
         assertEquals("望京晚班线", made.getName());
         assertEquals(2, made.getWarehouseId());
@@ -212,7 +214,10 @@ public class DeliveryLineTest extends StandInTest {
         assertEquals("朝阳区早班线（改）", task("T4001").getName());
 
         open(AddTaskActivity_.intentBuilder(RuntimeEnvironment.getApplication()).contractId("C3001").taskId("T4001").get());
-        form.findViewById(R.id.title_bar).findViewById(R.id.right_text).performClick();
+        TextView delete = form.findViewById(R.id.title_bar).findViewById(R.id.right_text);
+        assertTrue(delete.isShown() && "删除".equals(delete.getText().toString()));
+        delete.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         waitFor(form::isFinishing);
         assertEquals("线路已删除", ShadowToast.getTextOfLatestToast());

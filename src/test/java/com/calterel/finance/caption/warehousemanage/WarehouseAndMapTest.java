@@ -85,6 +85,10 @@ public class WarehouseAndMapTest extends StandInTest {
         tall(rows);
         waitFor(() -> rowsOf(rows).size() == 11);
         assertEquals("余杭8号仓", ((WarehouseBean.WarehouseInfoBean) rowsOf(rows).get(10)).getName());
+        TextView add = list.findViewById(R.id.right_text);
+        assertTrue(add.isShown() && "添加仓库".equals(add.getText().toString()));
+        add.performClick();
+        assertEquals(AddWarehouseActivity_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         rows.getChildAt(0).performClick();
         AddWarehouseActivity_ shown = Robolectric.buildActivity(AddWarehouseActivity_.class,

@@ -1,5 +1,6 @@
 package com.calterel.finance.caption.loanlist.ui;
 
+import static com.calterel.finance.caption.taskmanage.ContractScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +129,9 @@ public class LoanRecordsTabTest extends StandInTest {
         assertEquals(home.getString(R.string.status_overdue), ((TextView) overdue.findViewById(R.id.tv_status)).getText().toString());
         assertTrue(overdue.findViewById(R.id.repayment_account).isShown());
 
-        LendProcessActivity_ repaid = Robolectric.buildActivity(LendProcessActivity_.class, openRecord(list, 1)).setup().get();
+        Intent repaidRecord = openRecord(list, 1);
+        assertEquals("还款总额", ((TextView) row(list, 1).findViewById(R.id.loan_amount_text)).getText().toString());
+        LendProcessActivity_ repaid = Robolectric.buildActivity(LendProcessActivity_.class, repaidRecord).setup().get();
         assertEquals(5, rows(repaid.findViewById(R.id.loan_detail)).getAdapter().getItemCount());
         assertTrue(!repaid.findViewById(R.id.repayment_account).isShown());
     }
