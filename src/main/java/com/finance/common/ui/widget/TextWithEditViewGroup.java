@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +68,7 @@ public class TextWithEditViewGroup extends RelativeLayout {
         editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLenth)});
         // 设置对其方式
         editText.setGravity(
-                typedArray.getInteger(AppResources.Styleable.TextWithEditViewGroup_edit_gravity, Gravity.LEFT)
+                typedArray.getInteger(AppResources.Styleable.TextWithEditViewGroup_edit_gravity, editText.getGravity())
         );
 
         // True shows the editable field; false shows the read-only centre text.
