@@ -354,7 +354,10 @@ public class CameraController implements SurfaceHolder.Callback {
 
 	public void setSurfaceView(SurfaceView view) {
 		surfaceView = view;
-		// init registers the callback again and starts another asynchronous open.
+		// The open camera and the old holder's callback are let go before init registers the
+		// callback again and starts another asynchronous open.
+		releaseCamera();
+		surfaceHolder.removeCallback(this);
 		init();
 	}
 
@@ -488,6 +491,10 @@ public class CameraController implements SurfaceHolder.Callback {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed reopen has already released the old camera, so the listener is told.
+				if (camera == null && stateListener != null) {
+					stateListener.onCameraFailed();
+				}
 				break;
 			}
 

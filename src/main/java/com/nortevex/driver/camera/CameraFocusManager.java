@@ -156,10 +156,10 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
             areaList.add(new Camera.Area(rectMetering, 1000));
             parameters.setMeteringAreas(areaList);
         }
-        // Both areas are applied before autoFocus starts; only the autoFocus call is inside the
-        // try.
-        cameraController.getCamera().setParameters(parameters);
+        // Both areas are applied before autoFocus starts; a camera that rejects them gets no
+        // autoFocus, only the toast.
         try {
+            cameraController.getCamera().setParameters(parameters);
             AnalyticsTracker.trackEvent(context, "camera_auto_focus_ope_start");
             cameraController.getCamera().autoFocus(CameraFocusManager.this);
         } catch (Exception e) {
@@ -178,8 +178,8 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
         int areaSize = Float.valueOf(300.0f * coefficient).intValue();
 
         Size previewSize = getPreviewSize2();
-        int centerX = (int) (x / previewSize.width - 1000);
-        int centerY = (int) (y / previewSize.height - 1000);
+        int centerX = (int) (x / previewSize.width * 2000 - 1000);
+        int centerY = (int) (y / previewSize.height * 2000 - 1000);
 
         int left = clamp(centerX - areaSize / 2, -1000, 1000);
         int right = clamp(left + areaSize, -1000, 1000);

@@ -306,8 +306,8 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 
 	/**
 	 * With previewOnly true, an existing controller is reused and only rebound to the surface.
-	 * Otherwise a new one is built with the last chosen previewSize, which stays null until
-	 * chooseSizes has run.
+	 * Otherwise the old one's camera is released and a new one is built with the last chosen
+	 * previewSize, which stays null until chooseSizes has run.
 	 */
 	private void updateLayoutForMode(boolean previewOnly) {
 		switch (displayMode) {
@@ -319,6 +319,9 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 
 			resizeSurface();
 			if (!previewOnly || cameraManager == null) {
+				if (cameraManager != null) {
+					cameraManager.releaseCamera();
+				}
 				cameraManager = new CameraController(this, surfaceView, this.autoFocusLayout, this, cameraFacing);
 				cameraManager.setPhotoListener(this);
 				cameraManager.setPreviewSize(previewSize);

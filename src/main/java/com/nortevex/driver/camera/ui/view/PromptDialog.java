@@ -37,6 +37,9 @@ public class PromptDialog extends Dialog {
 	private boolean dismissOnConfirm = true;
 
 	public void removeContentText() {
+		if (!this.isShowing()) {
+			show();
+		}
 		contentLayout.removeView(contentTextView);
 	}
 

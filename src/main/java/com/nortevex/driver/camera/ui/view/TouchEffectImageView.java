@@ -33,6 +33,8 @@ public class TouchEffectImageView extends ImageView implements View.OnTouchListe
 	}
 	
 	private void initAttributes(AttributeSet attrs) {
+		// Clickable, so the view keeps the gesture after DOWN and gets the UP that restores alpha.
+		setClickable(true);
 		setOnTouchListener(this);
 	}
 
