@@ -28,6 +28,10 @@ public class EventRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		notifyDataSetChanged();
 	}
 
+	public void setItemClickListener(ItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
+	}
+
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());

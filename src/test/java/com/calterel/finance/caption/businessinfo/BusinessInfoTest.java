@@ -6,6 +6,7 @@ import android.provider.ContactsContract;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +75,28 @@ public class BusinessInfoTest extends StandInTest {
         assertEquals("指定成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchWithoutMatchesCanBeDragged() throws Exception {
+        RoboCursor phoneBook = new RoboCursor();
+        phoneBook.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                ContactsContract.CommonDataKinds.Phone.NUMBER));
+        phoneBook.setResults(new Object[][]{{"张三", "138 1111 2222"}, {"李四", "+8613933334444"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneBook);
+        Activity chooser = Robolectric.buildActivity(ChooseContactActivity_.class).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ((SearchToolBarView) chooser.findViewById(R.id.search_bar)).getEditText().setText("王");
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty() && list.getChildCount() == 1);
+        // the finger drags over the "no contact found" view and lifts
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals(View.GONE, chooser.findViewById(R.id.side_bar).getVisibility());
     }
 
     /** Touches the index bar at the row of the letter ("A" to "Z", then "#"). */

@@ -3,6 +3,7 @@ package com.calterel.finance.caption.drivermanage;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -19,6 +20,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
+import static com.calterel.finance.caption.taskmanage.ContractScreensTest.row;
+import static com.calterel.finance.caption.taskmanage.ContractScreensTest.tall;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +60,43 @@ public class DriversAndInviteTest extends StandInTest {
         assertEquals(R.drawable.icon_person_real, iconOf(zhao, R.id.is_real_iv));
         assertEquals(R.drawable.icon_person_car_no_auth, iconOf(zhao, R.id.is_auth_iv));
         assertEquals(R.drawable.icon_person_no_real, iconOf(rows.getChildAt(2), R.id.is_real_iv));
+    }
+
+    /** The stand-in server started again with 22 more drivers in the first fleet: 25 in all. */
+    private static void twentyFiveDrivers() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 1; i <= 22; i++) {
+            more.append("{\"carteamId\": \"20001\", \"name\": \"司机").append(i)
+                    .append("\", \"taskCount\": 1, \"veAuthed\": 1, \"idAuthed\": 1},\n");
+        }
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.replace("\"drivers\": [\n", "\"drivers\": [\n" + more).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.seed", file.getPath());
+        StandInServer.start(port);
+        System.clearProperty("standin.seed");
+    }
+
+    @Test
+    public void scrollingToTheLastDriverLoadsTheNextPage() throws Exception {
+        twentyFiveDrivers();
+        login("13800138000", "abc123456");
+        DriverManageActivity_ list = Robolectric.buildActivity(DriverManageActivity_.class).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.driver_recycler);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        assertEquals("共25位司机", ((TextView) list.findViewById(R.id.driver_count)).getText().toString());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1000);
+        // a drag up to the end of the list, then the finger lifted
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 800, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, -100000, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, -100000, 0));
+        waitFor(() -> rows.getAdapter().getItemCount() == 25);
+        assertEquals(25, rows.getAdapter().getItemCount());
+        tall(rows);
+        assertEquals("孙师傅", ((TextView) row(rows, 24).findViewById(R.id.driver_name_tv)).getText().toString());
     }
 
     @Test

@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,6 +128,47 @@ public class ContractScreensTest extends StandInTest {
 
         list.findViewById(R.id.btn_add_task).performClick();
         assertEquals(CreateTaskActivity_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Nine more contracts, so the fleet has twelve: two pages of ten. */
+    private static void twelveContracts() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("carteamId", AppPrefs.getCarteamId());
+        params.put("contractBeginDate", "2025-01-01");
+        params.put("contractEndDate", "2049-12-31");
+        params.put("contractUrls", Arrays.asList("http://127.0.0.1/files/c.jpg"));
+        for (int i = 1; i <= 9; i++) {
+            params.put("name", "补充合同" + i);
+            ApiServiceFactory.getService(ContractService.class).createContract(params).toBlocking().first();
+        }
+    }
+
+    @Test
+    public void failedSecondPageIsAskedForAgainFromItsFooter() throws Exception {
+        login("13800138000", "abc123456");
+        twelveContracts();
+        ContractTaskManageActivity_ list = Robolectric.buildActivity(ContractTaskManageActivity_.class).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.task_recycler);
+        final List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        waitFor(() -> shown.size() == 10);
+        StandInServer.stop();
+        tall(rows);
+        waitFor(() -> {
+            tall(rows);
+            View footer = row(rows, 10);
+            return footer != null && "加载失败，请点我重试".equals(((TextView) footer).getText().toString());
+        });
+        assertEquals("加载失败，请点我重试", ((TextView) row(rows, 10)).getText().toString());
+
+        // the network back, the footer asks for the second page again
+        StandInServer.start(port);
+        login("13800138000", "abc123456");
+        twelveContracts();
+        row(rows, 10).performClick();
+        tall(rows);
+        waitFor(() -> shown.size() == 12);
+        assertEquals(12, shown.size());
+        assertEquals("京东华北干线配送合同", ((ContractListBean.ContractInfoBean) shown.get(11)).getName());
     }
 
     @Test

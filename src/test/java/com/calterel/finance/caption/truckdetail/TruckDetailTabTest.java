@@ -12,6 +12,7 @@ import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.common.support.DataReporter;
 import com.calterel.finance.caption.common.support.TimeUtils;
+import com.calterel.finance.caption.eventrecord.EventRecordAdapter;
 import com.calterel.finance.caption.home.ui.HomePageActivity_;
 
 import java.time.LocalDate;
@@ -69,6 +70,25 @@ public class TruckDetailTabTest extends StandInTest {
                     + text(row, R.id.delivery_status_tv) + " " + text(row, R.id.check_status_tv));
         }
         assertEquals(View.GONE, tab.findViewById(R.id.rl_content_empty).getVisibility());
+    }
+
+    @Test
+    public void tappedEventIsReportedByItsId() throws Exception {
+        login("13800138000", "abc123456");
+        HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
+        home.selectTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView events = homeTab(home, 3).getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> events.getChildCount() == 3);
+        final String[] tapped = new String[1];
+        ((EventRecordAdapter) events.getAdapter()).setItemClickListener(new EventRecordAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(View view, String eventId) {
+                tapped[0] = eventId;
+            }
+        });
+        events.getChildAt(1).performClick();
+        assertEquals("E6002", tapped[0]);
     }
 
     private static String text(View row, int id) {

@@ -11,12 +11,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Tip;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.common.api.WarehouseService;
 import com.calterel.finance.caption.common.bean.CityListInfoBean;
 import com.calterel.finance.caption.common.bean.WarehouseBean;
 import com.calterel.finance.caption.common.support.AppPrefs;
+import com.calterel.finance.caption.common.ui.model.MapPlace;
 import com.calterel.finance.caption.warehousemanage.ui.AddWarehouseActivity_;
 import com.calterel.finance.caption.warehousemanage.ui.ChooseCityActivity_;
 import com.calterel.finance.caption.warehousemanage.ui.GetPlaceWithMapActivity;
@@ -27,6 +32,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.finance.common.network.ApiServiceFactory;
 import com.finance.common.util.ToastUtils;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +49,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
 
 import static com.calterel.finance.caption.taskmanage.ContractScreensTest.row;
 import static com.calterel.finance.caption.taskmanage.ContractScreensTest.tall;
@@ -110,6 +126,32 @@ public class WarehouseAndMapTest extends StandInTest {
     }
 
     @Test
+    public void warehousesRemovedMeanAnEmptyListOnReturn() throws Exception {
+        login("13800138000", "abc123456");
+        ActivityController<WarehouseManageActivity_> screen = Robolectric.buildActivity(WarehouseManageActivity_.class).setup();
+        final RecyclerView rows = screen.get().findViewById(R.id.warehouse_recycler);
+        waitFor(() -> rowsOf(rows).size() == 3);
+        screen.pause().stop();
+        // meanwhile the fleet's three warehouses are removed on the server
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        int from = seed.indexOf("\"warehouses\": [");
+        int to = seed.indexOf("]", from);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), (seed.substring(0, from) + seed.substring(from, to).replace("\"20001\"", "\"20009\"")
+                + seed.substring(to)).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.seed", file.getPath());
+        StandInServer.start(port);
+        System.clearProperty("standin.seed");
+        login("13800138000", "abc123456");
+        screen.restart().start().resume();
+        waitFor(() -> rowsOf(rows).isEmpty());
+        assertTrue(rowsOf(rows).isEmpty());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.warehouse_count).getVisibility());
+        waitUntil(() -> screen.get().findViewById(R.id.add_rl) != null);
+    }
+
+    @Test
     public void addedWarehouseTakesItsPlaceFromTheMap() throws Exception {
         login("13900139000", "qwe789012");
         AMapLocationClient.position = new double[]{31.2304, 121.4737};
@@ -139,6 +181,35 @@ public class WarehouseAndMapTest extends StandInTest {
         assertEquals("黄浦中转仓", saved.getName());
         assertEquals(31.2304, saved.getLatitude(), 1e-9);
         assertEquals("2号门", saved.getDetailedAddress());
+    }
+
+    @Test
+    public void locationClientAnsweringNoLocationLeavesThePickerAsItIs() throws Exception {
+        login("13900139000", "qwe789012");
+        Intent intent = new Intent();
+        intent.setClassName("com.calterel.finance.caption", GetPlaceWithMapActivity.class.getName());
+        GetPlaceWithMapActivity picker = map(intent);
+        Field listener = GetPlaceWithMapActivity.class.getDeclaredField("locationListener");
+        listener.setAccessible(true);
+        ((AMapLocationListener) listener.get(picker)).onLocationChanged(null);
+        RecyclerView places = picker.findViewById(R.id.recycle_view);
+        assertEquals("[当前] 武林广场", ((TextView) places.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void keywordTipWithoutAPointIsNotListed() throws Exception {
+        login("13900139000", "qwe789012");
+        Intent intent = PoiPlaceActivity_.builder(RuntimeEnvironment.getApplication()).setCity("北京市").get();
+        PoiPlaceActivity_ search = Robolectric.buildActivity(PoiPlaceActivity_.class, intent).setup().get();
+        Constructor<Tip> tip = Tip.class.getDeclaredConstructor(String.class, String.class, LatLonPoint.class, String.class);
+        tip.setAccessible(true);
+        // what the search service answers for "公交": a bus line, which has no point, and a stop
+        search.onGetInputtips(Arrays.asList(tip.newInstance("1路", "北京西站-国贸大厦", null, "110106"),
+                tip.newInstance("北京西站(公交站)", "莲花池东路", new LatLonPoint(39.8949, 116.3218), "110106")),
+                AMapException.CODE_AMAP_SUCCESS);
+        List<?> tips = rowsOf((RecyclerView) search.findViewById(R.id.recycle_view));
+        assertEquals(1, tips.size());
+        assertEquals("北京西站(公交站)", ((MapPlace) tips.get(0)).name);
     }
 
     @Test

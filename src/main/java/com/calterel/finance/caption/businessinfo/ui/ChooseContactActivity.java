@@ -245,9 +245,12 @@ public class ChooseContactActivity extends BaseActivity
             {
                 super.onScrollStateChanged(recyclerview, i);
                 // When the scroll state changes, the side bar highlights the tag of the first
-                // visible row.
+                // visible row. The empty view of a search without matches is no contact.
                 i = ChooseContactActivity.this.layoutManager.findFirstVisibleItemPosition();
-                ChooseContactActivity.this.sideBar.setFocusTag(((ContactBean) ChooseContactActivity.this.adapter.getItem(i)).getIndexTag());
+                if (ChooseContactActivity.this.adapter.getItem(i) != null)
+                {
+                    ChooseContactActivity.this.sideBar.setFocusTag(((ContactBean) ChooseContactActivity.this.adapter.getItem(i)).getIndexTag());
+                }
             }
 
             @Override

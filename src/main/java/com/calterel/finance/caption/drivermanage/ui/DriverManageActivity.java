@@ -52,6 +52,18 @@ public class DriverManageActivity extends BaseActivity {
         driverRecycler.setLayoutManager(layoutManager);
         driverRecycler.setAdapter(adapter);
         driverRecycler.addItemDecoration(new SpaceItemDecoration(1.0F));
+        driverRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // Stopping at the last row while drivers remain asks for the next page.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                        && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1
+                        && adapter.getItemCount() < totalCount) {
+                    loadDrivers();
+                }
+            }
+        });
         adapter.setOnItemClickListener(new DriverAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -76,6 +76,5 @@ public class InvateDriverActivity extends BaseActivity {
         if (requestCode == 10104 || requestCode == 10103) {
             Tencent.handleResultData(data, new QqShareListener());
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -144,6 +144,11 @@ public class ContractTaskManageActivity extends BaseActivity {
             protected void onFailure(HttpException e) {
                 super.onFailure(e);
                 ptrFrame.refreshComplete();
+                // A failed later page is asked for again, from its footer.
+                if (page > 1) {
+                    page--;
+                    contractAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -121,7 +121,9 @@ public class ChooseCityActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Keeps the side bar highlight on the tag of the top visible row.
                 int position = layoutManager.findFirstVisibleItemPosition();
-                sideBar.setFocusTag(cities.get(position).getIndexTag());
+                if (position != RecyclerView.NO_POSITION) {
+                    sideBar.setFocusTag(cities.get(position).getIndexTag());
+                }
             }
         });
     }
@@ -135,7 +137,9 @@ public class ChooseCityActivity extends BaseActivity {
         sideBar.setIndexStrs(CityUtils.buildIndexLetters(cities));
         itemDecoration.setIndexTags(cities);
         cityAdapter.setNewData(cities);
-        sideBar.setFocusTag(cities.get(0).getIndexTag());
+        if (cities.size() > 0) {
+            sideBar.setFocusTag(cities.get(0).getIndexTag());
+        }
     }
 
     private void loadCities() {
@@ -144,8 +148,8 @@ public class ChooseCityActivity extends BaseActivity {
         RxUtils.bindActivityResponse(cityService.getCityList(), this).subscribe(new ResponseCallback<ResponseData<CityListInfoBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<CityListInfoBean> cityListInfoBeanResponseData) {
-                // A null response is ignored and the list stays as it was.
-                if (cityListInfoBeanResponseData != null) {
+                // A null response or null data is ignored and the list stays as it was.
+                if (cityListInfoBeanResponseData != null && cityListInfoBeanResponseData.getData() != null) {
                     onCitiesLoaded(cityListInfoBeanResponseData.getData());
                 }
             }

@@ -280,7 +280,7 @@ public class GetPlaceWithMapActivity extends BaseActivity{
                 LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 moveCamera(latLng);
             }
-            else {
+            else if (aMapLocation != null) {
                 //显示错误码和错误信息
                 Log.e("AmapErr","定位失败," + aMapLocation.getErrorCode()+ ": " + aMapLocation.getErrorInfo());
             }

@@ -152,6 +152,10 @@ public class PoiPlaceActivity extends BaseActivity implements Inputtips.Inputtip
         }
         places.clear();
         for (int i = 0; i < tipList.size(); i++){
+            // A tip without a point (a category or a bus line) is no place to pick.
+            if (tipList.get(i).getPoint() == null) {
+                continue;
+            }
             MapPlace place = new MapPlace();
             place.name = tipList.get(i).getName();
             place.address = tipList.get(i).getAddress();

@@ -123,11 +123,11 @@ public class WarehouseManageActivity extends BaseActivity {
                     protected void onSuccess(ResponseData<WarehouseBean> data) {
                         if (data != null && data.getData() != null) {
                             WarehouseBean warehouse = data.getData();
-                            // A total of zero only hides the count. Adapter data is not replaced
-                            // here, so the empty view appears only if the adapter is already
-                            // empty.
+                            // A total of zero hides the count and clears the rows, so the empty
+                            // view shows.
                             if (warehouse.getTotalCount() == 0) {
                                 countView.setVisibility(View.GONE);
+                                adapter.setNewData(null);
                             } else if (warehouse.getPage() == 1){
                                 // The add button is configured only after page 1 returns at least
                                 // one warehouse. Reloading sets the listener again.

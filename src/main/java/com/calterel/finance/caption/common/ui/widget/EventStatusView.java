@@ -143,7 +143,7 @@ public class EventStatusView extends RelativeLayout {
                 setTakePhotoTime(status.getReceiptAt());
                 setFinishTime(status.getDeliveryFinishAt());
             }else if (wh_status == 3) {
-                setArriverTime(status.getArriveWarehouseAt().replace(" ", "\n"));
+                setArriverTime(status.getArriveWarehouseAt());
                 if (TextUtils.isEmpty(status.getReceiptAt())) { //  没有提交图片
                     setPicStatus(0);
                 } else {
