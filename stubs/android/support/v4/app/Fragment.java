@@ -78,6 +78,10 @@ public class Fragment {
         return fm == null ? null : new FragmentManager(fm);
     }
 
+    public final FragmentManager getChildFragmentManager() {
+        return new FragmentManager(requireHost().getChildFragmentManager());
+    }
+
     public View getView() {
         return host == null ? null : host.getView();
     }

@@ -21,6 +21,10 @@ public class FragmentManager {
         return Fragment.from(framework.findFragmentByTag(tag));
     }
 
+    public Fragment findFragmentById(int id) {
+        return Fragment.from(framework.findFragmentById(id));
+    }
+
     public void popBackStack() {
         framework.popBackStack();
     }

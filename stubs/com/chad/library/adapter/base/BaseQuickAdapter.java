@@ -25,6 +25,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
+    private static final int LOAD_FAIL = 3;
     private static final int LOAD_END = 4;
 
     protected Context mContext;
@@ -196,6 +197,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The page asked for did not arrive: the row asks for it again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        loading = false;
+        loadStatus = LOAD_FAIL;
+        notifyDataSetChanged();
+    }
+
     private int getLoadMoreViewCount() {
         if (loadMoreListener == null || !loadMoreEnable) return 0;
         if (!nextLoadEnable && loadEndGone) return 0;
@@ -220,7 +229,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindLoadMoreView() {
         loadMoreView.setVisibility(loadStatus == LOAD_DEFAULT ? View.INVISIBLE : View.VISIBLE);
-        loadMoreView.setText(loadStatus == LOAD_END ? "没有更多数据" : "正在加载...");
+        loadMoreView.setText(loadStatus == LOAD_END ? "没有更多数据" : loadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载...");
     }
 
     // ---- adapter ----
@@ -269,6 +278,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     loadMoreView.setPadding(pad, pad, pad, pad);
                     loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT));
+                    loadMoreView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (loadStatus != LOAD_FAIL) return;
+                            loadStatus = LOAD_DEFAULT;
+                            notifyDataSetChanged();
+                        }
+                    });
                 }
                 holder = createBaseViewHolder(detached(loadMoreView));
                 break;

@@ -1,6 +1,7 @@
 package com.calterel.finance.caption.glprop;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -167,7 +168,16 @@ public class GlpropActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // The page's bridge is for the loan pages' own site; links elsewhere go to a browser.
+                if (isPageOrigin(Uri.parse(url))) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app can show the link; the page stays as it is.
+                    }
+                }
                 return true;
             }
 
@@ -265,7 +275,10 @@ public class GlpropActivity extends BaseActivity {
     }
 
     private void deliverChosenFile(String path) {
-        if (TextUtils.isEmpty(path)) return;
+        if (TextUtils.isEmpty(path)) {
+            cancelFileChooser();
+            return;
+        }
         if (fileCallback != null || filePathCallback != null) {
             //单文件
             Uri uri = Uri.fromFile(new File(path));

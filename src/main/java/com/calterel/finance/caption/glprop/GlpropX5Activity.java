@@ -1,5 +1,6 @@
 package com.calterel.finance.caption.glprop;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -156,7 +157,19 @@ public class GlpropX5Activity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // The page's bridge is for the loan pages' own site; links elsewhere go to a browser.
+                Uri link = Uri.parse(url);
+                Uri page = webPage == null || TextUtils.isEmpty(webPage.getUrl()) ? null : Uri.parse(webPage.getUrl());
+                if (page != null && link.getHost() != null && link.getHost().equalsIgnoreCase(page.getHost())
+                        && link.getScheme() != null && link.getScheme().equalsIgnoreCase(page.getScheme())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    } catch (ActivityNotFoundException e) {
+                        // No app can show the link; the page stays as it is.
+                    }
+                }
                 return true;
             }
 
@@ -252,6 +265,8 @@ public class GlpropX5Activity extends BaseActivity {
                 uploadCallback.onReceiveValue(uri);
                 uploadCallback = null;
             }
+        } else {
+            cancelFileChooser();
         }
     }
 

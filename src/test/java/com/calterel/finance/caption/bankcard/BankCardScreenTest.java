@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
+import com.calterel.finance.caption.bankcard.adapter.BankListAdapter;
 import com.calterel.finance.caption.bankcard.ui.BankCardActivity_;
 import com.calterel.finance.caption.bankcard.ui.BankCardInfoActivity_;
 import com.calterel.finance.caption.bankcard.ui.ChooseBankActivity_;
@@ -65,6 +66,42 @@ public class BankCardScreenTest extends StandInTest {
         assertEquals("ABC", bound.getBankCode());
         assertEquals("6228480012345678", bound.getBankCardNo());
         assertEquals("张建国", bound.getRealName());
+    }
+
+    @Test
+    public void pastedCardNumberIsGroupedAndBound() throws Exception {
+        login("13800138000", "abc123456");
+
+        BankCardActivity_ form = Robolectric.buildActivity(BankCardActivity_.class).setup().get();
+        form.findViewById(R.id.choose_bank_ll).performClick();
+        Intent chooserIntent = shadowOf(form).getNextStartedActivity();
+        ChooseBankActivity_ chooser = Robolectric.buildActivity(ChooseBankActivity_.class, chooserIntent).setup().get();
+        final RecyclerView banks = chooser.findViewById(R.id.bank_recycler);
+        waitFor(() -> banks.getChildCount() > 1);
+        banks.getChildAt(1).performClick();
+        shadowOf(form).receiveResult(chooserIntent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        EditText cardNumber = form.findViewById(R.id.input_bank_card_number);
+        cardNumber.getText().replace(0, 0, "6228480012345678");
+        assertEquals("6228 4800 1234 5678", cardNumber.getText().toString());
+        ((EditText) form.findViewById(R.id.input_bank_card_phone_number)).setText("13800138000");
+        form.findViewById(R.id.submit).performClick();
+
+        final ShadowActivity shadowForm = shadowOf(form);
+        waitFor(() -> shadowForm.peekNextStartedActivity() != null);
+        BankInfoBean bound = (BankInfoBean) shadowForm.getNextStartedActivity().getSerializableExtra("bankInfo");
+        assertEquals("6228480012345678", bound.getBankCardNo());
+    }
+
+    @Test
+    public void chooserKeepsItsBanksWhenGivenItsOwnListAgain() throws Exception {
+        ChooseBankActivity_ chooser = Robolectric.buildActivity(ChooseBankActivity_.class).setup().get();
+        final RecyclerView banks = chooser.findViewById(R.id.bank_recycler);
+        waitFor(() -> banks.getChildCount() > 1);
+        BankListAdapter adapter = (BankListAdapter) banks.getAdapter();
+        int count = adapter.getItemCount();
+        adapter.setBankList(adapter.getBankList(), 1);
+        assertEquals(count, adapter.getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calterel.finance.caption.glprop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,60 @@ public class WebLoanStepsTest extends StandInTest {
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(page).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void linksOnThePagesSiteLoadInPlaceAndOthersOpenInABrowser() throws Exception {
+        GlpropActivity_ page = openSteps();
+        WebView web = page.findViewById(R.id.web_view);
+        String step = loaded(page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/offer");
+        assertEquals(step, loaded(page));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://example.com/offer"), browser.getData());
+
+        String faq = step.substring(0, step.indexOf("/pages/")) + "/pages/faq";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, faq);
+        assertEquals(faq, loaded(page));
+    }
+
+    @Test
+    public void albumPickWithoutAFileAnswersThePage() throws Exception {
+        GlpropActivity_ page = openSteps();
+        Intent album = choose(page, R.string.choose_from_album);
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent());
+        assertEquals(1, handed.size());
+        assertNull(handed.get(0));
+    }
+
+    @Test
+    public void x5AlbumPickWithoutAFileAnswersThePage() throws Exception {
+        login("13900139000", "qwe789012");
+        LoanResponseBean started = ApiServiceFactory.getService(UserService.class)
+                .startLoan(AppPrefs.getUserId(), "100000", "3", 2).toBlocking().first().getData();
+        Intent intent = GlpropX5Activity_.builder(RuntimeEnvironment.getApplication())
+                .withWebPage(started.getWebPage()).withLoanInfo(new LoanInfoBean("100000", "3", 2)).get();
+        GlpropX5Activity_ page = Robolectric.buildActivity(GlpropX5Activity_.class, intent).setup().get();
+        // The X5 view runs on the system WebView inside it.
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.web_view)).getView();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                handed.add(value == null ? null : value[0]);
+            }
+        }, null);
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        View menu = WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+        ArrayList<View> found = new ArrayList<>();
+        menu.findViewsWithText(found, page.getString(R.string.choose_from_album), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent());
+        assertEquals(1, handed.size());
+        assertNull(handed.get(0));
     }
 
     @Test

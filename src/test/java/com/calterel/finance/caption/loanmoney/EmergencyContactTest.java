@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.StandInTest;
 import com.calterel.finance.caption.loanmoney.ui.EmergencyContactActtivity_;
+import com.calterel.finance.caption.loanmoney.ui.EmergencyContactView_;
 import com.finance.common.ui.widget.CommonViewGroup;
 import com.finance.common.ui.widget.TextWithEditViewGroup;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,16 @@ public class EmergencyContactTest extends StandInTest {
         assertEquals("未婚", ((CommonViewGroup) again.findViewById(R.id.marry_status)).getRightTextString());
         assertEquals("朋友", ((CommonViewGroup) again.findViewById(R.id.second_contact).findViewById(R.id.relationship)).getRightTextString());
         assertFalse(((TextWithEditViewGroup) again.findViewById(R.id.second_contact).findViewById(R.id.name)).getEditText().isEnabled());
+    }
+
+    @Test
+    public void relationshipTappedBeforeItsOptionsAreSetOpensNothing() throws Exception {
+        login("13800138000", "abc123456");
+        EmergencyContactActtivity_ a = Robolectric.buildActivity(EmergencyContactActtivity_.class).setup().get();
+        EmergencyContactView_ contact = new EmergencyContactView_(a, null);
+        contact.onFinishInflate();
+        ((CommonViewGroup) contact.findViewById(R.id.relationship)).getRightTv().performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

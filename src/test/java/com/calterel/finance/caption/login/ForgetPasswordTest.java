@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -88,5 +89,17 @@ public class ForgetPasswordTest extends StandInTest {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(login::isFinishing);
         assertFalse(AppPrefs.getToken().isEmpty());
+    }
+
+    @Test
+    public void eyeShowsBothNewPasswordsAsText() throws Exception {
+        ForgetPasswordActivity_ screen = Robolectric.setupActivity(ForgetPasswordActivity_.class);
+        EditText password = screen.findViewById(R.id.v_forget_pwd_new).findViewById(R.id.login_password);
+        EditText confirm = screen.findViewById(R.id.v_forget_pwd_new_confirm).findViewById(R.id.login_password);
+        Thread.sleep(510); // guarded taps count only 500 ms apart
+        screen.findViewById(R.id.v_forget_pwd_new).findViewById(R.id.login_pwd_show).performClick();
+        int visible = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        assertEquals(visible, password.getInputType());
+        assertEquals(visible, confirm.getInputType());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -64,6 +65,7 @@ public class LoginScreenTest extends StandInTest {
         Thread.sleep(510);
         login.findViewById(R.id.login_pwd_show).performClick();
         assertNotEquals(hidden, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType() & InputType.TYPE_MASK_CLASS);
         Thread.sleep(510);
         login.findViewById(R.id.login_pwd_show).performClick();
         assertEquals(hidden, password.getInputType());

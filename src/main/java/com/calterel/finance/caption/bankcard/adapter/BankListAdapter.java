@@ -45,8 +45,7 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.selectedPosition=position;
         // Copies into the adapter's own list, so later changes to the caller's list don't reach
         // the adapter.
-        this.bankList.clear();
-        this.bankList.addAll(bankList);
+        this.bankList = new ArrayList<>(bankList);
 
         notifyDataSetChanged();
     }

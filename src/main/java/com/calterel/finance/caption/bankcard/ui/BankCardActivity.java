@@ -294,10 +294,11 @@ public class BankCardActivity extends BaseActivity {
                 }
 
                 // 在末尾输入且刚好需要补空格
-                boolean needSpace = !flag && charSequence.length() > 0 && charSequence.length() % 5 == 0;
+                boolean needSpace = !flag && charSequence.length() > 0 && (count > 1 || charSequence.length() % 5 == 0);
 
-                // Reformats only for middle edits, or at the end when the length is 5, 10, 15 and
-                // so on. Typing the fifth digit gives "12345", which is rewritten as "1234 5".
+                // Reformats only for middle edits, pastes at the end, or at the end when the length
+                // is 5, 10, 15 and so on. Typing the fifth digit gives "12345", which is rewritten
+                // as "1234 5".
                 if (flag || needSpace) {
                     eachBlockText = charSequence.toString().replace(" ", "");
                     StringBuilder stringBuilder = new StringBuilder();

@@ -22,6 +22,10 @@ public class LoanHistoryActivity extends BaseActivity {
     @AfterViews
     protected void showHistoryFragment() {
         initImmersionBar();
+        // A recreated activity gets its list back from the fragment manager.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Tab index 4 selects the history list; LoanListFragment also uses 4 to pick the history
         // empty text.

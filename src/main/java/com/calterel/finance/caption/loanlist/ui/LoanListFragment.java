@@ -117,6 +117,11 @@ public class LoanListFragment extends Fragment {
                         if (null != refreshLayout) {
                             refreshLayout.refreshComplete();
                         }
+                        // A failed later page is asked for again from the footer.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 }.disableLoading());
     }
@@ -131,8 +136,8 @@ public class LoanListFragment extends Fragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request. showLoanList treats any page
-                // other than 1 as an append.
+                // The page number is advanced before the request, and stepped back if it fails.
+                // showLoanList treats any page other than 1 as an append.
                 page++;
                 loadLoanList();
             }

@@ -51,7 +51,7 @@ public class LoanTabsFragment extends BaseFragment {
                 getString(R.string.checking),
                 getString(R.string.loaning),
                 getString(R.string.over_due)};
-        // Paired with unregister in onDestroy. The events carry each tab's total count.
+        // Paired with unregister in onDestroyView. The events carry each tab's total count.
         EventBus.getDefault().register(this);
 
         tabTitles = new ArrayList<>();
@@ -71,12 +71,13 @@ public class LoanTabsFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
 
         // One list fragment per tab, built with its own index so each requests its own status.
-        for (int i = 0; i < tabTitles.size(); i++) {
+        // A recreated view keeps them: the child fragment manager still holds them.
+        for (int i = tabFragments.size(); i < tabTitles.size(); i++) {
             LoanListFragment loanListFragment = LoanListFragment_.builder().tabIndex(i).build();
             tabFragments.add(loanListFragment);
         }
 
-        pagerAdapter = new TabsPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         titleBar.setOnRightClickListener(new View.OnClickListener() {
@@ -112,8 +113,8 @@ public class LoanTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

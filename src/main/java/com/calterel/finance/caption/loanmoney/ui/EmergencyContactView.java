@@ -61,11 +61,15 @@ public class EmergencyContactView extends LinearLayout {
     }
 
     /**
-     * Builds the popup on first click if setRelationShipArray has not already built one.
+     * Builds the popup on first click if setRelationShipArray has not already built one. Until the
+     * options are set there is nothing to pick.
      */
     private View.OnClickListener  popupClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (relationShipDescs == null) {
+                return;
+            }
             if (popupWindow == null) {
                 initPopup();
             }

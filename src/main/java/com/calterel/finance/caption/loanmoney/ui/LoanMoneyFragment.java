@@ -110,6 +110,9 @@ public class LoanMoneyFragment extends BaseFragment {
             @Override
             public void run() {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 clearInput();
                 ((HomePageActivity) getActivity()).selectTab(1);
             }
@@ -280,8 +283,7 @@ public class LoanMoneyFragment extends BaseFragment {
                 usableQuota = 0;
             }
             quotaText.setText(MiscUtils.formatCount(usableQuota));
-            // selectedPeriodIndex keeps its previous value, initially 0, if the default term
-            // matched no entry.
+            // selectedPeriodIndex is 0 if the default term matched no entry.
             if (periodList != null && periodList.size() > 0) {
                 periodView.setRightText(periodList.get(selectedPeriodIndex));
             }
@@ -301,6 +303,7 @@ public class LoanMoneyFragment extends BaseFragment {
             return;
         }
         periodList = new ArrayList<>();
+        selectedPeriodIndex = 0;
         for (int i = 0; i < periods.size(); i++) {
             String plan = periods.get(i) + "月";
             if (periods.get(i).equals(defplan)) {

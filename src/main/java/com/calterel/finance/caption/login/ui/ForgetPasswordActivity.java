@@ -99,7 +99,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         phoneInput.setText(phone);
     }
 
-    @Click
+    @Click({R.id.btn_forget_pwd_fetch_code, R.id.btn_forget_pwd_set_pwd})
     protected void onViewClicked(View view) {
         // Taps that come too soon after the previous one are dropped, so a double tap cannot send
         // two SMS requests or two resets.
@@ -127,8 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        // Values are trimmed here, but isFormFilled checks untrimmed length, so a field holding
-        // only spaces arrives as an empty string.
+        // Values are trimmed here, as isFormFilled checks them.
         String code = codeInput.getText().toString().trim();
         String newPwd = newPasswordInput.getText().toString().trim();
         String surePwd = confirmPasswordInput.getText().toString().trim();
@@ -259,8 +258,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (newPasswordInput.getInputType() == defaultInputType) {
             newPasswordToggle.setImageResource(R.drawable.img_login_pwd_shw);
             confirmPasswordToggle.setImageResource(R.drawable.img_login_pwd_shw);
-            newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             newPasswordToggle.setImageResource(R.drawable.img_login_pwd_hd);
             confirmPasswordToggle.setImageResource(R.drawable.img_login_pwd_hd);
@@ -312,9 +311,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private boolean isFormFilled() {
         return isPhoneFilled()
-                && codeInput.getText().toString().length() > 0
-                && newPasswordInput.getText().toString().length() > 0
-                && confirmPasswordInput.getText().toString().length() > 0;
+                && codeInput.getText().toString().trim().length() > 0
+                && newPasswordInput.getText().toString().trim().length() > 0
+                && confirmPasswordInput.getText().toString().trim().length() > 0;
     }
 
     private boolean isPhoneFilled() {

@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!ClickUtils.isFastClick()) {
             if (passwordInput.getInputType() == passwordInputType) {
                 passwordToggle.setImageResource(R.drawable.img_login_pwd_shw);
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 passwordToggle.setImageResource(R.drawable.img_login_pwd_hd);
                 passwordInput.setInputType(passwordInputType);

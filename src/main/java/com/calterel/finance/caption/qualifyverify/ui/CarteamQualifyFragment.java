@@ -249,7 +249,7 @@ public class CarteamQualifyFragment extends BaseFragment {
                 if (data != null && data.getData() != null) {
                     regionPicker.setData(data.getData());
 
-                    if (authDetailBean != null && authDetailBean.getCertification() != null) { // 已填写认证信息
+                    if (isCarteamEditable()) { // 已填写认证信息
                         regionCode = authDetailBean.getCertification().getRegionCode();
                         regionPicker.setCurrentCountyId(regionCode);
                     }

@@ -85,6 +85,7 @@ public class RealNameInfoFragment extends BaseFragment {
 
             realNameField.getEditText().setText(userInfo.getName());
             idCardField.getEditText().setText(userInfo.getCardNumber());
+            imagePaths.clear();
             if (!TextUtils.isEmpty(userInfo.getFrontImg())) {
                 imagePaths.add(userInfo.getFrontImg());
             }

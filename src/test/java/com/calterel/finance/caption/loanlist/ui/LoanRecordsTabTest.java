@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import server.StandInServer;
 
 /**
  * The loan records tab against the stand-in server: counts in the tab titles, paging, pull to
@@ -91,6 +95,73 @@ public class LoanRecordsTabTest extends StandInTest {
         tabs.titleBar.findViewById(R.id.right_text).performClick();
         assertEquals(LoanHistoryActivity_.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String lastRowText(RecyclerView list) {
+        View row = list.getChildAt(list.getChildCount() - 1);
+        return row instanceof TextView ? ((TextView) row).getText().toString() : null;
+    }
+
+    @Test
+    public void failedLaterPageIsAskedForAgainFromItsRow() throws Exception {
+        login("13900139000", "qwe789012");
+        UserService loans = ApiServiceFactory.getService(UserService.class);
+        for (int i = 0; i < 10; i++) {
+            apply(loans);
+        }
+        openTab();
+        final LoanListFragment all = (LoanListFragment) tabs.pagerAdapter.getItem(0);
+        final BaseQuickAdapter list = (BaseQuickAdapter) all.recyclerView.getAdapter();
+        waitUntil(() -> list.getData().size() == 10);
+
+        StandInServer.stop();
+        all.recyclerView.scrollToPosition(list.getItemCount() - 1);
+        waitUntil(() -> "加载失败，请点我重试".equals(lastRowText(all.recyclerView)));
+
+        StandInServer.start(port); // a fresh seed: the user logs in and applies again
+        login("13900139000", "qwe789012");
+        for (int i = 0; i < 10; i++) {
+            apply(loans);
+        }
+        all.recyclerView.getChildAt(all.recyclerView.getChildCount() - 1).performClick();
+        waitUntil(() -> list.getData().size() == 11);
+    }
+
+    /** Takes the tab's view down and builds it again, as a return from the back stack does. */
+    private void rebuildTabView() {
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().detach(tabs).commitNowAllowingStateLoss();
+        fragments.beginTransaction().attach(tabs).commitNowAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rebuiltTabViewCountsItsListsAgain() throws Exception {
+        login("13800138000", "abc123456");
+        openTab();
+        waitUntil(() -> "全部5".equals(title(0)));
+        rebuildTabView();
+        waitUntil(() -> "全部5".equals(title(0)));
+    }
+
+    @Test
+    public void rebuiltTabViewShowsItsLists() throws Exception {
+        login("13800138000", "abc123456");
+        openTab();
+        final LoanListFragment all = (LoanListFragment) tabs.pagerAdapter.getItem(0);
+        waitUntil(() -> all.recyclerView.getAdapter().getItemCount() == 5);
+        rebuildTabView();
+        waitUntil(() -> all.recyclerView != null && all.recyclerView.isShown()
+                && all.recyclerView.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void recreatedHistoryShowsOneList() throws Exception {
+        login("13800138000", "abc123456");
+        ActivityController<LoanHistoryActivity_> history = Robolectric.buildActivity(LoanHistoryActivity_.class).setup();
+        history.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) history.get().findViewById(R.id.fragment)).getChildCount());
     }
 
     private Intent openRecord(RecyclerView list, int position) throws Exception {

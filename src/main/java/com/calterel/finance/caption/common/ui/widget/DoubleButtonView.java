@@ -38,6 +38,7 @@ public class DoubleButtonView extends RelativeLayout {
         leftButton.setText(left);
         String right = typedArray.getString(1);
         rightButton.setText(right);
+        typedArray.recycle();
 
     }
 
