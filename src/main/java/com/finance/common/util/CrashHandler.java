@@ -99,12 +99,13 @@ public class CrashHandler implements UncaughtExceptionHandler {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        // Static fields ignore the receiver passed to get, so any object works as the argument.
+        // Static fields ignore the receiver passed to get, so any object works as the argument. A
+        // null value is kept as "null".
         Field[] fields = Build.class.getDeclaredFields();
         for (Field field : fields) {
             try {
                 field.setAccessible(true);
-                deviceInfo.put(field.getName(), field.get("").toString());
+                deviceInfo.put(field.getName(), String.valueOf(field.get("")));
             } catch (IllegalArgumentException | IllegalAccessException e) {
             }
         }
@@ -153,8 +154,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     dir.mkdir();
                 }
                 FileOutputStream fos = new FileOutputStream(new File(dir, fileName));
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
                 return fileName;
             } catch (FileNotFoundException e) {
             } catch (IOException e) {

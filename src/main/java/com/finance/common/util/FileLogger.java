@@ -107,8 +107,12 @@ public class FileLogger {
             InputStreamReader isr = new InputStreamReader(fis, "UTF-8"); //这里使用utf8编码
             BufferedReader br = new BufferedReader(isr);            //构造一个BufferedReader类来读取文件
             String lineTxt = null;
-            while((lineTxt = br.readLine()) != null)   //使用readLine方法，一次读一行
-                logString.append(lineTxt+"\n");
+            try {
+                while((lineTxt = br.readLine()) != null)   //使用readLine方法，一次读一行
+                    logString.append(lineTxt+"\n");
+            } finally {
+                br.close();
+            }
         }catch (FileNotFoundException e){
             e.printStackTrace();
         }catch (IOException e2){

@@ -68,8 +68,8 @@ public class CommonViewGroup extends RelativeLayout {
             rightImage.setVisibility(View.VISIBLE);
         }
 
-        // Enabled state is applied before the text color attribute; that attribute is read last
-        // and replaces the color chosen here.
+        // Enabled state is applied before the text color attribute; that attribute, when given,
+        // is read last and replaces the color chosen here.
         setViewEnabled(a.getBoolean(AppResources.Styleable.CommonViewGroup_view_enable, true));
         String rightT = a.getString(AppResources.Styleable.CommonViewGroup_right_text);
         rightText.setText(rightT);
@@ -83,8 +83,8 @@ public class CommonViewGroup extends RelativeLayout {
         // Routed to the right text only. The default is Gravity.RIGHT.
         setGravity(a.getInteger(AppResources.Styleable.CommonViewGroup_gravity, Gravity.RIGHT));
 
-        // The default common_blue_color applies even when view_enable is false.
-        int rightTextColor = a.getColor(AppResources.Styleable.CommonViewGroup_right_text_color, getResources().getColor(AppResources.ColorRes2.common_blue_color));
+        // Without the attribute the color set by setViewEnabled stays.
+        int rightTextColor = a.getColor(AppResources.Styleable.CommonViewGroup_right_text_color, rightText.getCurrentTextColor());
         setRightTextColor(rightTextColor);
         a.recycle();
     }

@@ -50,8 +50,8 @@ public class DotPointView extends LinearLayout {
             return;
         }
         ((CircleView)getChildAt(index)).setColor(Color.WHITE);
-        // The previous dot returns to dot_normal_color only if it still exists.
-        if (selectedIndex >= 0 && selectedIndex < getChildCount()) {
+        // The previous dot returns to dot_normal_color only if it still exists and is not the new one.
+        if (selectedIndex >= 0 && selectedIndex < getChildCount() && selectedIndex != index) {
             ((CircleView)getChildAt(selectedIndex)).setColorRes(AppResources.ColorRes2.dot_normal_color);
         }
         selectedIndex = index;

@@ -29,20 +29,20 @@ public class SawLinearLayout extends LinearLayout {
     private float leftover;
     private int circleCount;
     public SawLinearLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SawLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SawLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setColor(getContext().getResources().getColor(AppResources.ColorRes2.common_bg_color));
         paint.setStyle(Paint.Style.FILL);
-    }
-
-    public SawLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -52,9 +52,9 @@ public class SawLinearLayout extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // This is set only while it is zero, so later size changes keep the first value. For w =
-        // 100: 92 % 24 = 20, and 92 / 24 gives 3 circles.
-        if (leftover == 0) {
+        // This is set again whenever the width changes, like the circle count. For w = 100:
+        // 92 % 24 = 20, and 92 / 24 gives 3 circles.
+        if (w != oldw) {
             leftover =  (int)(w - gap) % (radius * 2 + gap);
         }
         // 求出这条线上有多少个圆点

@@ -151,9 +151,10 @@ public class TextWithTakePicViewGroup<T> extends RelativeLayout{
 
     /**
      * imageSet is cleared only when a default resource exists. The stored image object is kept in
-     * both cases.
+     * both cases. A remote picture still loading is cancelled.
      */
     public void resetImage(){
+        Picasso.with(getContext()).cancelRequest(picImage);
         if (defaultPicRes > 0) {
             picImage.setImageResource(defaultPicRes);
             imageSet = false;

@@ -25,7 +25,7 @@ public class WaveView extends View {
 
 
     public WaveView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WaveView(Context context, AttributeSet attrs) {

@@ -16,9 +16,8 @@ import android.view.View;
 import com.finance.common.AppResources;
 
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -28,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class LoopView extends View {
     List<String> items;
 
-    private static final int defaultTextSize = (int) (Resources.getSystem().getDisplayMetrics().density * 15);
+    private static final int defaultTextSize = 15;
 
     int textSize;
     int itemHeight;
@@ -53,9 +52,10 @@ public class LoopView extends View {
     private ScheduledFuture<?> scheduledTask;
     /**
      * A single thread runs all scroll steps. cancelScroll runs before every new schedule, so at
-     * most one task is active.
+     * most one task is active. The thread ends after a second without steps, and the next schedule
+     * starts a new one.
      */
-    ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
     long lastTouchTime = 0;
 
     String[] displayItems;
@@ -122,6 +122,8 @@ public class LoopView extends View {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         handler = new MessageHandler(this);
+        scheduler.setKeepAliveTime(1, TimeUnit.SECONDS);
+        scheduler.allowCoreThreadTimeOut(true);
         gestureDetector = new GestureDetector(context, new GestureListener(this));
         gestureDetector.setIsLongpressEnabled(false);
 
@@ -504,7 +506,7 @@ public class LoopView extends View {
                 canvas.clipRect(0, 0, measuredWidth, (int) (itemHeight));
                 canvas.drawText(displayItems[j], getTextX(displayItems[j], centerPaint, textBounds), this.itemHeight, centerPaint);
                 // 中间被选中的位置
-                selectedIndex = items.indexOf(displayItems[j]);
+                selectedIndex = ((currentIndex - (visibleCount / 2 - j)) % items.size() + items.size()) % items.size();
             } else {
                 // other item
                 canvas.clipRect(0, 0, measuredWidth, (int) (itemHeight));

@@ -87,7 +87,8 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void show() {
         // The animation starts before super.show(), but its first repeat arrives only after
-        // onCreate has bound dotView.
+        // onCreate has bound dotView. An animation left from an earlier show() is cancelled first.
+        stopAnimation();
         startAnimation();
         super.show();
     }

@@ -38,7 +38,8 @@ public class ChooseCarVehicleView extends RelativeLayout implements View.OnClick
     private List<String> rightItems = new ArrayList<>();
 
     /**
-     * Both indexes are updated only by the wheel listeners, so they match the last wheel scroll.
+     * Both indexes follow the wheel listeners. A new right list, and new data, put the wheels and
+     * indexes back at the first item.
      */
     private int leftIndex = 0;
     private int rightIndex = 0;
@@ -60,12 +61,15 @@ public class ChooseCarVehicleView extends RelativeLayout implements View.OnClick
         finishView.setOnClickListener(this);
         cancelView = (TextView) view.findViewById(R.id.cancel);
         cancelView.setOnClickListener(this);
-        // Scrolling the left wheel rebuilds the right wheel from the newly chosen series.
+        // Scrolling the left wheel rebuilds the right wheel from the newly chosen series, at its
+        // first model.
         leftView.setListener(new OnSelectListener() {
             @Override
             public void onSelect(int selectPos) {
                 leftIndex = selectPos;
                 getRightList();
+                rightView.setCurrentPosition(0);
+                rightIndex = 0;
             }
         });
         rightView.setListener(new OnSelectListener() {
@@ -90,7 +94,7 @@ public class ChooseCarVehicleView extends RelativeLayout implements View.OnClick
      */
     private List<String> getRightList() {
         rightItems.clear();
-        if (carVehicles.get(leftIndex) != null) {
+        if (leftIndex < carVehicles.size() && carVehicles.get(leftIndex) != null) {
             List<CarVehicleBean.NumberBean> number = carVehicles.get(leftIndex).getNumber();
             for (int i = 0; i < number.size(); i++) {
                 rightItems.add(number.get(i).getInitial());
@@ -107,8 +111,12 @@ public class ChooseCarVehicleView extends RelativeLayout implements View.OnClick
         // The left list is filled before the right one because the right list is taken from the
         // entry at leftIndex.
         this.carVehicles = carVehicle;
+        leftIndex = 0;
+        rightIndex = 0;
         getLeftList();
         getRightList();
+        leftView.setCurrentPosition(0);
+        rightView.setCurrentPosition(0);
     }
 
     public static interface OnConfirmClickListener {

@@ -77,7 +77,7 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
      */
     private List<String> getCityList() {
         cityItems.clear();
-        if (regions.get(provinceView.getSelectIndex()) != null) {
+        if (provinceView.getSelectIndex() < regions.size() && regions.get(provinceView.getSelectIndex()) != null) {
             List<RegionInfoBean.CitiesBean> cities = regions.get(provinceView.getSelectIndex()).getCities();
             for (int i = 0; i < cities.size(); i++) {
                 cityItems.add(cities.get(i).getName());
@@ -92,8 +92,9 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
      */
     private List<String> getCountyList() {
         countyItems.clear();
-        if (regions.get(provinceView.getSelectIndex()) != null) {
-            if (regions.get(provinceView.getSelectIndex())
+        if (provinceView.getSelectIndex() < regions.size() && regions.get(provinceView.getSelectIndex()) != null) {
+            if (cityView.getSelectIndex() < regions.get(provinceView.getSelectIndex()).getCities().size()
+                    && regions.get(provinceView.getSelectIndex())
                     .getCities().get(cityView.getSelectIndex()) != null) {
                 List<RegionInfoBean.CitiesBean.DistrictsBean> cities = regions.get(
                         provinceView.getSelectIndex()).getCities().get(cityView.getSelectIndex()).getDistricts();
@@ -143,7 +144,9 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
                 for (int countyPosition = 0; countyPosition < districtsBean.size(); countyPosition++) {
                     if (districtsBean.get(countyPosition).getId() == countyId) {
                         provinceView.setCurrentPosition(provincePosition);
+                        getCityList();
                         cityView.setCurrentPosition(cityPosition);
+                        getCountyList();
                         countyView.setCurrentPosition(countyPosition);
                         return;
                     }
@@ -154,7 +157,8 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
 
     /**
      * Lists are filled in province, city, county order because each level is looked up from the
-     * selection above it. Listeners are attached only after the first fill.
+     * selection above it. Listeners are attached only after the first fill; a refilled wheel
+     * starts at its first item.
      */
     public void setData(List<RegionInfoBean> regions) {
         this.regions = regions;
@@ -166,7 +170,9 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
             public void onSelect(int selectPos) {
 
                 getCityList();//切换市数据
+                cityView.setCurrentPosition(0);
                 getCountyList();//切换区数据
+                countyView.setCurrentPosition(0);
             }
         });
 
@@ -174,6 +180,7 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
             @Override
             public void onSelect(int selectPos) {
                 getCountyList();//切换区数据
+                countyView.setCurrentPosition(0);
             }
         });
 
@@ -209,10 +216,11 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
                 String selectCarType;//区名称
 
                 // The names are read from the item lists by wheel index, so the lists and wheels
-                // must stay in step.
+                // must stay in step. A county index past the end of its list, as for a city with
+                // no districts, gives an empty county name.
                 selectCarProvince = provinceItems.get(provinceView.getSelectIndex());
                 selectCarNumber = cityItems.get(cityView.getSelectIndex());
-                selectCarType = countyItems.get(countyView.getSelectIndex());
+                selectCarType = countyView.getSelectIndex() < countyItems.size() ? countyItems.get(countyView.getSelectIndex()) : "";
 
                 confirmListener.onResult(confirmAction, selectCarProvince, selectCarNumber, selectCarType);
             } else if (view == cancelView) {

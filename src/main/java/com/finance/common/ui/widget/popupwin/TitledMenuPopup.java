@@ -104,10 +104,13 @@ public class TitledMenuPopup {
     }
 
     /**
-     * The parameter shadows the field; it is only passed to highlightItem, which drops it when it
-     * is out of range, including when there are no items.
+     * Replaces any earlier rows. The parameter shadows the field; it is only passed to
+     * highlightItem, which drops it when it is out of range, including when there are no items.
      */
     public void setItemsWithSelection(String[] items, int selectedIndex) {
+        menuLayout.removeAllViews();
+        buttons.clear();
+        this.selectedIndex = -1;
         if (items != null && items.length > 0) {
             String text = null;
             for (int i = 0; i < items.length; i++) {

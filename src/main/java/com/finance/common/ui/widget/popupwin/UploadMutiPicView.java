@@ -125,6 +125,8 @@ public class UploadMutiPicView<T> extends RelativeLayout {
      */
     public void clearImages() {
         imageList.clear();
+        updateGridHeight();
+        adapter.notifyDataSetChanged();
     }
 
     /**
