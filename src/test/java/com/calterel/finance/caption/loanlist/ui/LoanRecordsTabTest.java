@@ -136,22 +136,13 @@ public class LoanRecordsTabTest extends StandInTest {
     }
 
     @Test
-    public void rebuiltTabViewCountsItsListsAgain() throws Exception {
-        login("13800138000", "abc123456");
-        openTab();
-        waitUntil(() -> "全部5".equals(title(0)));
-        rebuildTabView();
-        waitUntil(() -> "全部5".equals(title(0)));
-    }
-
-    @Test
-    public void rebuiltTabViewShowsItsLists() throws Exception {
+    public void rebuiltTabViewCountsAndShowsItsListsAgain() throws Exception {
         login("13800138000", "abc123456");
         openTab();
         final LoanListFragment all = (LoanListFragment) tabs.pagerAdapter.getItem(0);
-        waitUntil(() -> all.recyclerView.getAdapter().getItemCount() == 5);
+        waitUntil(() -> "全部5".equals(title(0)) && all.recyclerView.getAdapter().getItemCount() == 5);
         rebuildTabView();
-        waitUntil(() -> all.recyclerView != null && all.recyclerView.isShown()
+        waitUntil(() -> "全部5".equals(title(0)) && all.recyclerView != null && all.recyclerView.isShown()
                 && all.recyclerView.getAdapter().getItemCount() == 5);
     }
 
