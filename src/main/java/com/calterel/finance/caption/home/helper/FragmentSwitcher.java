@@ -8,7 +8,7 @@ import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.laonmaterial.LoanMaterialFragment;
 import com.calterel.finance.caption.loanlist.ui.LoanTabsFragment_;
 import com.calterel.finance.caption.loanmoney.ui.LoanMoneyFragmentBinding;
-import com.calterel.finance.caption.truckdetail.TruckDetailFragmentWrapper;
+import com.calterel.finance.caption.truckdetail.TruckDetailFragment_;
 import com.calterel.finance.caption.truckmanager.ui.TruckManagerFragment2;
 
 import org.androidannotations.annotations.EBean;
@@ -79,7 +79,7 @@ public class FragmentSwitcher {
                 break;
             case 3: // 其他
                 if (otherFragment == null) {
-                    otherFragment = TruckDetailFragmentWrapper.builder().build();
+                    otherFragment = TruckDetailFragment_.builder().build();
                     ft.add(R.id.fragment, otherFragment);
                 } else ft.show(otherFragment);
                 break;

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * AndroidAnnotations subclass of TruckDetailFragment that binds its views.
  */
-public final class TruckDetailFragmentWrapper extends TruckDetailFragment
+public final class TruckDetailFragment_ extends TruckDetailFragment
 		implements HasViews, OnViewChangedListener {
 
 	private View fragmentView;
@@ -115,9 +115,9 @@ public final class TruckDetailFragmentWrapper extends TruckDetailFragment
 
 		@Override
 		public TruckDetailFragment build() {
-			// Always builds the wrapper so view binding happens. The arguments are set before the
+			// Always builds this subclass so view binding happens. The arguments are set before the
 			// fragment is attached.
-			TruckDetailFragmentWrapper fragment_ = new TruckDetailFragmentWrapper();
+			TruckDetailFragment_ fragment_ = new TruckDetailFragment_();
 			fragment_.setArguments(args);
 			return fragment_;
 		}
