@@ -33,10 +33,10 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     }
 
     /**
-     * Builds no list. It only copies the "mUrl" extra into url, and only when the extra is
+     * Copies the "mUrl" extra into url, and only when the extra is
      * present.
      */
-    private void initRecycler()
+    private void injectExtras()
     {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("mUrl"))
@@ -92,7 +92,7 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     private void initArguments(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        initRecycler();
+        injectExtras();
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     {
         super.setIntent(intent);
         // Reads the extras again so a replacement intent updates url.
-        initRecycler();
+        injectExtras();
     }
 
     @Override

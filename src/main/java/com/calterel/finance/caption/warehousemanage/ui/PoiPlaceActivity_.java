@@ -42,7 +42,7 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Reads the "mCity" extra into cityName before super.onCreate runs, so cityName is already
         // set during base setup.
-        createFooterView();
+        injectExtras();
     }
 
     @Override
@@ -92,13 +92,13 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
         initViews();
     }
 
-    private void createFooterView() {
+    private void injectExtras() {
         Bundle bundle_ = this.getIntent().getExtras();
         if (bundle_ != null) {
             // When the extra is absent, cityName keeps its previous value, including across
             // setIntent.
             if (bundle_.containsKey("mCity")) {
-                this.cityName = (String) bundle_.getString("mCity");
+                this.cityName = bundle_.getString("mCity");
             }
         }
     }
@@ -107,7 +107,7 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Re-reading the extras keeps cityName in step with the replacement intent.
-        createFooterView();
+        injectExtras();
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
         }
 
         public IntentBuilder setCity(String text) {
-            // The key must match the "mCity" key read in createFooterView.
+            // The key must match the "mCity" key read in injectExtras.
             return super.extra("mCity", text);
         }
     }
