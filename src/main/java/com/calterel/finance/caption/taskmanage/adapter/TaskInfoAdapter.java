@@ -37,12 +37,12 @@ public class TaskInfoAdapter extends BaseQuickAdapter<TaskPointItem, BaseViewHol
         // Taps on the row and on its delete button go to the adapter's child-click listener.
         holder.addOnClickListener(R.id.item_go_bar).addOnClickListener(R.id.delete);
         EasySwipeMenuLayout swipeMenuLayout = (EasySwipeMenuLayout) holder.getView(R.id.easy_swipe_menu_layout);
-        // canLeftSwipe is read only at bind time. After setCanLeftSwipe2, rows already bound keep
+        // canLeftSwipe is read only at bind time. After setCanLeftSwipe, rows already bound keep
         // the old setting until rebound.
         swipeMenuLayout.setCanLeftSwipe(canLeftSwipe);
     }
 
-    public void setCanLeftSwipe2(boolean isCanSwipe) {
+    public void setCanLeftSwipe(boolean isCanSwipe) {
         this.canLeftSwipe = isCanSwipe;
     }
 }

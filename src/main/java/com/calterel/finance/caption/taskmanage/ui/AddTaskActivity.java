@@ -132,7 +132,7 @@ public class AddTaskActivity extends BaseActivity {
             warehouseView.setViewDisable();
             adapter.removeAllFooterView();
             submitButton.setVisibility(View.GONE);
-            adapter.setCanLeftSwipe2(false);
+            adapter.setCanLeftSwipe(false);
             adapter.notifyDataSetChanged();
         }
     }
