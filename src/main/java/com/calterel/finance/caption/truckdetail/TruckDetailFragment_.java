@@ -71,7 +71,7 @@ public final class TruckDetailFragment_ extends TruckDetailFragment
 	}
 
 	private void injectArgs(Bundle savedInstanceState) {
-		OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class TruckDetailFragment_ extends TruckDetailFragment
 		super.onViewCreated(view, savedInstanceState);
 		// This triggers onViewChanged, which binds the fields and then calls setupViews. So
 		// setupViews only ever sees bound views.
-		viewFinder.notifyViewChanged((HasViews) this);
+		viewFinder.notifyViewChanged(this);
 	}
 
 	/**

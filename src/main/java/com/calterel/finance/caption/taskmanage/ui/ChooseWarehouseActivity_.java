@@ -45,7 +45,7 @@ public final class ChooseWarehouseActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }
 
@@ -54,19 +54,19 @@ public final class ChooseWarehouseActivity_
         super.setContentView(layoutResID);
         // Each setContentView overload notifies helper, so views are bound whichever overload is
         // used.
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     public static ChooseWarehouseActivity_.IntentBuilder intentBuilder(Context context) {
@@ -137,7 +137,7 @@ public final class ChooseWarehouseActivity_
         }
 
         public ChooseWarehouseActivity_.IntentBuilder chooseWarehouse(String chooseWarehouse) {
-            return ((ChooseWarehouseActivity_.IntentBuilder) super.extra("mChooseWarehouse", chooseWarehouse));
+            return super.extra("mChooseWarehouse", chooseWarehouse);
         }
 
     }

@@ -46,26 +46,26 @@ public final class ContractDetailActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged((HasViews) this);
+        helper.notifyViewChanged(this);
     }
 
     public static ContractDetailActivity_.IntentBuilder intentBuilder(Context context) {
@@ -164,7 +164,7 @@ public final class ContractDetailActivity_
         }
 
         public ContractDetailActivity_.IntentBuilder contractId(String contractId) {
-            return ((ContractDetailActivity_.IntentBuilder) super.extra("mContractId", contractId));
+            return super.extra("mContractId", contractId);
         }
 
     }

@@ -46,7 +46,7 @@ public final class ContractLineItem_
             initialized = true;
             // Children are attached to this view, then the fields are bound.
             inflate(getContext(), R.layout.view_contract_line_item, this);
-            helper.notifyViewChanged((HasViews) this);
+            helper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -55,7 +55,7 @@ public final class ContractLineItem_
         // Registers this view as the listener on helper through a temporary notifier swap, then
         // restores the previous one.
         OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(helper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 

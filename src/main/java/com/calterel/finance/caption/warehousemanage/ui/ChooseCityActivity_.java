@@ -49,19 +49,19 @@ public final class ChooseCityActivity_ extends ChooseCityActivity implements Has
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, so views are found again whenever the content is
         // replaced.
-        annotationHelper.notifyViewChanged((HasViews) this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.notifyViewChanged((HasViews) this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.notifyViewChanged((HasViews) this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     public static CityIntentBuilder intent(Context context) {

@@ -39,7 +39,7 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Reads the "mCity" extra into cityName before super.onCreate runs, so cityName is already
         // set during base setup.
         injectExtras();
@@ -50,19 +50,19 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the view fields are rebound whenever the
         // content is replaced.
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static IntentBuilder builder(Context context) {

@@ -39,7 +39,7 @@ public final class WarehouseManageActivity_ extends WarehouseManageActivity
 
     private void injectDependencies(Bundle savedInstanceState) {
         // Registers this activity on the notifier currently swapped in, which is viewHelper.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -47,19 +47,19 @@ public final class WarehouseManageActivity_ extends WarehouseManageActivity
         super.setContentView(layoutResID);
         // Each setContentView overload notifies, so the fields are rebound and initAfterViews runs
         // again for the new content.
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged((HasViews) this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static IntentBuilder builder(Context context) {

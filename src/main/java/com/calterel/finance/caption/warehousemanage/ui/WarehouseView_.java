@@ -34,7 +34,7 @@ public final class WarehouseView_ extends WarehouseView
             // Inflates the child layout into this view once, then binds the fields through the
             // notifier.
             inflate(getContext(), R.layout.view_warehouse_detail, this);
-            onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -43,7 +43,7 @@ public final class WarehouseView_ extends WarehouseView
         // Registers this view only on its own notifier, then restores the previous one so the
         // surrounding screen's notifier is untouched.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
