@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -176,13 +177,12 @@ public class BusinessInfoActivity extends BaseActivity
     private void showAssignSuccess()
     {
         MessageDialog messagedialog = new MessageDialog(this);
-        messagedialog.setTitleText(R.string.assign_success, 17);
+        messagedialog.setTitleText(R.string.assign_success, Gravity.CENTER);
         messagedialog.setTopImage(R.drawable.icon_success);
         messagedialog.setButtonTexts(R.string.tell_him_by_wechat, R.string.arrive_finish);
         messagedialog.setCancelTextColor(R.color.blue);
-        // -2 is WRAP_CONTENT. Gravity 17 is CENTER.
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-2, -2);
-        layoutparams.gravity = 17;
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.gravity = Gravity.CENTER;
         layoutparams.topMargin = ToastUtils.dp2px(30.0F);
         messagedialog.setTopImageLayoutParams(layoutparams);
         messagedialog.setListener(new MessageDialog.OnConfirmListener() {

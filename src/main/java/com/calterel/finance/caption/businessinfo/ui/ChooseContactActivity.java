@@ -128,13 +128,13 @@ public class ChooseContactActivity extends BaseActivity
                 showContacts(searchResults);
             } else
             {
-                // No matches: shows an empty view, hides the side bar (8 is GONE) and hands the
+                // No matches: shows an empty view, hides the side bar and hands the
                 // empty list to the adapter.
                 DefaultEmptyView emptyView = new DefaultEmptyView(this);
                 emptyView.setData(R.drawable.pic_drive_search, getString(R.string.no_contact_found));
                 adapter.setEmptyView(emptyView);
                 itemDecoration.setIndexTags(searchResults);
-                sideBar.setVisibility(8);
+                sideBar.setVisibility(View.GONE);
                 adapter.setNewData(searchResults);
             }
         }
@@ -151,7 +151,7 @@ public class ChooseContactActivity extends BaseActivity
         Intent intent = new Intent();
         intent.putExtra("phone", contactbean.getPhone());
         // BusinessInfoActivity reads the number back under the "phone" key.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -178,8 +178,8 @@ public class ChooseContactActivity extends BaseActivity
         ContactIndexUtils.sortContacts(contacts);
         showContacts(contacts);
         searchBar.getEditText().setHint("\u641C\u7D22\u8054\u7CFB\u4EBA");
-        // The search box is shown (0 is VISIBLE) only after contacts have loaded.
-        searchContainer.setVisibility(0);
+        // The search box is shown only after contacts have loaded.
+        searchContainer.setVisibility(View.VISIBLE);
         // Each emitted text change re-runs filterContacts with the current text.
         com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchBar.getEditText()).subscribe(new Action1() {
 
@@ -263,7 +263,7 @@ public class ChooseContactActivity extends BaseActivity
 
     private void showContacts(List<ContactBean> list)
     {
-        sideBar.setVisibility(0);
+        sideBar.setVisibility(View.VISIBLE);
         // The side-bar letters, the decoration and the adapter all use the list being shown, so
         // they stay aligned.
         sideBar.setIndexStrs(ContactIndexUtils.buildIndexStrs(list));

@@ -87,8 +87,7 @@ public class CreateTaskActivity extends BaseActivity {
     ContractDetailBean contractDetail;
 
     /**
-     * These codes must match the cases in CreateTaskActivity_.onActivityResult and the literal 100
-     * in openCamera.
+     * These codes must match the cases in CreateTaskActivity_.onActivityResult.
      */
     private final int requestCamera = 100;
     private final int requestAlbum = 101;
@@ -348,8 +347,7 @@ public class CreateTaskActivity extends BaseActivity {
         Intent intent = new Intent(context, CameraActivity.class);
         CameraUIConfig config = new CameraUIConfig();
         intent.putExtra("camera_ui_config", config);
-        // 100 equals requestCamera, so the result reaches onCameraResult.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, requestCamera);
     }
 
     private void showPicChooser() {
