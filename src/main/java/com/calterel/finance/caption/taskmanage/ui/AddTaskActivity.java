@@ -200,8 +200,7 @@ public class AddTaskActivity extends BaseActivity {
 
     //修改成功
     private void modifyTask() {
-        Observable<ResponseData<BaseBean>> s = RxUtils.bindActivityResponse(apiService.updateTask(buildParams()), this);
-        s.subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
+        RxUtils.bindActivityResponse(apiService.updateTask(buildParams()), this).subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<BaseBean> baseBeanResponseData) {
                 ToastUtils.showToast(R.string.modify_success);
@@ -212,8 +211,7 @@ public class AddTaskActivity extends BaseActivity {
 
     //线路新增成功
     private void createTask() {
-        Observable<ResponseData<BaseBean>> s = RxUtils.bindActivityResponse(apiService.createTask(buildParams()), this);
-        s.subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
+        RxUtils.bindActivityResponse(apiService.createTask(buildParams()), this).subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<BaseBean> baseBeanResponseData) {
                 showCreateSuccessDialog();
@@ -272,8 +270,7 @@ public class AddTaskActivity extends BaseActivity {
             return;
         }
         ensureApiService();
-        Observable<ResponseData<TaskInfoBean>> s = RxUtils.bindActivityResponse(apiService.getTaskDetail(AppPrefs.getCarteamId(), taskId), this);
-        s.subscribe(new ResponseCallback<ResponseData<TaskInfoBean>>(this) {
+        RxUtils.bindActivityResponse(apiService.getTaskDetail(AppPrefs.getCarteamId(), taskId), this).subscribe(new ResponseCallback<ResponseData<TaskInfoBean>>(this) {
 
             @Override
             protected void onSuccess(ResponseData<TaskInfoBean> taskInfoBeanResponseData) {
@@ -401,8 +398,7 @@ public class AddTaskActivity extends BaseActivity {
             return;
         }
         ensureApiService();
-        Observable<ResponseData<BaseBean>> s = RxUtils.bindActivityResponse(apiService.deleteTask(AppPrefs.getCarteamId(), taskId), this);
-        s.subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
+        RxUtils.bindActivityResponse(apiService.deleteTask(AppPrefs.getCarteamId(), taskId), this).subscribe(new ResponseCallback<ResponseData<BaseBean>>(this) {
             @Override
             protected void onSuccess(ResponseData<BaseBean> baseBeanResponseData) {
                 ToastUtils.showToast(R.string.delete_task_success);
@@ -480,11 +476,11 @@ public class AddTaskActivity extends BaseActivity {
 
     //打开配送点地图
     private void openPointMap(int position) {
-        TaskInfoBean.PointsInfoBean points = adapter.getItem(position).getPointsInfo();
+        TaskInfoBean.PointsInfoBean pointInfo = adapter.getItem(position).getPointsInfo();
         Intent intent = new Intent(this, GetPlaceWithMapActivity.class);
-        if (points != null) {
-            intent.putExtra("latitude", Double.parseDouble(points.getPointLatitude()));
-            intent.putExtra("longitude", Double.parseDouble(points.getPointLongitude()));
+        if (pointInfo != null) {
+            intent.putExtra("latitude", Double.parseDouble(pointInfo.getPointLatitude()));
+            intent.putExtra("longitude", Double.parseDouble(pointInfo.getPointLongitude()));
         }
         intent.putExtra("icon_id", R.drawable.icon_delivery_blue);
         // The item position doubles as the request code. onActivityResult treats any code other
@@ -528,8 +524,7 @@ public class AddTaskActivity extends BaseActivity {
         } else {
             points.clear();
         }
-        TaskPointItem position = new TaskPointItem(getString(R.string.distribution_point));
-        points.add(position);
+        points.add(new TaskPointItem(getString(R.string.distribution_point)));
     }
 
     private void ensureApiService() {
@@ -634,17 +629,17 @@ public class AddTaskActivity extends BaseActivity {
             if (requestCode >= 0 && requestCode < adapter.getItemCount()) {
                 submitButton.setEnabled(true);
                 if (adapter.getItem(requestCode) != null) {
-                    TaskInfoBean.PointsInfoBean points = adapter.getItem(requestCode).getPointsInfo();
+                    TaskInfoBean.PointsInfoBean pointInfo = adapter.getItem(requestCode).getPointsInfo();
                     // A row not yet located gets a new bean, which is attached back to the row
                     // below.
-                    if (points == null) {
-                        points = new TaskInfoBean.PointsInfoBean();
+                    if (pointInfo == null) {
+                        pointInfo = new TaskInfoBean.PointsInfoBean();
                     }
-                    points.setPointAddress(data.getStringExtra("city_name") + data.getStringExtra("detail_address"));
-                    points.setPointLongitude(data.getDoubleExtra("longitude", 0) + "");
-                    points.setPointLatitude(data.getDoubleExtra("latitude", 0) + "");
-                    points.setRegionCode(data.getStringExtra("adressCode"));
-                    adapter.getItem(requestCode).setPointsInfo(points);
+                    pointInfo.setPointAddress(data.getStringExtra("city_name") + data.getStringExtra("detail_address"));
+                    pointInfo.setPointLongitude(data.getDoubleExtra("longitude", 0) + "");
+                    pointInfo.setPointLatitude(data.getDoubleExtra("latitude", 0) + "");
+                    pointInfo.setRegionCode(data.getStringExtra("adressCode"));
+                    adapter.getItem(requestCode).setPointsInfo(pointInfo);
                     adapter.notifyDataSetChanged();
                 }
             }
