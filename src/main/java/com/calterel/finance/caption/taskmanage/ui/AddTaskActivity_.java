@@ -33,12 +33,12 @@ public final class AddTaskActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's notifier so the listener registered in injectExtras goes to
         // viewHelper. The previous one is restored after super.onCreate.
-        OnViewChangedNotifier loadLock = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         // Extras are read before setContentView, because setting the layout runs initViews, which
         // reads taskId and isOutOfDate.
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(loadLock);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_add_task);
     }
 
