@@ -31,11 +31,11 @@ public class IndexDecoration extends RecyclerView.ItemDecoration {
     private int dotRadius = 12;
     private final Rect bounds = new Rect();
 
-    public IndexDecoration(Context context, int orientation) {
+    public IndexDecoration(Context context, int itemGapDp) {
         this.context = context;
-        // The parameter named orientation is used as a dp gap placed above items that continue the
+        // itemGapDp is the gap in dp placed above items that continue the
         // same group.
-        this.itemOffset = ToastUtils.dp2px(context, orientation);
+        this.itemOffset = ToastUtils.dp2px(context, itemGapDp);
         this.paint = new Paint();
         paint.setDither(true);
         paint.setAntiAlias(true);
