@@ -202,20 +202,20 @@ public class AddWarehouseActivity extends BaseActivity {
         });
 
         // submit is enabled as soon as any of the three fields has text
-        Observable<CharSequence> observable1 = RxTextView.textChanges(warehouseView.getWarehouseNameView().getEditText());
-        Observable<CharSequence> observable2 = RxTextView.textChanges(warehouseView.getWarehousePositionView().getEditText());
-        Observable<CharSequence> observable3 = RxTextView.textChanges(warehouseView.getDetailAddressView().getEditText());
+        Observable<CharSequence> nameChanges = RxTextView.textChanges(warehouseView.getWarehouseNameView().getEditText());
+        Observable<CharSequence> positionChanges = RxTextView.textChanges(warehouseView.getWarehousePositionView().getEditText());
+        Observable<CharSequence> detailAddressChanges = RxTextView.textChanges(warehouseView.getDetailAddressView().getEditText());
         // combineLatest waits until all three fields have emitted once, then re-evaluates on every
         // change.
-        Observable.combineLatest(observable1, observable2, observable3, new Func3<CharSequence, CharSequence, CharSequence, Boolean>(){
+        Observable.combineLatest(nameChanges, positionChanges, detailAddressChanges, new Func3<CharSequence, CharSequence, CharSequence, Boolean>(){
 
             @Override
-            public Boolean call(CharSequence s1, CharSequence s2, CharSequence s3) {
-                if (s1.length() > 0) {
+            public Boolean call(CharSequence name, CharSequence position, CharSequence detailAddress) {
+                if (name.length() > 0) {
                     return true;
-                } else if(s2.length() > 0) {
+                } else if(position.length() > 0) {
                     return true;
-                } else if(s3.length() > 0) {
+                } else if(detailAddress.length() > 0) {
                     return true;
                 }
                 return false;
