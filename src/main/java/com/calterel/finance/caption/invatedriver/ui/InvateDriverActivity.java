@@ -58,11 +58,11 @@ public class InvateDriverActivity extends BaseActivity {
     }
     private void generateQrCode() {
         try {
-            String addresString = AppPrefs.getString("register", "") + "?carteamId=" + AppPrefs.getString("carteam_id", "");
+            String inviteUrl = AppPrefs.getString("register", "") + "?carteamId=" + AppPrefs.getString("carteam_id", "");
             // The size is 200 dp converted to pixels. On any exception the image view keeps its
             // previous image.
-            Bitmap QrCodeBitmap = QRCodeUtils.createQRCode(addresString, ToastUtils.dp2px(this, 200.0F));
-            qrCodeView.setImageBitmap(QrCodeBitmap);
+            Bitmap qrCode = QRCodeUtils.createQRCode(inviteUrl, ToastUtils.dp2px(this, 200.0F));
+            qrCodeView.setImageBitmap(qrCode);
         } catch (Exception e) {
 
         }
