@@ -113,26 +113,26 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     {
         recyclerView = (RecyclerView)hasviews.internalFindViewById(R.id.recycler_view);
         phoneEdit = (EditText)hasviews.internalFindViewById(R.id.et_phone);
-        View view = hasviews.internalFindViewById(R.id.btn_assign);
-        View view1 = hasviews.internalFindViewById(R.id.btn_contact);
+        View assignButton = hasviews.internalFindViewById(R.id.btn_assign);
+        View contactButton = hasviews.internalFindViewById(R.id.btn_contact);
         // A button missing from the layout is skipped, and its click handler stays unwired.
-        if (view != null)
+        if (assignButton != null)
         {
-            view.setOnClickListener(new View.OnClickListener() {
+            assignButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view2)
+                public void onClick(View view)
                 {
                     BusinessInfoActivity_.this.onAssignClick();
                 }
             });
         }
-        if (view1 != null)
+        if (contactButton != null)
         {
-            view1.setOnClickListener(new View.OnClickListener() {
+            contactButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View view2)
+                public void onClick(View view)
                 {
                     BusinessInfoActivity_.this.onContactClick();
                 }
