@@ -76,7 +76,7 @@ public class AppPrefs extends PrefsUtils {
     /**
      * The portal host the server names in its info; the server address until it has named one.
      */
-    public static String getPortHost() {
+    public static String getPortalHost() {
         return getString("gold_portal_host", ServerAddress.getServerIp());
     }
 

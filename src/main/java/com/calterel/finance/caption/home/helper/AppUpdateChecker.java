@@ -48,7 +48,7 @@ public class AppUpdateChecker {
         // The service is built on the first check and reused. The host is read only then, so later
         // changes to the port host do not reach this checker.
         if (apiService == null) {
-            apiService = ApiServiceFactory.createService(AppPrefs.getPortHost(), AppVersionService.class);
+            apiService = ApiServiceFactory.createService(AppPrefs.getPortalHost(), AppVersionService.class);
         }
 
 
