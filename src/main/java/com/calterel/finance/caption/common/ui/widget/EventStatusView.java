@@ -112,7 +112,7 @@ public class EventStatusView extends RelativeLayout {
         }
     }
 
-    public void setTakePhoneNumber(String photoNumber) {
+    public void setTakePhotoNumber(String photoNumber) {
         // A positive result appends the count and the unit to the label. Otherwise the bare label
         // is shown.
         if (StringUtils.toInt(photoNumber)>0) {
@@ -127,7 +127,7 @@ public class EventStatusView extends RelativeLayout {
         if (status != null) {
             int receiptCount = status.getReceiptCount();
             int wh_status = status.getStatus();
-            setTakePhoneNumber(""+receiptCount);
+            setTakePhotoNumber(""+receiptCount);
             // Status 20, 25 and 30 map to steps 0, 1 and 2. Status 3 picks the step by whether a
             // receipt time exists, and any other status changes only the receipt label.
             if (wh_status == 25) {

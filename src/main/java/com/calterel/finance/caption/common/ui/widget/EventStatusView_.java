@@ -57,7 +57,7 @@ public final  class EventStatusView_ extends EventStatusView implements HasViews
         this.takePhotoTimeView = (TextView)hasViews.internalFindViewById(R.id.take_photo_time);
         this.finishTimeView = (TextView)hasViews.internalFindViewById(R.id.finish_time);
         // Buttons are added in arrive, photo, finish order, which setPicStatus and
-        // setTakePhoneNumber rely on. A missing id shifts the later ones down.
+        // setTakePhotoNumber rely on. A missing id shifts the later ones down.
         List<RadioButton> radioButtons = new ArrayList<>();
 
         RadioButton arriver_radio = (RadioButton)hasViews.internalFindViewById(R.id.arriver_radio);
