@@ -126,23 +126,23 @@ public class EventStatusView extends RelativeLayout {
         // A null status leaves the view unchanged.
         if (status != null) {
             int receiptCount = status.getReceiptCount();
-            int wh_status = status.getStatus();
+            int deliveryStatus = status.getStatus();
             setTakePhotoNumber(""+receiptCount);
             // Status 20, 25 and 30 map to steps 0, 1 and 2. Status 3 picks the step by whether a
             // receipt time exists, and any other status changes only the receipt label.
-            if (wh_status == 25) {
+            if (deliveryStatus == 25) {
                 setPicStatus(1);
                 setArriverTime(status.getArriveWarehouseAt());
                 setTakePhotoTime(status.getReceiptAt());
-            } else if (wh_status == 20) {
+            } else if (deliveryStatus == 20) {
                 setPicStatus(0);
                 setArriverTime(status.getArriveWarehouseAt());
-            } else if (wh_status== 30) {
+            } else if (deliveryStatus== 30) {
                 setPicStatus(2);
                 setArriverTime(status.getArriveWarehouseAt());
                 setTakePhotoTime(status.getReceiptAt());
                 setFinishTime(status.getDeliveryFinishAt());
-            }else if (wh_status == 3) {
+            }else if (deliveryStatus == 3) {
                 setArriverTime(status.getArriveWarehouseAt());
                 if (TextUtils.isEmpty(status.getReceiptAt())) { //  没有提交图片
                     setPicStatus(0);
