@@ -55,10 +55,9 @@ public class ChooseDateMenu extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChooseDateMenu,0,0);
 
-        // Indices 0 and 1 are the first two attributes of the ChooseDateMenu styleable. An unset
-        // one gives null.
-        leftLabel = typedArray.getString(0);
-        rightLabel = typedArray.getString(1);
+        // An unset label gives null.
+        leftLabel = typedArray.getString(R.styleable.ChooseDateMenu_leftLabel);
+        rightLabel = typedArray.getString(R.styleable.ChooseDateMenu_rightLabel);
 
         // TypedArray instances are pooled, so they are recycled once read.
         typedArray.recycle();

@@ -12,7 +12,7 @@ import com.finance.common.util.ToastUtils;
 import com.calterel.finance.caption.R;
 
 /**
- * Two buttons from view_double_button. Their texts come from DoubleButton attributes 0 and 1.
+ * Two buttons from view_double_button, their texts from the leftText and rightText attributes.
  */
 public class DoubleButtonView extends RelativeLayout {
 
@@ -34,9 +34,9 @@ public class DoubleButtonView extends RelativeLayout {
         rightButton = (Button) view.findViewById(R.id.right_button);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DoubleButton,0,0);
-        String left = typedArray.getString(0);
+        String left = typedArray.getString(R.styleable.DoubleButton_leftText);
         leftButton.setText(left);
-        String right = typedArray.getString(1);
+        String right = typedArray.getString(R.styleable.DoubleButton_rightText);
         rightButton.setText(right);
         typedArray.recycle();
 
