@@ -276,11 +276,11 @@ public class ScanIdCardView extends LinearLayout {
                 break;
             case typeBack:
                 idcardBackImage = imagePath;
-                uploadCardImage(result, 1);
+                uploadCardImage(result, typeBack);
                 break;
             case typeHead:
                 headImgUrl = imagePath;
-                uploadCardImage(result, 0);
+                uploadCardImage(result, typeFront);
                 break;
             default:
                 break;
@@ -344,7 +344,7 @@ public class ScanIdCardView extends LinearLayout {
                 frontImagePath = BitmapUtil.saveBitmap(bmp, null, null);
                 // The saved full image is uploaded, while the scanner's card result bytes ride
                 // along for the later OCR step.
-                uploadLocalImage(idCard.getCardResult(), 0, frontImagePath);
+                uploadLocalImage(idCard.getCardResult(), typeFront, frontImagePath);
             } catch (Exception e) {
                 ToastUtils.showToast(resources.getString(R.string.string_card_scan_time_out_message));
             }
@@ -365,7 +365,7 @@ public class ScanIdCardView extends LinearLayout {
             try {
                 // 显示身份证背面图片，上传服务器对图片进行校验、OCR识别
                 backImagePath = BitmapUtil.saveBitmap(bmp, null, null);
-                uploadLocalImage(idCard.getCardResult(), 1, backImagePath);
+                uploadLocalImage(idCard.getCardResult(), typeBack, backImagePath);
             } catch (Exception e) {
                 ToastUtils.showToast(resources.getString(R.string.string_card_scan_time_out_message));
             }
@@ -404,11 +404,11 @@ public class ScanIdCardView extends LinearLayout {
 
     private void onCardRecognized(int type, LFIdCardResult recognizeResult) {
         switch (type) {
-            case 0:
+            case typeFront:
                 this.frontIdCardResult = recognizeResult;
                 fillFrontCardInfo(recognizeResult);
                 break;
-            case 1:
+            case typeBack:
                 backIdCardResult = recognizeResult;
                 fillBackCardInfo(recognizeResult);
                 break;
@@ -526,8 +526,7 @@ public class ScanIdCardView extends LinearLayout {
     public void showMateIdCard(MarriageInfoBean marriageInfo) {
         setNameAndIdCardViewEnable(false);
         if (!TextUtils.isEmpty(marriageInfo.getMateIdCardFrontImageUrl())) {
-            ImageView imageView = idCardImages.get(0);
-            Picasso.with(getContext()).load(marriageInfo.getMateIdCardFrontImageUrl()).into(idCardImages.get(0));
+            Picasso.with(getContext()).load(marriageInfo.getMateIdCardFrontImageUrl()).into(idCardImages.get(typeFront));
         }
         setInfoVisible(false);
     }
