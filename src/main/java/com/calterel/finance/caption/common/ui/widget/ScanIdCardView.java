@@ -504,8 +504,8 @@ public class ScanIdCardView extends LinearLayout {
     }
 
     // 设置身份证姓名和身份证号是否可编辑
-    private void setNameAndIdCardViewEnable(boolean figure) {
-        if (figure) {
+    private void setNameAndIdCardViewEnable(boolean enabled) {
+        if (enabled) {
             realNameView.getEditText().setEnabled(true);
             realNameView.requestFocus();
             idCardNumberView.getEditText().setEnabled(true);
@@ -531,10 +531,10 @@ public class ScanIdCardView extends LinearLayout {
         setInfoVisible(false);
     }
 
-    public void setViewEnabled(boolean figure) {
+    public void setViewEnabled(boolean enabled) {
         // Disabling the images also stops their click-to-scan.
-        idCardImages.get(typeFront).setEnabled(figure);
-        idCardImages.get(typeBack).setEnabled(figure);
-        setNameAndIdCardViewEnable(figure);
+        idCardImages.get(typeFront).setEnabled(enabled);
+        idCardImages.get(typeBack).setEnabled(enabled);
+        setNameAndIdCardViewEnable(enabled);
     }
 }
