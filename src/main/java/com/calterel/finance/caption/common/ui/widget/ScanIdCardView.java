@@ -191,12 +191,12 @@ public class ScanIdCardView extends LinearLayout {
     }
 
     /**
-     * typeScan is the request code. Codes other than 100 and 101 are ignored.
+     * Request codes other than 100 and 101 are ignored.
      */
-    public void onScanResult(int typeScan, int resultCode) {
-        if (typeScan == typeFront + 100) {
+    public void onScanResult(int requestCode, int resultCode) {
+        if (requestCode == typeFront + 100) {
             handleResultCode(resultCode, typeFront + 100);
-        } else if (typeScan == typeBack + 100) {
+        } else if (requestCode == typeBack + 100) {
             handleResultCode(resultCode, typeBack + 100);
         }
     }
