@@ -31,7 +31,7 @@ public class MapPlaceAdapter extends BaseQuickAdapter<MapPlace, BaseViewHolder> 
     protected void bindPlace(BaseViewHolder helper, MapPlace item) {
 
         if (highlightCurrent && helper.getAdapterPosition() == 0) {
-            TextView title = (TextView) helper.getView(R.id.text1);
+            TextView title = helper.getView(R.id.text1);
             // The prefix is five characters including the trailing space, and the span 0 to 4
             // colours only the bracketed part.
             StringUtils.applyColorSpan("[当前] " + item.name, title, 0, 4, title.getResources().getColor(R.color.common_pink_color));
