@@ -42,21 +42,21 @@ public class BaseApplicationLike extends DefaultApplicationLike {
 
         Beta.betaPatchListener = new BetaPatchListener() {
             @Override
-            public void onPatchReceived(String s) {
+            public void onPatchReceived(String patchFile) {
                 // Every patch callback shows a toast only when the test server is in use. Other
                 // builds get no patch messages.
                 if (ServerAddress.useTestServer) {
-                    Toast.makeText(getApplication(), "补丁下载地址" + s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "补丁下载地址" + patchFile, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onDownloadReceived(long l, long l1) {
+            public void onDownloadReceived(long savedLength, long totalLength) {
                 if (ServerAddress.useTestServer) {
                     // Percent of bytes received, for example 512 of 2048 gives 25. A total of 0
                     // gives 0 instead of dividing by zero.
                     Toast.makeText(getApplication(), String.format(Locale.getDefault(), "%s %d%%", Beta.strNotificationDownloading,
-                            (int) (l1 == 0 ? 0 : l * 100 / l1)), Toast.LENGTH_SHORT).show();
+                            (int) (totalLength == 0 ? 0 : savedLength * 100 / totalLength)), Toast.LENGTH_SHORT).show();
                 }
             }
 
