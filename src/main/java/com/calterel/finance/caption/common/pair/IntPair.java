@@ -1,24 +1,24 @@
 package com.calterel.finance.caption.common.pair;
 
 /**
- * Immutable pair of ints named width and height. Values are not range-checked.
+ * Immutable pair of ints. Values are not range-checked.
  */
 public class IntPair {
 
-    private int width;
-    private int height;
+    private int first;
+    private int second;
 
-    public IntPair(int width, int height) {
-        this.width = width;
-        this.height = height;
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
     }
 
-    public int getHeight() {
-        return height;
+    public int getSecond() {
+        return second;
     }
 
-    public int getWidth() {
-        return width;
+    public int getFirst() {
+        return first;
     }
 
 }

@@ -99,8 +99,8 @@ public class LoanTabsFragment extends BaseFragment {
 
     @Subscribe
     public void onTabIndexPost(IntPair intPair) {
-        int w = intPair.getWidth();
-        int h = intPair.getHeight();
+        int w = intPair.getFirst();
+        int h = intPair.getSecond();
         if (w < titles.length) {
             if (h > 0) {
                 tabTitles.set(w, titles[w] + h);
