@@ -191,12 +191,12 @@ public class ScanIdCardView extends LinearLayout {
     }
 
     /**
-     * typeScan is the request code. Codes other than 100 and 101 are ignored.
+     * Request codes other than 100 and 101 are ignored.
      */
-    public void onScanResult(int typeScan, int resultCode) {
-        if (typeScan == typeFront + 100) {
+    public void onScanResult(int requestCode, int resultCode) {
+        if (requestCode == typeFront + 100) {
             handleResultCode(resultCode, typeFront + 100);
-        } else if (typeScan == typeBack + 100) {
+        } else if (requestCode == typeBack + 100) {
             handleResultCode(resultCode, typeBack + 100);
         }
     }
@@ -276,11 +276,11 @@ public class ScanIdCardView extends LinearLayout {
                 break;
             case typeBack:
                 idcardBackImage = imagePath;
-                uploadCardImage(result, 1);
+                uploadCardImage(result, typeBack);
                 break;
             case typeHead:
                 headImgUrl = imagePath;
-                uploadCardImage(result, 0);
+                uploadCardImage(result, typeFront);
                 break;
             default:
                 break;
@@ -344,7 +344,7 @@ public class ScanIdCardView extends LinearLayout {
                 frontImagePath = BitmapUtil.saveBitmap(bmp, null, null);
                 // The saved full image is uploaded, while the scanner's card result bytes ride
                 // along for the later OCR step.
-                uploadLocalImage(idCard.getCardResult(), 0, frontImagePath);
+                uploadLocalImage(idCard.getCardResult(), typeFront, frontImagePath);
             } catch (Exception e) {
                 ToastUtils.showToast(resources.getString(R.string.string_card_scan_time_out_message));
             }
@@ -365,7 +365,7 @@ public class ScanIdCardView extends LinearLayout {
             try {
                 // 显示身份证背面图片，上传服务器对图片进行校验、OCR识别
                 backImagePath = BitmapUtil.saveBitmap(bmp, null, null);
-                uploadLocalImage(idCard.getCardResult(), 1, backImagePath);
+                uploadLocalImage(idCard.getCardResult(), typeBack, backImagePath);
             } catch (Exception e) {
                 ToastUtils.showToast(resources.getString(R.string.string_card_scan_time_out_message));
             }
@@ -404,11 +404,11 @@ public class ScanIdCardView extends LinearLayout {
 
     private void onCardRecognized(int type, LFIdCardResult recognizeResult) {
         switch (type) {
-            case 0:
+            case typeFront:
                 this.frontIdCardResult = recognizeResult;
                 fillFrontCardInfo(recognizeResult);
                 break;
-            case 1:
+            case typeBack:
                 backIdCardResult = recognizeResult;
                 fillBackCardInfo(recognizeResult);
                 break;
@@ -504,8 +504,8 @@ public class ScanIdCardView extends LinearLayout {
     }
 
     // 设置身份证姓名和身份证号是否可编辑
-    private void setNameAndIdCardViewEnable(boolean figure) {
-        if (figure) {
+    private void setNameAndIdCardViewEnable(boolean enabled) {
+        if (enabled) {
             realNameView.getEditText().setEnabled(true);
             realNameView.requestFocus();
             idCardNumberView.getEditText().setEnabled(true);
@@ -526,16 +526,15 @@ public class ScanIdCardView extends LinearLayout {
     public void showMateIdCard(MarriageInfoBean marriageInfo) {
         setNameAndIdCardViewEnable(false);
         if (!TextUtils.isEmpty(marriageInfo.getMateIdCardFrontImageUrl())) {
-            ImageView imageView = idCardImages.get(0);
-            Picasso.with(getContext()).load(marriageInfo.getMateIdCardFrontImageUrl()).into(idCardImages.get(0));
+            Picasso.with(getContext()).load(marriageInfo.getMateIdCardFrontImageUrl()).into(idCardImages.get(typeFront));
         }
         setInfoVisible(false);
     }
 
-    public void setViewEnabled(boolean figure) {
+    public void setViewEnabled(boolean enabled) {
         // Disabling the images also stops their click-to-scan.
-        idCardImages.get(typeFront).setEnabled(figure);
-        idCardImages.get(typeBack).setEnabled(figure);
-        setNameAndIdCardViewEnable(figure);
+        idCardImages.get(typeFront).setEnabled(enabled);
+        idCardImages.get(typeBack).setEnabled(enabled);
+        setNameAndIdCardViewEnable(enabled);
     }
 }
