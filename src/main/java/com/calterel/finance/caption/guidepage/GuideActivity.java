@@ -22,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Views are injected only by the generated GuideActivity_, which sets the layout and then calls
- * init2. Start that subclass, not this class.
+ * initViews. Start that subclass, not this class.
  */
 @EActivity
 public class GuideActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity {
 
 
     @AfterViews //afterViews 注解的方法在视图注入完成之后执行
-    void init2() {
+    void initViews() {
         initImmersionBar();
         pages = new ArrayList<>();
         for (int i = 0; i < guideImages.length; i++) {

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * This generated subclass is the class to start. It binds the views and runs init2 during
+ * This generated subclass is the class to start. It binds the views and runs initViews during
  * onCreate.
  */
 public final class GuideActivity_
@@ -37,7 +37,7 @@ public final class GuideActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
         // The overridden setContentView notifies the helper, which calls onViewChanged and then
-        // init2. So init2 runs inside onCreate, right after the layout is inflated.
+        // initViews. So initViews runs inside onCreate, right after the layout is inflated.
         setContentView(R.layout.activity_guide_page);
     }
 
@@ -48,7 +48,7 @@ public final class GuideActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every later setContentView call re-injects the views and runs init2 again, rebuilding
+        // Every later setContentView call re-injects the views and runs initViews again, rebuilding
         // the pages and points.
         helper.notifyViewChanged(this);
     }
@@ -77,10 +77,10 @@ public final class GuideActivity_
     @Override
     public void onViewChanged(HasViews finder) {
         // The layout must contain viewpager and point_ll. A missing id leaves the field null, and
-        // init2 then fails.
+        // initViews then fails.
         viewPager = ((ViewPager) finder.internalFindViewById(R.id.viewpager));
         pointContainer = ((LinearLayout) finder.internalFindViewById(R.id.point_ll));
-        init2();
+        initViews();
     }
 
     public static class IntentBuilder
