@@ -202,7 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             SmsCountDownTimer.instance = new SmsCountDownTimer();
                             SmsCountDownTimer.instance.setListener(countDownListener);
                         }
-                        // Kept so onFinish2 can refill the phone field. Any later edit in the form
+                        // Kept so onFinish can refill the phone field. Any later edit in the form
                         // clears it.
                         SmsCountDownTimer.instance.pendingValue = phoneNumber;
                         SmsCountDownTimer.instance.start();
@@ -322,7 +322,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     private SmsCountDownTimer.TickListener countDownListener = new SmsCountDownTimer.TickListener() {
         @Override
-        public void onTick2(long millis) {
+        public void onTick(long millis) {
             if (fetchCodeButton != null) {
                 // Whole seconds left, e.g. 42800 ms gives 42 and shows "42s". A 60 s timer never
                 // exceeds "59s", which fits the capacity of 3.
@@ -337,7 +337,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFinish2(Object value) {
+        public void onFinish(Object value) {
             if (fetchCodeButton != null) {
                 if (isPhoneFilled()) {
                     fetchCodeButton.setEnabled(true);
@@ -379,9 +379,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             this.listener = listener;
             if (listener != null) {
                 if (remainingMillis <= 0) {
-                    listener.onFinish2(pendingValue);
+                    listener.onFinish(pendingValue);
                 } else {
-                    listener.onTick2(remainingMillis);
+                    listener.onTick(remainingMillis);
                 }
             }
         }
@@ -390,7 +390,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         public void onFinish() {
             this.remainingMillis = 0;
             if (listener != null) {
-                listener.onFinish2(pendingValue);
+                listener.onFinish(pendingValue);
             }
         }
 
@@ -398,14 +398,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         public void onTick(long millisUntilFinished) {
             this.remainingMillis = millisUntilFinished;
             if (listener != null) {
-                listener.onTick2(millisUntilFinished);
+                listener.onTick(millisUntilFinished);
             }
         }
 
         interface TickListener {
-            void onTick2(long millis);
+            void onTick(long millis);
 
-            void onFinish2(Object value);
+            void onFinish(Object value);
         }
     }
 
