@@ -79,7 +79,7 @@ public final class LoanMaterialFragment
     viewNotifier.notifyViewChanged(this);
   }
   
-  public static FragmentBuilder_ loadCertifyStatus()
+  public static FragmentBuilder_ builder()
   {
     return new FragmentBuilder_();
   }

@@ -73,7 +73,7 @@ public class FragmentSwitcher {
                 break;
             case 2: // 添加资料
                 if (materialFragment == null) {
-                    materialFragment = LoanMaterialFragment.loadCertifyStatus().build();
+                    materialFragment = LoanMaterialFragment.builder().build();
                     ft.add(R.id.fragment, materialFragment);
                 } else ft.show(materialFragment);
                 break;
