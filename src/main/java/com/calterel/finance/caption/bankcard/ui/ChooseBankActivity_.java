@@ -38,7 +38,7 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
      * Sets selectedPosition only when "choosePosition" is present. Otherwise the field keeps its
      * current value.
      */
-    private void loadBanks()
+    private void injectExtras()
     {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("choosePosition"))
@@ -93,7 +93,7 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
     private void initArguments(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        loadBanks();
+        injectExtras();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
     {
         // Reads the extras again so a replacement intent updates selectedPosition.
         super.setIntent(intent);
-        loadBanks();
+        injectExtras();
     }
 
     @Override
