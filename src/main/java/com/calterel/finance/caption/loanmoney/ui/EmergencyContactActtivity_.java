@@ -63,8 +63,7 @@ public final class EmergencyContactActtivity_
      */
     private void injectBundle(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // injectIntentBundleExtras
-        highlightAgreementTail();
+        injectExtras();
     }
 
     @Override
@@ -142,7 +141,7 @@ public final class EmergencyContactActtivity_
      * Copies the "mAuthStatus" extra into status. If there are no extras or the key is absent,
      * status keeps its current value.
      */
-    private void highlightAgreementTail() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("mAuthStatus")) {
@@ -157,7 +156,7 @@ public final class EmergencyContactActtivity_
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        highlightAgreementTail();
+        injectExtras();
     }
 
     /**
@@ -230,7 +229,7 @@ public final class EmergencyContactActtivity_
          * Writes the same "mAuthStatus" key that the activity reads back into status.
          */
         public EmergencyContactActtivity_.EmergencyContactActtivityBuilder withAuthStatus(int authStatus) {
-            return ((EmergencyContactActtivity_.EmergencyContactActtivityBuilder) super.extra("mAuthStatus", authStatus));
+            return super.extra("mAuthStatus", authStatus);
         }
 
     }
