@@ -70,7 +70,7 @@ public class LoanMoneyFragment extends BaseFragment {
     private Context context;
     private int selectedPeriodIndex;
     private List<String> periodList;
-    private AppUpdateChecker homeLoader;
+    private AppUpdateChecker updateChecker;
 
     long loanLimit = 0;
     private boolean hasBankCard = false;
@@ -91,7 +91,7 @@ public class LoanMoneyFragment extends BaseFragment {
         periodView.setRightSideClickListener(periodClickListener);
 
         apiService = ApiServiceFactory.getService(UserService.class);
-        homeLoader = new AppUpdateChecker(getActivity());
+        updateChecker = new AppUpdateChecker(getActivity());
     }
 
     private void clearInput() {
@@ -361,8 +361,8 @@ public class LoanMoneyFragment extends BaseFragment {
                 });
     }
 
-    private void refreshHomeData() {
-        homeLoader.checkUpdate();
+    private void checkForUpdate() {
+        updateChecker.checkUpdate();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class LoanMoneyFragment extends BaseFragment {
         // Data reloads each time the fragment resumes.
         loadUserInfo();
         loadUserCredit();
-        refreshHomeData();
+        checkForUpdate();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class LoanMoneyFragment extends BaseFragment {
         if (!hidden) {
             loadUserInfo();
             loadUserCredit();
-            refreshHomeData();
+            checkForUpdate();
         }
     }
 
