@@ -136,11 +136,11 @@ public class LoanMoneyFragment extends BaseFragment {
             ToastUtils.showToast(getString(R.string.please_bind_bankcard_first));
             BankCardActivity_.intent(LoanMoneyFragment.this).start();
         } else {
-            String mount = loanNumberInput.getText().toString();
-            if (TextUtils.isEmpty(mount)) {
+            String amountText = loanNumberInput.getText().toString();
+            if (TextUtils.isEmpty(amountText)) {
                 ToastUtils.showToast(getString(R.string.please_input_loan_data));
             } else {
-                int amount = StringUtils.parseAmount(mount);
+                int amount = StringUtils.parseAmount(amountText);
                 // Rejects zero and any amount with a positive remainder modulo 1000. For example,
                 // 1500 is refused and 3000 passes.
                 if (amount % 1000 > 0 || amount == 0) {
@@ -264,9 +264,9 @@ public class LoanMoneyFragment extends BaseFragment {
         dialog.setTopImage(R.drawable.dialog_remind);
     }
 
-    private void openWebPage(LoanResponseBean.WebPageBean webPage, LoanInfoBean corpInfo) {
+    private void openWebPage(LoanResponseBean.WebPageBean webPage, LoanInfoBean loanInfo) {
         if (webPage != null) {
-            GlpropLauncher.launch(getContext(), webPage, corpInfo);
+            GlpropLauncher.launch(getContext(), webPage, loanInfo);
         }
     }
 
