@@ -99,13 +99,13 @@ public class LoanTabsFragment extends BaseFragment {
 
     @Subscribe
     public void onTabIndexPost(IntPair intPair) {
-        int w = intPair.getWidth();
-        int h = intPair.getHeight();
-        if (w < titles.length) {
-            if (h > 0) {
-                tabTitles.set(w, titles[w] + h);
+        int tabIndex = intPair.getWidth();
+        int count = intPair.getHeight();
+        if (tabIndex < titles.length) {
+            if (count > 0) {
+                tabTitles.set(tabIndex, titles[tabIndex] + count);
             } else {
-                tabTitles.set(w, titles[w]);
+                tabTitles.set(tabIndex, titles[tabIndex]);
             }
             // Refreshes page titles through getPageTitle.
             pagerAdapter.notifyDataSetChanged();
