@@ -508,10 +508,9 @@ public class EmergencyContactActtivity extends BaseActivity {
 
     private void handleCameraResult(int resultCode,Intent data,int position){
         if (resultCode == RESULT_OK) {
-            Intent intent = data;
             // The camera returns the local file path under "img_local_path"; it is uploaded like
             // an album pick.
-            String imgLocalPath = intent.getStringExtra("img_local_path");
+            String imgLocalPath = data.getStringExtra("img_local_path");
             uploadPhoto(position,imgLocalPath);
 
         }
@@ -551,7 +550,7 @@ public class EmergencyContactActtivity extends BaseActivity {
         if(resultCode == RESULT_OK) {
             // A non-empty "image" extra in the viewer's result clears the photo, so tapping it
             // opens the choice dialog again.
-            if (!StringUtils.isEmpty((CharSequence) data.getStringExtra("image"))) {
+            if (!StringUtils.isEmpty(data.getStringExtra("image"))) {
                 photoViews.get(position).resetImage();
             }
         }
