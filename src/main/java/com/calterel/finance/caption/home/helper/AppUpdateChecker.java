@@ -114,9 +114,7 @@ public class AppUpdateChecker {
     private String[] splitVersion(String version) {
         // A null version gives a null array, which compareVersion treats as equal, so no update is
         // offered.
-        String[] split = version != null ? version.split("\\.") : null;
-
-        return split;
+        return version != null ? version.split("\\.") : null;
     }
 
     /**
