@@ -191,11 +191,11 @@ public class AppUpdateChecker {
             String desc = String.format("最新版本：%1$s\n\n%2$s", upBean.versionName, "更新内容\n" + upBean.updateContent);
 
             // 如：有新版本更新提示...
-            final AlertDialog builder = new AlertDialog.Builder(context).create();
+            final AlertDialog dialog = new AlertDialog.Builder(context).create();
 
-            builder.setTitle("应用更新");
-            builder.setCancelable(false);              // 不可取消
-            builder.setCanceledOnTouchOutside(false);
+            dialog.setTitle("应用更新");
+            dialog.setCancelable(false);              // 不可取消
+            dialog.setCanceledOnTouchOutside(false);
 
             // Sizes are in dp and scaled by density. At density 3, the text is capped at 750px
             // high, with 75px side and 45px top padding.
@@ -205,21 +205,21 @@ public class AppUpdateChecker {
             tv.setVerticalScrollBarEnabled(true);
             tv.setTextSize(14);
             tv.setMaxHeight((int) (density * 250));
-            builder.setView(tv, (int) (density * 25), (int) (density * 15), (int) (density * 25), 0);
+            dialog.setView(tv, (int) (density * 25), (int) (density * 15), (int) (density * 25), 0);
 
             ezy.boost.update.DefaultPromptClickListener updateBtnListener = new ezy.boost.update.DefaultPromptClickListener(ui, true);
             // A forced update offers a single button, and the dialog cannot be cancelled or
             // dismissed by touching outside it.
             if (upBean.isForce) {   // 强制用户更新
                 tv.setText("您需要更新应用才能继续使用\n\n" + desc);
-                builder.setButton(DialogInterface.BUTTON_POSITIVE, "确定", updateBtnListener);
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", updateBtnListener);
             } else {         // 用户自行判断选择
                 tv.setText(desc);
-                builder.setButton(DialogInterface.BUTTON_POSITIVE, "立即更新", updateBtnListener);
-                builder.setButton(DialogInterface.BUTTON_NEGATIVE, "以后再说", updateBtnListener);
-                if (upBean.isIgnorable) builder.setButton(DialogInterface.BUTTON_NEUTRAL, "忽略该版", updateBtnListener);
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, "立即更新", updateBtnListener);
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "以后再说", updateBtnListener);
+                if (upBean.isIgnorable) dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "忽略该版", updateBtnListener);
             }
-            builder.show();
+            dialog.show();
         }
     };
 }
