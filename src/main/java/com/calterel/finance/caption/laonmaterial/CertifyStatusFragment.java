@@ -35,7 +35,7 @@ public class CertifyStatusFragment extends BaseFragment {
     @ViewById
     CommonViewGroup marriageGroup;
     @ViewById
-    CommonViewGroup integrityGroup;
+    CommonViewGroup businessInfoGroup;
 
     private UserService userService;
     private CertifyStatusBean certifyStatus;

@@ -65,7 +65,7 @@ public final class LoanMaterialFragment
     businessInfoView = null;
     identityAuthGroup = null;
     marriageGroup = null;
-    integrityGroup = null;
+    businessInfoGroup = null;
   }
   
   private void initInjections(Bundle paramBundle)
@@ -90,7 +90,7 @@ public final class LoanMaterialFragment
     businessInfoView = ((TextView)paramHasViews.internalFindViewById(R.id.business_info_text));
     identityAuthGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.real_name_verify));
     marriageGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.marriage_info));
-    integrityGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.business_info));
+    businessInfoGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.business_info));
     // Any id missing from the layout yields null, so each listener is attached only when its group
     // was found.
     if (identityAuthGroup != null) {
@@ -111,8 +111,8 @@ public final class LoanMaterialFragment
         }
       });
     }
-    if (integrityGroup != null) {
-      integrityGroup.setOnClickListener(new View.OnClickListener()
+    if (businessInfoGroup != null) {
+      businessInfoGroup.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View paramAnonymousView)
         {
