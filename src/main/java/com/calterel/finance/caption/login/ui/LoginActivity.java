@@ -277,9 +277,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // gives 820.
             Rect rect = new Rect();
             developerLayout.getWindowVisibleDisplayFrame(rect);
-            int screenHeight = developerLayout.getRootView().getHeight() - rect.bottom;
+            int keyboardHeight = developerLayout.getRootView().getHeight() - rect.bottom;
             ViewGroup.LayoutParams layoutParams = logoView.getLayoutParams();
-            if (screenHeight > 100) {
+            if (keyboardHeight > 100) {
                 //获取到loginbutton的坐标
                 int location[] = new int[2];
                 loginButton.getLocationInWindow(location);
