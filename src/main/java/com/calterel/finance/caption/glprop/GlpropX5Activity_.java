@@ -25,11 +25,11 @@ public final class GlpropX5Activity_
         extends GlpropX5Activity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewHolder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(viewHolder);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         injectAndLoadExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
@@ -44,19 +44,19 @@ public final class GlpropX5Activity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHolder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHolder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHolder.notifyViewChanged((HasViews) this);
+        viewNotifier.notifyViewChanged((HasViews) this);
     }
 
     public static GlpropX5Builder builder(Context context) {

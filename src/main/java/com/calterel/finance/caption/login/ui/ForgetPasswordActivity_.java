@@ -32,13 +32,13 @@ public final class ForgetPasswordActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier contextHolder;
+        OnViewChangedNotifier previousNotifier;
         // Components created during super.onCreate register with this activity's notifier. The
         // previous notifier is put back right after.
-        contextHolder = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(contextHolder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires notifyViewChanged, which runs onViewChanged and then initViews.
         // Views are null before this point.
         setContentView(R.layout.activity_forget_password);

@@ -34,13 +34,13 @@ public final class LoginActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier contextHolder;
+        OnViewChangedNotifier previousNotifier;
         // Components created during super.onCreate register with this activity's notifier. The
         // previous notifier is restored afterwards.
-        contextHolder = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        previousNotifier = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(contextHolder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the views and then runs
         // initViews.
         setContentView(R.layout.activity_login);
