@@ -285,21 +285,21 @@ public class BankCardActivity extends BaseActivity {
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             if(charSequence != null) {
-                boolean flag = false;
+                boolean editInMiddle = false;
                 String eachBlockText = "";
 
                 // 在中间位置编辑
                 if (start + count < charSequence.length()) {
-                    flag = true;
+                    editInMiddle = true;
                 }
 
                 // 在末尾输入且刚好需要补空格
-                boolean needSpace = !flag && charSequence.length() > 0 && (count > 1 || charSequence.length() % 5 == 0);
+                boolean needSpace = !editInMiddle && charSequence.length() > 0 && (count > 1 || charSequence.length() % 5 == 0);
 
                 // Reformats only for middle edits, pastes at the end, or at the end when the length
                 // is 5, 10, 15 and so on. Typing the fifth digit gives "12345", which is rewritten
                 // as "1234 5".
-                if (flag || needSpace) {
+                if (editInMiddle || needSpace) {
                     eachBlockText = charSequence.toString().replace(" ", "");
                     StringBuilder stringBuilder = new StringBuilder();
                     // format空格
@@ -321,9 +321,9 @@ public class BankCardActivity extends BaseActivity {
 
                     // Single-character middle edits keep the cursor next to the edit. Pastes and
                     // typing at the end put it at the end.
-                    boolean shouldMove1 = flag && count <= 1;
-                    if (shouldMove1) {
-                        if (flag) {
+                    boolean keepCursorAtEdit = editInMiddle && count <= 1;
+                    if (keepCursorAtEdit) {
+                        if (editInMiddle) {
                             if (count == 0) {
                                 // For a one-character delete (before is 1) the target is start.
                                 // When that is 5, 10 and so on, just after a space, it steps back
@@ -340,7 +340,7 @@ public class BankCardActivity extends BaseActivity {
                                 }
                             } else if ((start - before + count) % 5 == 0) {
                                 int index = start + count - before + 1;
-                                if (0 + start + count - before + 1 < stringBuilder.length()) {
+                                if (start + count - before + 1 < stringBuilder.length()) {
                                     index = start + count - before + 1;
                                 } else {
                                     index = stringBuilder.length();
