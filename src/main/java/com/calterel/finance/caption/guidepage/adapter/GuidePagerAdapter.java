@@ -1,7 +1,6 @@
 package com.calterel.finance.caption.guidepage.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,16 +27,14 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ViewPager viewPager = (ViewPager) container;
         // Views are reused from the list rather than created. Each one must be removed in
         // destroyItem before it can be added again.
-        viewPager.addView(pages.get(position), 0);
+        container.addView(pages.get(position), 0);
         return pages.get(position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager viewPager = (ViewPager) container;
-        viewPager.removeView(pages.get(position));
+        container.removeView(pages.get(position));
     }
 }
