@@ -41,10 +41,10 @@ public class StartActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
         textView.setText(DeviceInfo.getVersionName());
-        startFadeAnimation();
+        startIconAnimation();
     }
 
-    private void startFadeAnimation() {
+    private void startIconAnimation() {
         // The icon travels a third of the screen height, e.g. 1920 gives 640 upward.
         final float translationDistance = ToastUtils.getScreenHeight() / 3;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
