@@ -35,23 +35,23 @@ public final class LoanMaterialFragment
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
-  public <T extends View> T internalFindViewById(int paramInt)
+  public <T extends View> T internalFindViewById(int id)
   {
     // Before onCreateView and after onDestroyView there is no root, so lookups return null instead
     // of searching.
     if (rootView == null) {
       return null;
     }
-    return rootView.findViewById(paramInt);
+    return rootView.findViewById(id);
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // A view supplied by the superclass wins. The loan-material layout is inflated only when it
     // returns null.
-    rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (rootView == null) {
-      rootView = paramLayoutInflater.inflate(R.layout.fragment_loan_material, paramViewGroup, false);
+      rootView = inflater.inflate(R.layout.fragment_loan_material, container, false);
     }
     return rootView;
   }
@@ -68,14 +68,14 @@ public final class LoanMaterialFragment
     businessInfoGroup = null;
   }
   
-  private void initInjections(Bundle paramBundle)
+  private void initInjections(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     viewNotifier.notifyViewChanged(this);
   }
   
@@ -85,18 +85,18 @@ public final class LoanMaterialFragment
   }
   
   @Override
-  public void onViewChanged(HasViews paramHasViews)
+  public void onViewChanged(HasViews hasViews)
   {
-    businessInfoView = ((TextView)paramHasViews.internalFindViewById(R.id.business_info_text));
-    identityAuthGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.real_name_verify));
-    marriageGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.marriage_info));
-    businessInfoGroup = ((CommonViewGroup)paramHasViews.internalFindViewById(R.id.business_info));
+    businessInfoView = ((TextView)hasViews.internalFindViewById(R.id.business_info_text));
+    identityAuthGroup = ((CommonViewGroup)hasViews.internalFindViewById(R.id.real_name_verify));
+    marriageGroup = ((CommonViewGroup)hasViews.internalFindViewById(R.id.marriage_info));
+    businessInfoGroup = ((CommonViewGroup)hasViews.internalFindViewById(R.id.business_info));
     // Any id missing from the layout yields null, so each listener is attached only when its group
     // was found.
     if (identityAuthGroup != null) {
       identityAuthGroup.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           LoanMaterialFragment.this.onRealNameClick();
         }
@@ -105,7 +105,7 @@ public final class LoanMaterialFragment
     if (marriageGroup != null) {
       marriageGroup.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           LoanMaterialFragment.this.onMarriageClick();
         }
@@ -114,7 +114,7 @@ public final class LoanMaterialFragment
     if (businessInfoGroup != null) {
       businessInfoGroup.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
         {
           LoanMaterialFragment.this.onBusinessInfoClick();
         }
@@ -129,9 +129,9 @@ public final class LoanMaterialFragment
     public CertifyStatusFragment build()
     {
       // Arguments collected by the builder are attached before the fragment is returned.
-      LoanMaterialFragment localLoanMaterialFragment = new LoanMaterialFragment();
-      localLoanMaterialFragment.setArguments(args);
-      return localLoanMaterialFragment;
+      LoanMaterialFragment fragment_ = new LoanMaterialFragment();
+      fragment_.setArguments(args);
+      return fragment_;
     }
   }
 }
