@@ -103,13 +103,13 @@ public final class GlpropActivity_ extends GlpropActivity implements HasViews, O
         }
 
         @Override
-        public PostActivityStarter startForResult(int i) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(this.intent, i);
+                supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(this.intent, i, this.lastOptions);
+                fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
             } else if (this.context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else {
                 this.context.startActivity(this.intent, this.lastOptions);
             }

@@ -68,18 +68,18 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
     }
 
     @Override
-    public void setContentView(int i)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every setContentView variant notifies, so each call rebinds the views and runs initViews
         // again.
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
+    public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        super.setContentView(view, layoutparams);
+        super.setContentView(view, params);
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
@@ -114,10 +114,10 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
 
 
     @Override
-    public void onViewChanged(HasViews hasviews)
+    public void onViewChanged(HasViews hasViews)
     {
-        titleBar = (TitleBarView)hasviews.internalFindViewById(R.id.title_bar);
-        recyclerView = (RecyclerView)hasviews.internalFindViewById(R.id.bank_recycler);
+        titleBar = (TitleBarView)hasViews.internalFindViewById(R.id.title_bar);
+        recyclerView = (RecyclerView)hasViews.internalFindViewById(R.id.bank_recycler);
         initViews();
     }
 
@@ -133,19 +133,19 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
          * drops the request code. The support-fragment path does not pass lastOptions.
          */
         @Override
-        public PostActivityStarter startForResult(int i)
+        public PostActivityStarter startForResult(int requestCode)
         {
             if (supportFragment != null)
             {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null)
             {
-                fragment.startActivityForResult(intent, i, lastOptions);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else
             if (context instanceof Activity)
             {
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             } else
             {
                 context.startActivity(intent, lastOptions);
@@ -153,9 +153,9 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
             return new PostActivityStarter(context);
         }
 
-        public ChooseBankBuilder withChoosePosition(int i)
+        public ChooseBankBuilder withChoosePosition(int choosePosition)
         {
-            return super.extra("choosePosition", i);
+            return super.extra("choosePosition", choosePosition);
         }
 
         public ChooseBankBuilder(Context context)

@@ -33,10 +33,10 @@ public final class UserInfoActivity_
     public void onCreate(Bundle bundle) {
         // Registration during creation is routed to this activity's notifier, and the previous
         // notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
         registerInjector(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. The overridden setContentView fires the
         // notification that binds the views.
         setContentView(R.layout.activity_user_info);
@@ -49,13 +49,13 @@ public final class UserInfoActivity_
     /**
      * Every setContentView overload notifies, so views are rebound whichever way content is set.
      */
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         viewNotifier.notifyViewChanged(this);
     }
 
-    public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
-        super.setContentView(view, layoutparams);
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         viewNotifier.notifyViewChanged(this);
     }
 
@@ -73,9 +73,9 @@ public final class UserInfoActivity_
         return (T) findViewById(id);
     }
 
-    public void onViewChanged(HasViews hasviews) {
-        nameTextView = (TextView)hasviews.internalFindViewById(R.id.name_tv);
-        phoneTextView = (TextView)hasviews.internalFindViewById(R.id.phone_tv);
+    public void onViewChanged(HasViews hasViews) {
+        nameTextView = (TextView)hasViews.internalFindViewById(R.id.name_tv);
+        phoneTextView = (TextView)hasViews.internalFindViewById(R.id.phone_tv);
         // initViews runs only after both text views are assigned.
         initViews();
     }
