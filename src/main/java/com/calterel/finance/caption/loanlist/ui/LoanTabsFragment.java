@@ -99,13 +99,13 @@ public class LoanTabsFragment extends BaseFragment {
 
     @Subscribe
     public void onTabIndexPost(IntPair intPair) {
-        int w = intPair.getFirst();
-        int h = intPair.getSecond();
-        if (w < titles.length) {
-            if (h > 0) {
-                tabTitles.set(w, titles[w] + h);
+        int tabIndex = intPair.getFirst();
+        int count = intPair.getSecond();
+        if (tabIndex < titles.length) {
+            if (count > 0) {
+                tabTitles.set(tabIndex, titles[tabIndex] + count);
             } else {
-                tabTitles.set(w, titles[w]);
+                tabTitles.set(tabIndex, titles[tabIndex]);
             }
             // Refreshes page titles through getPageTitle.
             pagerAdapter.notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class LoanMoneyFragment extends BaseFragment {
     private Context context;
     private int selectedPeriodIndex;
     private List<String> periodList;
-    private AppUpdateChecker homeLoader;
+    private AppUpdateChecker updateChecker;
 
     long loanLimit = 0;
     private boolean hasBankCard = false;
@@ -91,7 +91,7 @@ public class LoanMoneyFragment extends BaseFragment {
         periodView.setRightSideClickListener(periodClickListener);
 
         apiService = ApiServiceFactory.getService(UserService.class);
-        homeLoader = new AppUpdateChecker(getActivity());
+        updateChecker = new AppUpdateChecker(getActivity());
     }
 
     private void clearInput() {
@@ -136,11 +136,11 @@ public class LoanMoneyFragment extends BaseFragment {
             ToastUtils.showToast(getString(R.string.please_bind_bankcard_first));
             BankCardActivity_.intent(LoanMoneyFragment.this).start();
         } else {
-            String mount = loanNumberInput.getText().toString();
-            if (TextUtils.isEmpty(mount)) {
+            String amountText = loanNumberInput.getText().toString();
+            if (TextUtils.isEmpty(amountText)) {
                 ToastUtils.showToast(getString(R.string.please_input_loan_data));
             } else {
-                int amount = StringUtils.parseAmount(mount);
+                int amount = StringUtils.parseAmount(amountText);
                 // Rejects zero and any amount with a positive remainder modulo 1000. For example,
                 // 1500 is refused and 3000 passes.
                 if (amount % 1000 > 0 || amount == 0) {
@@ -264,9 +264,9 @@ public class LoanMoneyFragment extends BaseFragment {
         dialog.setTopImage(R.drawable.dialog_remind);
     }
 
-    private void openWebPage(LoanResponseBean.WebPageBean webPage, LoanInfoBean corpInfo) {
+    private void openWebPage(LoanResponseBean.WebPageBean webPage, LoanInfoBean loanInfo) {
         if (webPage != null) {
-            GlpropLauncher.launch(getContext(), webPage, corpInfo);
+            GlpropLauncher.launch(getContext(), webPage, loanInfo);
         }
     }
 
@@ -361,8 +361,8 @@ public class LoanMoneyFragment extends BaseFragment {
                 });
     }
 
-    private void refreshHomeData() {
-        homeLoader.checkUpdate();
+    private void checkForUpdate() {
+        updateChecker.checkUpdate();
     }
 
     @Override
@@ -371,7 +371,7 @@ public class LoanMoneyFragment extends BaseFragment {
         // Data reloads each time the fragment resumes.
         loadUserInfo();
         loadUserCredit();
-        refreshHomeData();
+        checkForUpdate();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class LoanMoneyFragment extends BaseFragment {
         if (!hidden) {
             loadUserInfo();
             loadUserCredit();
-            refreshHomeData();
+            checkForUpdate();
         }
     }
 
