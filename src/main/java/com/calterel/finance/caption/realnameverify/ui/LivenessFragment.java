@@ -1,5 +1,6 @@
 package com.calterel.finance.caption.realnameverify.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -223,16 +224,16 @@ public class LivenessFragment extends BaseFragment {
 
 
     /**
-     * -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. The other codes each map to their own SDK
+     * RESULT_OK reads the images and RESULT_CANCELED toasts. The other codes each map to their own SDK
      * error string, and any unlisted code is ignored. The resources field is set in initViews, so
      * it must have run first.
      */
     private void dispatchResultCode(Intent data, int resultCode) {
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 handleLivenessResult(data);
                 break;
-            case 0:
+            case Activity.RESULT_CANCELED:
                 ToastUtils.showToast(resources.getString(R.string.linkface_scan_cancel));
                 break;
             case 4:
