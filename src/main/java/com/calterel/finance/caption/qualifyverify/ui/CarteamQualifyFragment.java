@@ -207,10 +207,10 @@ public class CarteamQualifyFragment extends BaseFragment {
         regionPicker = new ChooseRegionView(getActivity());
         regionPicker.setOnConfirmClickListener(new ChooseRegionView.OnConfirmClickListener() {
             @Override
-            public void onResult(int result, String str1, String str2, String str3) {
+            public void onResult(int result, String province, String city, String county) {
                 if (result == ChooseRegionView.confirmAction) {
                     QualifyItem item = items.get(regionIndex);
-                    item.setRightText(str1 + str2 + str3);
+                    item.setRightText(province + city + county);
                     item.setExtra(regionPicker.getCurrentCountyId());
 
                     regionCode = regionPicker.getCurrentCountyId();
