@@ -299,7 +299,7 @@ public class CarteamQualifyFragment extends BaseFragment {
     public void disableEditing() {
         adapter.setOnItemClickListener(null);
 
-        for (int i = 1; i <= 10; i++) {
+        for (int i = regionIndex; i <= paymentProofIndex; i++) {
             items.get(i).setViewEnabled(false);
         }
     }
@@ -377,7 +377,7 @@ public class CarteamQualifyFragment extends BaseFragment {
 
     private void previewLicenses() {
         ArrayList<LicenseInfo> licenses = new ArrayList<>();
-        for (int i = 4; i <= 10; i++) {
+        for (int i = businessLicenseIndex; i <= paymentProofIndex; i++) {
             if (items.get(i).getItems().size() > 0) {
                 licenses.add(new LicenseInfo(getString(itemTitleIds[i]), items.get(i).getItems()));
             }
