@@ -579,7 +579,6 @@ public class CarteamQualifyFragment extends BaseFragment {
         if (images == null || images.size() <= 0) {
             item.setRightText(getString(R.string.unfinish));
         } else {
-            item = items.get(index);
             item.addItems(images);
             item.setRightText(getString(R.string.already_finish));
         }
