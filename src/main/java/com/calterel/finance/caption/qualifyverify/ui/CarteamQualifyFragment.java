@@ -505,10 +505,10 @@ public class CarteamQualifyFragment extends BaseFragment {
     /**
      * 是否是选择图片的项
      */
-    private boolean isPictureItem(int type) {
+    private boolean isPictureItem(int index) {
         boolean pictureItem = true;
 
-        if (type == regionIndex || type == addressIndex || type == carNumIndex) {
+        if (index == regionIndex || index == addressIndex || index == carNumIndex) {
             pictureItem = false;
         }
 
