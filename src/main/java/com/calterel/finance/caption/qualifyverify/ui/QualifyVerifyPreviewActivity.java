@@ -18,9 +18,8 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Read-only preview of a company qualification: business area (title), detail address
- * (subtitle) and own-car count (tip) on top, empty ones hidden, then each licence with its
- * pictures.
+ * Read-only preview of a company qualification: business area, detail address and own-car
+ * count on top, empty ones hidden, then each licence with its pictures.
  */
 @EActivity(R.layout.activity_qualify_verify_preview)
 public class QualifyVerifyPreviewActivity extends BaseActivity {
@@ -31,18 +30,18 @@ public class QualifyVerifyPreviewActivity extends BaseActivity {
     @Extra("mLincenseInfoList")
     ArrayList<LicenseInfo> licenseInfos;
     @Extra("mBusinessArea")
-    String title;
+    String businessArea;
     @Extra("mDetailAddress")
-    String subtitle;
+    String detailAddress;
     @Extra("mOwnerCars")
-    String tip;
+    String ownerCars;
 
     @AfterViews
     void onViewsReady() {
         initImmersionBar();
         RequiredFieldView fields = (RequiredFieldView) LayoutInflater.from(this)
                 .inflate(R.layout.header_qualify_verify_preview, recyclerView, false);
-        fields.setOfficeArea(title).setDetailAddress(subtitle).setOwnCar(tip).setFieldsEnabled(false);
+        fields.setOfficeArea(businessArea).setDetailAddress(detailAddress).setOwnCar(ownerCars).setFieldsEnabled(false);
 
         LicensePreviewAdapter adapter = new LicensePreviewAdapter(
                 licenseInfos == null ? new ArrayList<LicenseInfo>() : licenseInfos);

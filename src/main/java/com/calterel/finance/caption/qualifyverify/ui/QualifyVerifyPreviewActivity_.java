@@ -34,7 +34,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         // registered during creation attach to this activity. The previous notifier is put back
         // right after.
         OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(hooksHolder);
-        // Extras are read before super.onCreate, so licenseInfos, title, subtitle and tip are
+        // Extras are read before super.onCreate, so the four extra fields are
         // already set when the base class's onCreate runs.
         this.initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -110,13 +110,13 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
                 licenseInfos = extras_.getParcelableArrayList("mLincenseInfoList");
             }
             if (extras_.containsKey("mBusinessArea")) {
-                title = extras_.getString("mBusinessArea");
+                businessArea = extras_.getString("mBusinessArea");
             }
             if (extras_.containsKey("mDetailAddress")) {
-                subtitle = extras_.getString("mDetailAddress");
+                detailAddress = extras_.getString("mDetailAddress");
             }
             if (extras_.containsKey("mOwnerCars")) {
-                tip = extras_.getString("mOwnerCars");
+                ownerCars = extras_.getString("mOwnerCars");
             }
         }
     }
@@ -171,21 +171,21 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         }
 
         /**
-         * The key "mBusinessArea" is read into title.
+         * The key "mBusinessArea" is read into businessArea.
          */
         public QualifyVerifyPreviewIntentBuilder withBusinessArea(String businessArea) {
             return super.extra("mBusinessArea", businessArea);
         }
 
         /**
-         * The key "mDetailAddress" is read into subtitle.
+         * The key "mDetailAddress" is read into detailAddress.
          */
         public QualifyVerifyPreviewIntentBuilder withDetailAddress(String detailAddress) {
             return super.extra("mDetailAddress", detailAddress);
         }
 
         /**
-         * The key "mOwnerCars" is read into tip.
+         * The key "mOwnerCars" is read into ownerCars.
          */
         public QualifyVerifyPreviewIntentBuilder withOwnerCars(String ownerCars) {
             return super.extra("mOwnerCars", ownerCars);
