@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds view binding and intent-extra reading to QualifyVerifyPreviewActivity. Start it through
- * createIntentBuilder so the extras use the keys that fillLicenses reads.
+ * createIntentBuilder so the extras use the keys that injectExtras reads.
  */
 public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewActivity implements HasViews, OnViewChangedListener {
 
@@ -46,7 +46,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
 
     private void initFromBundle(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        fillLicenses();
+        injectExtras();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
      * A field is overwritten only when its key is present in the extras. A missing key, or no
      * extras at all, leaves the current value in place.
      */
-    private void fillLicenses() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             // The key is spelled "mLincenseInfoList" here and in withLicenseInfos; both must stay
@@ -126,7 +126,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         // A new intent re-reads the extras. Fields whose keys the new intent lacks keep the values
         // from the old one.
         super.setIntent(newIntent);
-        fillLicenses();
+        injectExtras();
     }
 
     public static class QualifyVerifyPreviewIntentBuilder
@@ -164,7 +164,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         }
 
         /**
-         * The key must match the one checked in fillLicenses.
+         * The key must match the one checked in injectExtras.
          */
         public QualifyVerifyPreviewIntentBuilder withLicenseInfos(ArrayList<LicenseInfo> licenseInfos) {
             return super.parcelableArrayListExtra("mLincenseInfoList", licenseInfos);
