@@ -249,7 +249,7 @@ public class CarteamQualifyFragment extends BaseFragment {
                 if (data != null && data.getData() != null) {
                     regionPicker.setData(data.getData());
 
-                    if (isCarteamEditable()) { // 已填写认证信息
+                    if (hasSavedCompanyInfo()) { // 已填写认证信息
                         regionCode = authDetailBean.getCertification().getRegionCode();
                         regionPicker.setCurrentCountyId(regionCode);
                     }
@@ -360,19 +360,19 @@ public class CarteamQualifyFragment extends BaseFragment {
     /**
      * 是否呈现车队类型的已填信息
      */
-    private boolean isCarteamEditable() {
-        boolean isEditable = false;
+    private boolean hasSavedCompanyInfo() {
+        boolean hasSavedInfo = false;
         if (authDetailBean != null && authDetailBean.getCertification() != null
                 && authDetailBean.getCertification().getCarteamType() == 1) {
             int status = authDetailBean.getCertification().getStatus();
             if (status == 0
                     || status == 1
                     || status == 2) {
-                isEditable = true;
+                hasSavedInfo = true;
             }
         }
 
-        return isEditable;
+        return hasSavedInfo;
     }
 
     private void previewLicenses() {
@@ -445,7 +445,7 @@ public class CarteamQualifyFragment extends BaseFragment {
             });
         }
 
-        if (isCarteamEditable()) {
+        if (hasSavedCompanyInfo()) {
             fillFromCertification();
         }
 
