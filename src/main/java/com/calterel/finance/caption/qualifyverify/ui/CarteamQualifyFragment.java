@@ -221,7 +221,7 @@ public class CarteamQualifyFragment extends BaseFragment {
             }
         });
 
-        RelativeLayout bottomView = (RelativeLayout) regionPicker.findViewById(R.id.bottom_rl);
+        RelativeLayout bottomView = regionPicker.findViewById(R.id.bottom_rl);
         regionPopup = new MenuPopupWindow(getActivity(), recyclerView, regionPicker, bottomView);
     }
 
