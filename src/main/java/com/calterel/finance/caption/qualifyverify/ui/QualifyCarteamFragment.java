@@ -30,6 +30,8 @@ import com.finance.common.util.StringUtils;
 import com.finance.common.util.ToastUtils;
 import com.gyf.barlibrary.OnKeyboardListener;
 import com.image.upload.core.ImageUploader;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.calterel.common.util.UriPathUtils;
 import com.calterel.finance.caption.R;
 import com.calterel.finance.caption.common.api.CaptainAuthService;
@@ -107,7 +109,7 @@ public class QualifyCarteamFragment extends BaseFragment {
 
     private void bindRxListeners() {
 
-        com.jakewharton.rxbinding.widget.RxTextView.textChanges(ownCarInput.getEditText())
+        RxTextView.textChanges(ownCarInput.getEditText())
                 .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
@@ -125,7 +127,7 @@ public class QualifyCarteamFragment extends BaseFragment {
                     }
                 });
 
-        com.jakewharton.rxbinding.view.RxView.clicks(submitButton)
+        RxView.clicks(submitButton)
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .subscribe(new Action1<Object>() {
                     @Override
