@@ -207,10 +207,10 @@ public class CarteamQualifyFragment extends BaseFragment {
         regionPicker = new ChooseRegionView(getActivity());
         regionPicker.setOnConfirmClickListener(new ChooseRegionView.OnConfirmClickListener() {
             @Override
-            public void onResult(int result, String str1, String str2, String str3) {
+            public void onResult(int result, String province, String city, String county) {
                 if (result == ChooseRegionView.confirmAction) {
                     QualifyItem item = items.get(regionIndex);
-                    item.setRightText(str1 + str2 + str3);
+                    item.setRightText(province + city + county);
                     item.setExtra(regionPicker.getCurrentCountyId());
 
                     regionCode = regionPicker.getCurrentCountyId();
@@ -221,7 +221,7 @@ public class CarteamQualifyFragment extends BaseFragment {
             }
         });
 
-        RelativeLayout bottomView = (RelativeLayout) regionPicker.findViewById(R.id.bottom_rl);
+        RelativeLayout bottomView = regionPicker.findViewById(R.id.bottom_rl);
         regionPopup = new MenuPopupWindow(getActivity(), recyclerView, regionPicker, bottomView);
     }
 
@@ -249,7 +249,7 @@ public class CarteamQualifyFragment extends BaseFragment {
                 if (data != null && data.getData() != null) {
                     regionPicker.setData(data.getData());
 
-                    if (isCarteamEditable()) { // 已填写认证信息
+                    if (hasSavedCompanyInfo()) { // 已填写认证信息
                         regionCode = authDetailBean.getCertification().getRegionCode();
                         regionPicker.setCurrentCountyId(regionCode);
                     }
@@ -299,7 +299,7 @@ public class CarteamQualifyFragment extends BaseFragment {
     public void disableEditing() {
         adapter.setOnItemClickListener(null);
 
-        for (int i = 1; i <= 10; i++) {
+        for (int i = regionIndex; i <= paymentProofIndex; i++) {
             items.get(i).setViewEnabled(false);
         }
     }
@@ -360,24 +360,24 @@ public class CarteamQualifyFragment extends BaseFragment {
     /**
      * 是否呈现车队类型的已填信息
      */
-    private boolean isCarteamEditable() {
-        boolean isEditable = false;
+    private boolean hasSavedCompanyInfo() {
+        boolean hasSavedInfo = false;
         if (authDetailBean != null && authDetailBean.getCertification() != null
                 && authDetailBean.getCertification().getCarteamType() == 1) {
             int status = authDetailBean.getCertification().getStatus();
             if (status == 0
                     || status == 1
                     || status == 2) {
-                isEditable = true;
+                hasSavedInfo = true;
             }
         }
 
-        return isEditable;
+        return hasSavedInfo;
     }
 
     private void previewLicenses() {
         ArrayList<LicenseInfo> licenses = new ArrayList<>();
-        for (int i = 4; i <= 10; i++) {
+        for (int i = businessLicenseIndex; i <= paymentProofIndex; i++) {
             if (items.get(i).getItems().size() > 0) {
                 licenses.add(new LicenseInfo(getString(itemTitleIds[i]), items.get(i).getItems()));
             }
@@ -445,7 +445,7 @@ public class CarteamQualifyFragment extends BaseFragment {
             });
         }
 
-        if (isCarteamEditable()) {
+        if (hasSavedCompanyInfo()) {
             fillFromCertification();
         }
 
@@ -505,10 +505,10 @@ public class CarteamQualifyFragment extends BaseFragment {
     /**
      * 是否是选择图片的项
      */
-    private boolean isPictureItem(int type) {
+    private boolean isPictureItem(int index) {
         boolean pictureItem = true;
 
-        if (type == regionIndex || type == addressIndex || type == carNumIndex) {
+        if (index == regionIndex || index == addressIndex || index == carNumIndex) {
             pictureItem = false;
         }
 
@@ -579,7 +579,6 @@ public class CarteamQualifyFragment extends BaseFragment {
         if (images == null || images.size() <= 0) {
             item.setRightText(getString(R.string.unfinish));
         } else {
-            item = items.get(index);
             item.addItems(images);
             item.setRightText(getString(R.string.already_finish));
         }

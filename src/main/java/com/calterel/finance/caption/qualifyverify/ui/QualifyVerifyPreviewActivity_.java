@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds view binding and intent-extra reading to QualifyVerifyPreviewActivity. Start it through
- * createIntentBuilder so the extras use the keys that fillLicenses reads.
+ * createIntentBuilder so the extras use the keys that injectExtras reads.
  */
 public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewActivity implements HasViews, OnViewChangedListener {
 
@@ -34,7 +34,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         // registered during creation attach to this activity. The previous notifier is put back
         // right after.
         OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(hooksHolder);
-        // Extras are read before super.onCreate, so licenseInfos, title, subtitle and tip are
+        // Extras are read before super.onCreate, so the four extra fields are
         // already set when the base class's onCreate runs.
         this.initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -46,7 +46,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
 
     private void initFromBundle(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        fillLicenses();
+        injectExtras();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
      * A field is overwritten only when its key is present in the extras. A missing key, or no
      * extras at all, leaves the current value in place.
      */
-    private void fillLicenses() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_ != null) {
             // The key is spelled "mLincenseInfoList" here and in withLicenseInfos; both must stay
@@ -110,13 +110,13 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
                 licenseInfos = extras_.getParcelableArrayList("mLincenseInfoList");
             }
             if (extras_.containsKey("mBusinessArea")) {
-                title = extras_.getString("mBusinessArea");
+                businessArea = extras_.getString("mBusinessArea");
             }
             if (extras_.containsKey("mDetailAddress")) {
-                subtitle = extras_.getString("mDetailAddress");
+                detailAddress = extras_.getString("mDetailAddress");
             }
             if (extras_.containsKey("mOwnerCars")) {
-                tip = extras_.getString("mOwnerCars");
+                ownerCars = extras_.getString("mOwnerCars");
             }
         }
     }
@@ -126,7 +126,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         // A new intent re-reads the extras. Fields whose keys the new intent lacks keep the values
         // from the old one.
         super.setIntent(newIntent);
-        fillLicenses();
+        injectExtras();
     }
 
     public static class QualifyVerifyPreviewIntentBuilder
@@ -164,28 +164,28 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         }
 
         /**
-         * The key must match the one checked in fillLicenses.
+         * The key must match the one checked in injectExtras.
          */
         public QualifyVerifyPreviewIntentBuilder withLicenseInfos(ArrayList<LicenseInfo> licenseInfos) {
             return super.parcelableArrayListExtra("mLincenseInfoList", licenseInfos);
         }
 
         /**
-         * The key "mBusinessArea" is read into title.
+         * The key "mBusinessArea" is read into businessArea.
          */
         public QualifyVerifyPreviewIntentBuilder withBusinessArea(String businessArea) {
             return super.extra("mBusinessArea", businessArea);
         }
 
         /**
-         * The key "mDetailAddress" is read into subtitle.
+         * The key "mDetailAddress" is read into detailAddress.
          */
         public QualifyVerifyPreviewIntentBuilder withDetailAddress(String detailAddress) {
             return super.extra("mDetailAddress", detailAddress);
         }
 
         /**
-         * The key "mOwnerCars" is read into tip.
+         * The key "mOwnerCars" is read into ownerCars.
          */
         public QualifyVerifyPreviewIntentBuilder withOwnerCars(String ownerCars) {
             return super.extra("mOwnerCars", ownerCars);
