@@ -1,19 +1,21 @@
 package com.nortevex.driver.camera;
 
+import com.calterel.finance.caption.R;
+
 /**
- * Android resource identifiers held as plain int constants. Each value must equal the id the build
- * assigns to the resource of the same name. If it differs, lookups reach another resource or fail.
+ * Android resource identifiers used by the camera screen, each taken from the generated R under the
+ * same name. res/values/public.xml pins these ids to fixed values.
  */
 public final class CameraResources {
 
 	public static final class StyleRes {
-		public static final int CameraCustomDialog = 2131427547;
-		public static final int horizontal_line = 2131427733;
-		public static final int title_backbtn_style = 2131427740;
-		public static final int title_bg_style = 2131427741;
-		public static final int title_flashbtn_style = 2131427742;
-		public static final int title_switchbtn_style = 2131427743;
-		public static final int title_text_style = 2131427744;
+		public static final int CameraCustomDialog = R.style.CameraCustomDialog;
+		public static final int horizontal_line = R.style.horizontal_line;
+		public static final int title_backbtn_style = R.style.title_backbtn_style;
+		public static final int title_bg_style = R.style.title_bg_style;
+		public static final int title_flashbtn_style = R.style.title_flashbtn_style;
+		public static final int title_switchbtn_style = R.style.title_switchbtn_style;
+		public static final int title_text_style = R.style.title_text_style;
 	}
 
 	/**
@@ -23,26 +25,26 @@ public final class CameraResources {
 	 */
 	public static final class Styleable {
 		public static final int[] TouchEffectTextView;
-		public static final int TouchEffectTextView_touchColor = 0;
-		public static final int TouchEffectTextView_canTouch = 1;
-		public static final int TouchEffectTextView_drawableMode = 2;
-		public static final int TouchEffectTextView_filterColor = 3;
+		public static final int TouchEffectTextView_touchColor = R.styleable.TouchEffectTextView_touchColor;
+		public static final int TouchEffectTextView_canTouch = R.styleable.TouchEffectTextView_canTouch;
+		public static final int TouchEffectTextView_drawableMode = R.styleable.TouchEffectTextView_drawableMode;
+		public static final int TouchEffectTextView_filterColor = R.styleable.TouchEffectTextView_filterColor;
 		static {
 			// The order here defines the indices above: touchColor at 0, canTouch at 1,
 			// drawableMode at 2 and filterColor at 3.
-			TouchEffectTextView = new int[] { 2130772381, 2130772382, 2130772383,
-			        2130772384 };
+			TouchEffectTextView = new int[] { R.attr.touchColor, R.attr.canTouch, R.attr.drawableMode,
+			        R.attr.filterColor };
 		}
 	}
 
 	public static final class StringRes {
-		public static final int camera_focus_fail = 2131296386;
-		public static final int camera_open_exception = 2131296387;
-		public static final int image_take_photo_not_accquire = 2131296549;
-		public static final int operate_photo = 2131296664;
-		public static final int prompt = 2131296739;
-		public static final int re_photo = 2131296748;
-		public static final int use_photo = 2131296853;
+		public static final int camera_focus_fail = R.string.camera_focus_fail;
+		public static final int camera_open_exception = R.string.camera_open_exception;
+		public static final int image_take_photo_not_accquire = R.string.image_take_photo_not_accquire;
+		public static final int operate_photo = R.string.operate_photo;
+		public static final int prompt = R.string.prompt;
+		public static final int re_photo = R.string.re_photo;
+		public static final int use_photo = R.string.use_photo;
 	}
 
 	/**
@@ -50,8 +52,8 @@ public final class CameraResources {
 	 * resource is expected.
 	 */
 	public static final class LayoutRes {
-		public static final int activity_camera = 2130968608;
-		public static final int dialog_with_image = 2130968679;
+		public static final int activity_camera = R.layout.activity_camera;
+		public static final int dialog_with_image = R.layout.dialog_with_image;
 	}
 
 	/**
@@ -59,60 +61,60 @@ public final class CameraResources {
 	 * null.
 	 */
 	public static final class IdRes {
-		public static final int alpha = 2131689584;
-		public static final int auto_focus_layout = 2131689660;
-		public static final int back = 2131689663;
-		public static final int bottom_tip = 2131689668;
-		public static final int btn_dialog_cancel = 2131689856;
-		public static final int btn_dialog_confirm = 2131689858;
-		public static final int buttonLayout = 2131689669;
-		public static final int camera_mask_iv = 2131689661;
-		public static final int colorFilter = 2131689585;
-		public static final int flash = 2131689664;
-		public static final int ll_btn = 2131689855;
-		public static final int pod_image = 2131689666;
-		public static final int re_photo = 2131689671;
-		public static final int rl_content_zone = 2131689851;
-		public static final int scroll_content_zone = 2131689860;
-		public static final int surfaceView = 2131689659;
-		public static final int switchBtn = 2131689665;
-		public static final int take_photo = 2131689670;
-		public static final int title = 2131689595;
-		public static final int title_layout = 2131689662;
-		public static final int top_image = 2131689868;
-		public static final int top_tip = 2131689667;
-		public static final int top_view_layout = 2131689867;
-		public static final int tv_content = 2131689813;
-		public static final int tv_title = 2131689852;
-		public static final int use = 2131689672;
-		public static final int v_line = 2131689857;
-		public static final int v_line_h = 2131689854;
+		public static final int alpha = R.id.alpha;
+		public static final int auto_focus_layout = R.id.auto_focus_layout;
+		public static final int back = R.id.back;
+		public static final int bottom_tip = R.id.bottom_tip;
+		public static final int btn_dialog_cancel = R.id.btn_dialog_cancel;
+		public static final int btn_dialog_confirm = R.id.btn_dialog_confirm;
+		public static final int buttonLayout = R.id.buttonLayout;
+		public static final int camera_mask_iv = R.id.camera_mask_iv;
+		public static final int colorFilter = R.id.colorFilter;
+		public static final int flash = R.id.flash;
+		public static final int ll_btn = R.id.ll_btn;
+		public static final int pod_image = R.id.pod_image;
+		public static final int re_photo = R.id.re_photo;
+		public static final int rl_content_zone = R.id.rl_content_zone;
+		public static final int scroll_content_zone = R.id.scroll_content_zone;
+		public static final int surfaceView = R.id.surfaceView;
+		public static final int switchBtn = R.id.switchBtn;
+		public static final int take_photo = R.id.take_photo;
+		public static final int title = R.id.title;
+		public static final int title_layout = R.id.title_layout;
+		public static final int top_image = R.id.top_image;
+		public static final int top_tip = R.id.top_tip;
+		public static final int top_view_layout = R.id.top_view_layout;
+		public static final int tv_content = R.id.tv_content;
+		public static final int tv_title = R.id.tv_title;
+		public static final int use = R.id.use;
+		public static final int v_line = R.id.v_line;
+		public static final int v_line_h = R.id.v_line_h;
 	}
 
 	public static final class DrawableRes {
-		public static final int camera_icon_back = 2130837602;
-		public static final int dialog_prompt = 2130837614;
-		public static final int dialog_sign_in_remind = 2130837616;
-		public static final int ico_qsd_gb = 2130837642;
-		public static final int ico_qsd_kq = 2130837643;
-		public static final int icon_camera = 2130837651;
-		public static final int icon_camera_switch = 2130837652;
-		public static final int icon_photo_new = 2130837682;
-		public static final int pic_mask_id_avatar = 2130837762;
-		public static final int selector_rectangle_bottom_white_to_gray = 2130837787;
-		public static final int shape_rectangle_bottom_gray_5dp = 2130837794;
-		public static final int shape_rectangle_bottom_white_5dp = 2130837795;
-		public static final int shape_rectangle_top_white_5dp = 2130837796;
-		public static final int touch_auto_focus = 2130837807;
+		public static final int camera_icon_back = R.drawable.camera_icon_back;
+		public static final int dialog_prompt = R.drawable.dialog_prompt;
+		public static final int dialog_sign_in_remind = R.drawable.dialog_sign_in_remind;
+		public static final int ico_qsd_gb = R.drawable.ico_qsd_gb;
+		public static final int ico_qsd_kq = R.drawable.ico_qsd_kq;
+		public static final int icon_camera = R.drawable.icon_camera;
+		public static final int icon_camera_switch = R.drawable.icon_camera_switch;
+		public static final int icon_photo_new = R.drawable.icon_photo_new;
+		public static final int pic_mask_id_avatar = R.drawable.pic_mask_id_avatar;
+		public static final int selector_rectangle_bottom_white_to_gray = R.drawable.selector_rectangle_bottom_white_to_gray;
+		public static final int shape_rectangle_bottom_gray_5dp = R.drawable.shape_rectangle_bottom_gray_5dp;
+		public static final int shape_rectangle_bottom_white_5dp = R.drawable.shape_rectangle_bottom_white_5dp;
+		public static final int shape_rectangle_top_white_5dp = R.drawable.shape_rectangle_top_white_5dp;
+		public static final int touch_auto_focus = R.drawable.touch_auto_focus;
 	}
 
 	public static final class ColorRes2 {
-		public static final int black1 = 2131623954;
-		public static final int white = 2131624107;
-		public static final int white_40 = 2131624108;
+		public static final int black1 = R.color.black1;
+		public static final int white = R.color.white;
+		public static final int white_40 = R.color.white_40;
 	}
 
 	public static final class AnimRes {
-		public static final int anim_camera_focus = 2131034122;
+		public static final int anim_camera_focus = R.anim.anim_camera_focus;
 	}
 }
