@@ -108,7 +108,7 @@ public final class CameraResources {
 		public static final int touch_auto_focus = R.drawable.touch_auto_focus;
 	}
 
-	public static final class ColorRes2 {
+	public static final class ColorRes {
 		public static final int black1 = R.color.black1;
 		public static final int white = R.color.white;
 		public static final int white_40 = R.color.white_40;

@@ -312,8 +312,8 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 	private void updateLayoutForMode(boolean previewOnly) {
 		switch (displayMode) {
 		case 0:
-			titleLayout.setBackgroundColor(getResources().getColor(CameraResources.ColorRes2.black1));
-			buttonLayout.setBackgroundColor(getResources().getColor(CameraResources.ColorRes2.black1));
+			titleLayout.setBackgroundColor(getResources().getColor(CameraResources.ColorRes.black1));
+			buttonLayout.setBackgroundColor(getResources().getColor(CameraResources.ColorRes.black1));
 			showingPhoto = false;
 			retakeAllowed = false;
 
