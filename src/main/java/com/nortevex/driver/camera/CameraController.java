@@ -393,10 +393,10 @@ public class CameraController implements SurfaceHolder.Callback {
 		parameters.setPictureFormat(ImageFormat.JPEG);
 		setFocusMode(parameters);
 
-		Camera.Size previewSize = CameraParamUtil.getInstance().getOptimalPictureSize(previewSizes, aspectRatio);
+		Camera.Size previewSize = CameraParamUtil.getInstance().getOptimalPreviewSize(previewSizes, aspectRatio);
 		parameters.setPreviewSize(previewSize.width, previewSize.height);
 
-		Camera.Size pictureSize = CameraParamUtil.getInstance().getOptimalPreviewSize(
+		Camera.Size pictureSize = CameraParamUtil.getInstance().getOptimalPictureSize(
 		        parameters.getSupportedPictureSizes(), aspectRatio);
 		parameters.setPictureSize(pictureSize.width, pictureSize.height);
 
