@@ -58,17 +58,17 @@ public class CameraController implements SurfaceHolder.Callback {
 	private String focusMode = Camera.Parameters.FOCUS_MODE_FIXED;
 
 	private int cameraId = 0;
-	/**
-	 * The value 1 makes the next switchCamera look for a front camera. Any other value makes it
-	 * look for a back camera.
-	 */
 	private int pendingCameraId = -1;
 	private int previewRotation;
 	private int cameraOrientation;
 
 	// Camera parameters
 	private Camera camera;
-	private int frontFacing = 1;
+	/**
+	 * The value 1 makes the next switchCamera look for a front camera. Any other value makes it
+	 * look for a back camera.
+	 */
+	private int nextFacing = 1;
 	private boolean previewing;
 
 
@@ -452,8 +452,8 @@ public class CameraController implements SurfaceHolder.Callback {
 
 	public void setCameraId(int cameraId) {
 		this.cameraId = cameraId;
-		// Id 0 sets frontFacing to 1, so the next switchCamera targets a front camera.
-		frontFacing = cameraId == 0 ? 1 : 0;
+		// Id 0 sets nextFacing to 1, so the next switchCamera targets a front camera.
+		nextFacing = cameraId == 0 ? 1 : 0;
 	}
 
 	public void setPhotoListener(PhotoBitmapListener listener) {
@@ -470,7 +470,7 @@ public class CameraController implements SurfaceHolder.Callback {
 
 			try {
 				Camera.getCameraInfo(i, info);
-				if (frontFacing == 1) {
+				if (nextFacing == 1) {
 					if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 						updateCameraRotation();
 						reopenCamera(i, 0, previewRotation);
@@ -543,7 +543,7 @@ public class CameraController implements SurfaceHolder.Callback {
 		previewRotation = adjustedRotation;
 	}
 
-	private void reopenCamera(final int cameraId, final int frontFacing, final int rotation) {
+	private void reopenCamera(final int cameraId, final int nextFacing, final int rotation) {
 		releaseCamera();
 
 		// This opens synchronously on the caller's thread, unlike openCameraAsync. Exceptions
@@ -555,7 +555,7 @@ public class CameraController implements SurfaceHolder.Callback {
 		// These ids are updated after startPreview, so a failed preview still records the new
 		// camera.
 		this.cameraId = cameraId;
-		this.frontFacing = frontFacing;
+		this.nextFacing = nextFacing;
 	}
 
 	// 相机状态事件处理接口
