@@ -67,13 +67,13 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
             showFocusIndicator(event);
         }
 
-        long currentFocusV = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // Allows at most one request per 2500 ms. lastFocusTime starts at 0, so the first call
         // always passes, and it changes only when a request is actually made.
-        if ((currentFocusV - lastFocusTime) > 2500L) {
+        if ((now - lastFocusTime) > 2500L) {
             requestFocus(event, focusMode);
-            lastFocusTime = currentFocusV;
+            lastFocusTime = now;
         }
 
         AnalyticsTracker.trackEvent(context, "camera_auto_focus_end");
@@ -177,7 +177,7 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
         // centre of -1000 gives left -1000 (clamped from -1150) and right -700.
         int areaSize = Float.valueOf(300.0f * coefficient).intValue();
 
-        Size previewSize = getPreviewSize2();
+        Size previewSize = getPreviewSize();
         int centerX = (int) (x / previewSize.width * 2000 - 1000);
         int centerY = (int) (y / previewSize.height * 2000 - 1000);
 
@@ -192,7 +192,7 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
     /**
      * 描述：获取当前的预览尺寸
      */
-    public Size getPreviewSize2() {
+    public Size getPreviewSize() {
         // Returns null when there is no controller or camera.
         if (this.cameraController == null || this.cameraController.getCamera() == null) {
             return null;
