@@ -265,9 +265,8 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
         try {
             cameraController.getCamera().setParameters(parameters);
         } catch (RuntimeException e) {
-            // A rejected setParameters shows a short toast instead of throwing; 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getString(CameraResources.StringRes.camera_focus_fail), 0).show();
+            // A rejected setParameters shows a short toast instead of throwing.
+            Toast.makeText(context, context.getString(CameraResources.StringRes.camera_focus_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
