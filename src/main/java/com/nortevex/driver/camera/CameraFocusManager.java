@@ -175,7 +175,7 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
         // Camera area coordinates run from -1000 to 1000. Right and bottom are built from the
         // already clamped left and top, so the size holds near the lower edge. For example, a
         // centre of -1000 gives left -1000 (clamped from -1150) and right -700.
-        int areaSize = Float.valueOf(300.0f * coefficient).intValue();
+        int areaSize = (int) (300.0f * coefficient);
 
         Size previewSize = getPreviewSize();
         int centerX = (int) (x / previewSize.width * 2000 - 1000);

@@ -650,7 +650,7 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 			float wiRate = this.cameraUiConfig.getWidthCutRate();
 			// Side margins are symmetric: (W - rate*W)/2, so W=1080 and rate 0.8 give 108 on each
 			// side. A rate of 0 or less means no side crop.
-			left = wiRate > 0 ? Float.valueOf((screenWidth - wiRate * screenWidth) / 2f).intValue() : 0;
+			left = wiRate > 0 ? (int) ((screenWidth - wiRate * screenWidth) / 2f) : 0;
 		}
 		return left;
 	}
@@ -659,7 +659,7 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 		int right = 0;
 		if (this.cameraUiConfig.getTakePicMode() == 1) {
 			float wiRate = this.cameraUiConfig.getWidthCutRate();
-			right = wiRate > 0 ? Float.valueOf((screenWidth - wiRate * screenWidth) / 2f).intValue() : 0;
+			right = wiRate > 0 ? (int) ((screenWidth - wiRate * screenWidth) / 2f) : 0;
 		}
 		return right;
 	}
@@ -673,8 +673,8 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 			// gap is (1920-252-144-960)/2 = 282, so top = 426 and bottom = 534, which keeps 960
 			// px. If rate*H exceeds the space between the bars, the margins shrink below the bar
 			// heights.
-			top = hiRate > 0 ? Float.valueOf(
-					(screenHeight - buttonBarHeightPx - titleBarHeightPx - hiRate * screenHeight) / 2f + (float) titleBarHeightPx).intValue()
+			top = hiRate > 0 ? (int) (
+					(screenHeight - buttonBarHeightPx - titleBarHeightPx - hiRate * screenHeight) / 2f + titleBarHeightPx)
 					: titleBarHeightPx;
 		}
 		return top;
@@ -685,8 +685,8 @@ public abstract class AbstractCameraActivity extends Activity implements PhotoBi
 		int bottom = buttonBarHeightPx;
 		if (this.cameraUiConfig.getTakePicMode() == 1) {
 			float hiRate = this.cameraUiConfig.getHeightCutRate();
-			bottom = hiRate > 0 ? Float.valueOf(
-					(screenHeight - buttonBarHeightPx - titleBarHeightPx - hiRate * screenHeight) / 2f + (float) buttonBarHeightPx).intValue()
+			bottom = hiRate > 0 ? (int) (
+					(screenHeight - buttonBarHeightPx - titleBarHeightPx - hiRate * screenHeight) / 2f + buttonBarHeightPx)
 					: buttonBarHeightPx;
 		}
 
