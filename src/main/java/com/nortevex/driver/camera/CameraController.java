@@ -103,7 +103,7 @@ public class CameraController implements SurfaceHolder.Callback {
 		float screenHeight = ScreenUtil.getScreenHeight(context);
 		// The ratio is screen width over height, so a 1080x1920 screen gives 0.5625. The optimal
 		// preview and picture sizes are chosen against this value.
-		aspectRatio = screenWidth / (screenHeight + 0.0f);
+		aspectRatio = screenWidth / screenHeight;
 
 		mainHandler = new CameraHandler(this);
 

@@ -61,7 +61,7 @@ public class CameraParamUtil {
 
         Size selectedSize;
         if (eligibleSizeList.size() > 0) {
-            selectedSize = eligibleSizeList.get((int) eligibleSizeList.size() / 2);
+            selectedSize = eligibleSizeList.get(eligibleSizeList.size() / 2);
         } else {
             // With no ratio match, this falls back to searching for a width of 1920.
             bestIncludeIndex = this.binarySearchSize(sizes, 1920, 0 , sizes.size() - 1);

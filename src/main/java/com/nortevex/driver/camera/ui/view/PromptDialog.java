@@ -102,8 +102,8 @@ public class PromptDialog extends Dialog {
 		}
 		setContentView(contentView);
 		WindowManager.LayoutParams windowParams = window.getAttributes();
-		int dialogWidth = (int) (getWindow().getWindowManager().getDefaultDisplay().getWidth());
-		int dialogHeight = (int) (getWindow().getWindowManager().getDefaultDisplay().getHeight());
+		int dialogWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+		int dialogHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		// This sizes the dialog from the display. For example, a 1080x1920 display gives a
 		// 900x1280 window.
 		windowParams.width = dialogWidth * 5 / 6;
