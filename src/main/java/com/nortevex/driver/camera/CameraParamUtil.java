@@ -54,7 +54,7 @@ public class CameraParamUtil {
             if ((size.height == 1080) && ((Math.abs(size.height / (0.0f + size.width) - targetRatio) <= tolerance))) {
                 return size;
             }
-            else if (Math.abs((double) size.height / size.width - targetRatio) <= 0.01) {
+            else if (Math.abs((double) size.height / size.width - targetRatio) <= tolerance) {
                 eligibleSizeList.add(size);
             }
         }
