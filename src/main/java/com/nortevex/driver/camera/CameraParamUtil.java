@@ -27,8 +27,8 @@ public class CameraParamUtil {
         }
     }
 
-    public Size getOptimalPictureSize(List<Size> pictrueSizes, float targetRatio) {
-        return findOptimalSize(pictrueSizes, targetRatio);
+    public Size getOptimalPictureSize(List<Size> pictureSizes, float targetRatio) {
+        return findOptimalSize(pictureSizes, targetRatio);
     }
 
     public Size getOptimalPreviewSize(List<Size> previewSizes, float targetRatio) {
