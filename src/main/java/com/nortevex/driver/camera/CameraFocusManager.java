@@ -67,13 +67,13 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
             showFocusIndicator(event);
         }
 
-        long currentFocusV = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // Allows at most one request per 2500 ms. lastFocusTime starts at 0, so the first call
         // always passes, and it changes only when a request is actually made.
-        if ((currentFocusV - lastFocusTime) > 2500L) {
+        if ((now - lastFocusTime) > 2500L) {
             requestFocus(event, focusMode);
-            lastFocusTime = currentFocusV;
+            lastFocusTime = now;
         }
 
         AnalyticsTracker.trackEvent(context, "camera_auto_focus_end");
@@ -175,9 +175,9 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
         // Camera area coordinates run from -1000 to 1000. Right and bottom are built from the
         // already clamped left and top, so the size holds near the lower edge. For example, a
         // centre of -1000 gives left -1000 (clamped from -1150) and right -700.
-        int areaSize = Float.valueOf(300.0f * coefficient).intValue();
+        int areaSize = (int) (300.0f * coefficient);
 
-        Size previewSize = getPreviewSize2();
+        Size previewSize = getPreviewSize();
         int centerX = (int) (x / previewSize.width * 2000 - 1000);
         int centerY = (int) (y / previewSize.height * 2000 - 1000);
 
@@ -192,7 +192,7 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
     /**
      * 描述：获取当前的预览尺寸
      */
-    public Size getPreviewSize2() {
+    public Size getPreviewSize() {
         // Returns null when there is no controller or camera.
         if (this.cameraController == null || this.cameraController.getCamera() == null) {
             return null;
@@ -265,9 +265,8 @@ public class CameraFocusManager implements Camera.AutoFocusCallback {
         try {
             cameraController.getCamera().setParameters(parameters);
         } catch (RuntimeException e) {
-            // A rejected setParameters shows a short toast instead of throwing; 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getString(CameraResources.StringRes.camera_focus_fail), 0).show();
+            // A rejected setParameters shows a short toast instead of throwing.
+            Toast.makeText(context, context.getString(CameraResources.StringRes.camera_focus_fail), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -27,8 +27,8 @@ public class CameraParamUtil {
         }
     }
 
-    public Size getOptimalPictureSize(List<Size> pictrueSizes, float targetRatio) {
-        return findOptimalSize(pictrueSizes, targetRatio);
+    public Size getOptimalPictureSize(List<Size> pictureSizes, float targetRatio) {
+        return findOptimalSize(pictureSizes, targetRatio);
     }
 
     public Size getOptimalPreviewSize(List<Size> previewSizes, float targetRatio) {
@@ -54,14 +54,14 @@ public class CameraParamUtil {
             if ((size.height == 1080) && ((Math.abs(size.height / (0.0f + size.width) - targetRatio) <= tolerance))) {
                 return size;
             }
-            else if (Math.abs((double) size.height / size.width - targetRatio) <= 0.01) {
+            else if (Math.abs((double) size.height / size.width - targetRatio) <= tolerance) {
                 eligibleSizeList.add(size);
             }
         }
 
         Size selectedSize;
         if (eligibleSizeList.size() > 0) {
-            selectedSize = eligibleSizeList.get((int) eligibleSizeList.size() / 2);
+            selectedSize = eligibleSizeList.get(eligibleSizeList.size() / 2);
         } else {
             // With no ratio match, this falls back to searching for a width of 1920.
             bestIncludeIndex = this.binarySearchSize(sizes, 1920, 0 , sizes.size() - 1);
