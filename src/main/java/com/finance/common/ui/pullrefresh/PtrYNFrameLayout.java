@@ -51,7 +51,7 @@ public class PtrYNFrameLayout extends PtrFrameLayout {
     final PtrUIHandlerHook completeHook = new PtrUIHandlerHook() {
         @Override
         public void run() {
-            // onUIRefreshComplete(null) sets the header's state to 4, so its animation end
+            // onUIRefreshComplete(null) sets the header's state to PTR_STATUS_COMPLETE, so its animation end
             // callback stops restarting the loop.
             header.onUIRefreshComplete(null);
             // Example: a run started 600 ms ago leaves 1000 ms, so the refresh completes after

@@ -33,14 +33,14 @@ public class PtrYNHeader extends FrameLayout implements PtrUIHandler {
     public PtrYNHeader(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         pathView = (PathView) LayoutInflater.from(context).inflate(AppResources.LayoutRes.ptr_yn_header, this).findViewById(AppResources.IdRes.pathview);
-        // While state is 3 the end callback restarts the animation and resets startTime, so the
+        // While state is PTR_STATUS_LOADING the end callback restarts the animation and resets startTime, so the
         // loop lasts as long as refreshing and getFinishAnimationTime measures from the latest
         // run.
         pathView.getPathAnimator().delay(startDelay).duration(animationDuration).listenerEnd(new PathView.AnimatorBuilder.ListenerEnd() {
             @Override
             public void onAnimationEnd() {
                 // 仍在刷新中则重新开始动画
-                if (state == 3) {
+                if (state == PtrFrameLayout.PTR_STATUS_LOADING) {
                     startTime = System.currentTimeMillis();
                     pathView.getPathAnimator().start();
                 }
@@ -60,16 +60,16 @@ public class PtrYNHeader extends FrameLayout implements PtrUIHandler {
 
     @Override
     public void onUIRefreshBegin(PtrFrameLayout frame) {
-        // 3 is the value the end callback checks; onUIPositionChange also overwrites state with
+        // PTR_STATUS_LOADING is the value the end callback checks; onUIPositionChange also overwrites state with
         // every status it receives.
-        state = 3;
+        state = PtrFrameLayout.PTR_STATUS_LOADING;
         startTime = System.currentTimeMillis();
         pathView.getPathAnimator().start();
     }
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
-        state = 4;
+        state = PtrFrameLayout.PTR_STATUS_COMPLETE;
 
     }
 
@@ -81,7 +81,7 @@ public class PtrYNHeader extends FrameLayout implements PtrUIHandler {
         long time = startTime + startDelay + animationDuration - System.currentTimeMillis();
         // Values outside 0..1600 ms yield 0, such as when no run has started (startTime 0) or the
         // run has already ended.
-        return time >= 0 && time <= animationDuration + 100 ? (startTime + startDelay + animationDuration - System.currentTimeMillis()) : 0;
+        return time >= 0 && time <= animationDuration + startDelay ? time : 0;
     }
 
     /**
@@ -102,8 +102,8 @@ public class PtrYNHeader extends FrameLayout implements PtrUIHandler {
         int offsetToRefresh = frame.getOffsetToRefresh();
         int currentPos = ptrIndicator.getCurrentPosY();
         state = status;
-        // The path follows the pull only while the finger is down and status is 2.
-        if (isUnderTouch && status == 2) {
+        // The path follows the pull only while the finger is down and status is PTR_STATUS_PREPARE.
+        if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
             float percentage = computePercentage(currentPos, offsetToRefresh);
             pathView.setPercentage(percentage);
         }
