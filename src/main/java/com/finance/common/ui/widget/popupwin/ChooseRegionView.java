@@ -96,10 +96,10 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
             if (cityView.getSelectIndex() < regions.get(provinceView.getSelectIndex()).getCities().size()
                     && regions.get(provinceView.getSelectIndex())
                     .getCities().get(cityView.getSelectIndex()) != null) {
-                List<RegionInfoBean.CitiesBean.DistrictsBean> cities = regions.get(
+                List<RegionInfoBean.CitiesBean.DistrictsBean> districts = regions.get(
                         provinceView.getSelectIndex()).getCities().get(cityView.getSelectIndex()).getDistricts();
-                for (int i = 0; i < cities.size(); i++) {
-                    countyItems.add(cities.get(i).getName());
+                for (int i = 0; i < districts.size(); i++) {
+                    countyItems.add(districts.get(i).getName());
                 }
                 countyView.setItems(countyItems);
             }
@@ -197,7 +197,7 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
          *
          * @param actionIndex 取消或者确认动作
          */
-        void onResult(int actionIndex, String selectCarProvince, String selectCarNumber, String selectCarType);
+        void onResult(int actionIndex, String provinceName, String cityName, String countyName);
     }
 
     public void setOnConfirmClickListener(OnConfirmClickListener listener) {
@@ -211,18 +211,18 @@ public class ChooseRegionView extends RelativeLayout implements View.OnClickList
     public void onClick(View view) {
         if (confirmListener != null) {
             if (view == finishView) {
-                String selectCarProvince;//省（市）
-                String selectCarNumber;//城市
-                String selectCarType;//区名称
+                String provinceName;//省（市）
+                String cityName;//城市
+                String countyName;//区名称
 
                 // The names are read from the item lists by wheel index, so the lists and wheels
                 // must stay in step. A county index past the end of its list, as for a city with
                 // no districts, gives an empty county name.
-                selectCarProvince = provinceItems.get(provinceView.getSelectIndex());
-                selectCarNumber = cityItems.get(cityView.getSelectIndex());
-                selectCarType = countyView.getSelectIndex() < countyItems.size() ? countyItems.get(countyView.getSelectIndex()) : "";
+                provinceName = provinceItems.get(provinceView.getSelectIndex());
+                cityName = cityItems.get(cityView.getSelectIndex());
+                countyName = countyView.getSelectIndex() < countyItems.size() ? countyItems.get(countyView.getSelectIndex()) : "";
 
-                confirmListener.onResult(confirmAction, selectCarProvince, selectCarNumber, selectCarType);
+                confirmListener.onResult(confirmAction, provinceName, cityName, countyName);
             } else if (view == cancelView) {
                 // Cancel always sends empty strings for all three names.
                 confirmListener.onResult(cancelAction, "", "", "");
