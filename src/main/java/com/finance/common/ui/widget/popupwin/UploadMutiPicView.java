@@ -132,10 +132,10 @@ public class UploadMutiPicView<T> extends RelativeLayout {
     /**
      * 添加图片到list
      */
-    public void addImage(T stringList) {
+    public void addImage(T image) {
         // Ignored once the list has reached maxCount.
         if (imageList.size() < maxCount) {
-            imageList.add(stringList);
+            imageList.add(image);
             updateGridHeight();
             adapter.notifyDataSetChanged();
         }
@@ -144,10 +144,10 @@ public class UploadMutiPicView<T> extends RelativeLayout {
     /**
      * 移除图片从 list
      */
-    public void removeImage(int stringList) {
+    public void removeImage(int index) {
         // Indexes outside the list are ignored.
-        if (stringList >= 0 && stringList < imageList.size()) {
-            imageList.remove(stringList);
+        if (index >= 0 && index < imageList.size()) {
+            imageList.remove(index);
             updateGridHeight();
             adapter.notifyDataSetChanged();
         }
