@@ -207,7 +207,7 @@ public class GlpropActivity extends BaseActivity {
     private void showFileChooser() {
         GlpropLauncher.showChooser(chooserItems, this, rootView, new ImageMenuPopup.MenuCancelListener() {
             @Override
-            public void onDismiss2() {
+            public void onCancel() {
                 cancelFileChooser();
             }
         });

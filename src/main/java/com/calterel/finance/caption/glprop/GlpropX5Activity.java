@@ -191,7 +191,7 @@ public class GlpropX5Activity extends BaseActivity {
     private void showFileChooser() {
         GlpropLauncher.showChooser(chooserItems, this, rootView, new ImageMenuPopup.MenuCancelListener() {
             @Override
-            public void onDismiss2() {
+            public void onCancel() {
                 cancelFileChooser();
             }
         });

@@ -93,7 +93,7 @@ public class ImageMenuPopup {
                 // The cancel callback runs only when the menu closes without an item click, for
                 // example from the cancel button or a touch above the menu.
                 if (!itemClicked && menuCancelListener != null) {
-                    menuCancelListener.onDismiss2();
+                    menuCancelListener.onCancel();
                 }
                 // Reset so the next time the menu is shown it starts as not clicked.
                 itemClicked = false;
@@ -112,10 +112,8 @@ public class ImageMenuPopup {
      */
     public ImageMenuPopup setItems(String[] items) {
         if (items != null && items.length > 0) {
-            String text = null;
             for (int i = 0; i < items.length; i++) {
-                text = items[i];
-                menuLayout.addView(createItemButton(i, text));
+                menuLayout.addView(createItemButton(i, items[i]));
             }
         }
         return this;
@@ -161,6 +159,6 @@ public class ImageMenuPopup {
      * 显示出来后点击取消监听
      */
     public interface MenuCancelListener {
-        void onDismiss2();
+        void onCancel();
     }
 }
