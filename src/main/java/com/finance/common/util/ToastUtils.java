@@ -34,10 +34,10 @@ public class ToastUtils extends BaseToastUtils {
     }
     /**
      * @param message  显示文本
-     * @param textView 设置图片  设置为null则不显示
+     * @param icon     设置图片  设置为null则不显示
      * @param color    字符颜色
      */
-    public static void showCustomToast(Context context, String message, String textView, int color) {
+    public static void showCustomToast(Context context, String message, String icon, int color) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View currentView = inflater.inflate(R.layout.custom_toast, null);
         TextView toast_msg = (TextView) currentView.findViewById(R.id.textView);
@@ -52,8 +52,8 @@ public class ToastUtils extends BaseToastUtils {
             toast_msg.setText(message);
         }
 
-        if (!TextUtils.isEmpty(textView)) {
-            toast_icon.setText(textView);
+        if (!TextUtils.isEmpty(icon)) {
+            toast_icon.setText(icon);
         } else {
             toast_icon.setVisibility(View.GONE);
         }
