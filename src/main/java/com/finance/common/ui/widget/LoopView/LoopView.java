@@ -253,8 +253,8 @@ public class LoopView extends View {
             // snaps forward, otherwise back.
             int n = (int) ((scrollOffset % itemHeight + itemHeight) % itemHeight);
             // 滑动开始位置
-            if ((float) n > itemHeight / 2.0f) {
-                smoothOffset = (int) (itemHeight - (float) n);
+            if (n > itemHeight / 2.0f) {
+                smoothOffset = (int) (itemHeight - n);
             } else {
                 smoothOffset = -n;
             }

@@ -25,7 +25,7 @@ final class SmoothScrollTask implements Runnable {
         // Each step is a tenth of the remainder, truncated, and falls to ±1 below 10 px. It
         // therefore ends exactly at zero without overshoot. For example, 25 moves by 2, 2, 2, then
         // 1s.
-        step = (int) ((float) remaining * 0.1F);
+        step = (int) (remaining * 0.1F);
         if (step == 0) {
             if (remaining < 0) {
                 step = -1;

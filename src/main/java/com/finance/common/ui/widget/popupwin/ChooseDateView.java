@@ -247,13 +247,13 @@ public class ChooseDateView extends RelativeLayout implements View.OnClickListen
 
         // Positions are offsets from the first listed value. With years starting at 1900, "2017"
         // maps to 117. A year not in the list selects the first item.
-        int currentPosition = yearView.getItems().contains(year) ? (selectYear - StringUtils.toInt((String) yearView.getItems().get(0))) : 0;
+        int currentPosition = yearView.getItems().contains(year) ? (selectYear - StringUtils.toInt(yearView.getItems().get(0))) : 0;
         yearView.setCurrentPosition(currentPosition);
 
         // Months are rebuilt only after the year position is set, because the month range reads
         // the selected year. Days follow for the same reason.
         monthView.setItems(getMonthList());//切换月份数据
-        currentPosition = selectMonth - StringUtils.toInt(stripMonthSuffix((String) monthView.getItems().get(0)));
+        currentPosition = selectMonth - StringUtils.toInt(stripMonthSuffix(monthView.getItems().get(0)));
         // If the requested month or day falls outside a narrowed range, the first item is
         // selected.
         if (currentPosition >= 0 && currentPosition < monthView.getItems().size()) {
@@ -264,7 +264,7 @@ public class ChooseDateView extends RelativeLayout implements View.OnClickListen
 
         dayView.setItems(getDayList());//切换日期数据
 
-        currentPosition = selectDay - StringUtils.toInt(stripDaySuffix((String) dayView.getItems().get(0)));
+        currentPosition = selectDay - StringUtils.toInt(stripDaySuffix(dayView.getItems().get(0)));
         if (currentPosition >= 0 && currentPosition < dayView.getItems().size()) {
             dayView.setCurrentPosition(currentPosition);
         } else {

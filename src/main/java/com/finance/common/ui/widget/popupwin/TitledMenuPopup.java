@@ -112,10 +112,8 @@ public class TitledMenuPopup {
         buttons.clear();
         this.selectedIndex = -1;
         if (items != null && items.length > 0) {
-            String text = null;
             for (int i = 0; i < items.length; i++) {
-                text = items[i];
-                Button button = createItemButton(i, text);
+                Button button = createItemButton(i, items[i]);
                 buttons.add(button);
                 menuLayout.addView(button);
                 // Dividers go only between rows, so 3 items get 2 dividers.
