@@ -78,7 +78,6 @@ public class UploadImgItemView<T> extends RelativeLayout {
         photoView.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
         cameraView.setVisibility(VISIBLE);
         indexView.setVisibility(VISIBLE);
-        indexView.setVisibility(VISIBLE);
     }
 
     public void setIndexText(String index) {
