@@ -103,12 +103,12 @@ public class CommonViewGroup extends RelativeLayout {
         rightText.setGravity(gravity);
     }
 
-    public void setLeftText(String leftText1) {
-        this.leftText.setText(leftText1);
+    public void setLeftText(String text) {
+        this.leftText.setText(text);
     }
 
-    public void setRightText(String rightText1) {
-        this.rightText.setText(rightText1);
+    public void setRightText(String text) {
+        this.rightText.setText(text);
     }
 
     public void setRightTextColor(int color) {
