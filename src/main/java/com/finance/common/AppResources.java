@@ -2,7 +2,7 @@ package com.finance.common;
 
 /**
  * The resources of the common library, by name: each nested class stands for one of R's
- * (IdRes for R.id, ColorRes2 for R.color, ...), holding R's values.
+ * (IdRes for R.id, ColorRes for R.color, ...), holding R's values.
  */
 public final class AppResources {
 
@@ -120,7 +120,7 @@ public final class AppResources {
         public static final int androidWheelView_awv_textsize = R.styleable.androidWheelView_awv_textsize;
     }
 
-    public static final class ColorRes2 {
+    public static final class ColorRes {
         public static final int black = R.color.black;
         public static final int blue_light_new = R.color.blue_light_new;
         public static final int common_bg_color = R.color.common_bg_color;

@@ -121,11 +121,11 @@ public class CommonViewGroup extends RelativeLayout {
 
     public void setRightTextToSlectedColor() {
         // Selected uses common_title_color; unselected returns to common_blue_color.
-        setRightTextColor(getResources().getColor(AppResources.ColorRes2.common_title_color));
+        setRightTextColor(getResources().getColor(AppResources.ColorRes.common_title_color));
     }
 
     public void setRightTextToUnSelectColor() {
-        setRightTextColor(getResources().getColor(AppResources.ColorRes2.common_blue_color));
+        setRightTextColor(getResources().getColor(AppResources.ColorRes.common_blue_color));
     }
 
     public void setLeftTextColor(int color) {
@@ -157,9 +157,9 @@ public class CommonViewGroup extends RelativeLayout {
         // setRightTextToUnSelectColor.
         this.setRightTvEnabled(enabled);
         if (enabled) {
-            setRightTextColor(getResources().getColor(AppResources.ColorRes2.common_blue_color));
+            setRightTextColor(getResources().getColor(AppResources.ColorRes.common_blue_color));
         } else {
-            setRightTextColor(getResources().getColor(AppResources.ColorRes2.common_disable_color));
+            setRightTextColor(getResources().getColor(AppResources.ColorRes.common_disable_color));
         }
     }
 

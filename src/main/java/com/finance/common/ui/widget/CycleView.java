@@ -42,17 +42,17 @@ public class CycleView extends View {
 
     private void initPaints() {
         firstPaint = new Paint();
-        firstPaint.setColor(getResources().getColor(AppResources.ColorRes2.blue_light_new));
+        firstPaint.setColor(getResources().getColor(AppResources.ColorRes.blue_light_new));
         firstPaint.setStyle(Paint.Style.STROKE);
         firstPaint.setAntiAlias(true);
 
         secondPaint = new Paint();
-        secondPaint.setColor(getResources().getColor(AppResources.ColorRes2.orange_new));
+        secondPaint.setColor(getResources().getColor(AppResources.ColorRes.orange_new));
         secondPaint.setStyle(Paint.Style.STROKE);
         secondPaint.setAntiAlias(true);
 
         backgroundPaint = new Paint();
-        backgroundPaint.setColor(getResources().getColor(AppResources.ColorRes2.light_gray));
+        backgroundPaint.setColor(getResources().getColor(AppResources.ColorRes.light_gray));
         backgroundPaint.setStyle(Paint.Style.STROKE);
         backgroundPaint.setAntiAlias(true);
     }

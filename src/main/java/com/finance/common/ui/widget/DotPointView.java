@@ -38,7 +38,7 @@ public class DotPointView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels, unlike CircleView's size, which goes through dp2px.
         layoutParams.setMargins(5, 5, 5, 5);
-        circleView.setColorRes(AppResources.ColorRes2.dot_normal_color);
+        circleView.setColorRes(AppResources.ColorRes.dot_normal_color);
         circleView.setLayoutParams(layoutParams);
         return circleView;
     }
@@ -52,7 +52,7 @@ public class DotPointView extends LinearLayout {
         ((CircleView)getChildAt(index)).setColor(Color.WHITE);
         // The previous dot returns to dot_normal_color only if it still exists and is not the new one.
         if (selectedIndex >= 0 && selectedIndex < getChildCount() && selectedIndex != index) {
-            ((CircleView)getChildAt(selectedIndex)).setColorRes(AppResources.ColorRes2.dot_normal_color);
+            ((CircleView)getChildAt(selectedIndex)).setColorRes(AppResources.ColorRes.dot_normal_color);
         }
         selectedIndex = index;
     }

@@ -103,13 +103,13 @@ public class FinanceButton extends Button {
     private void updateTextColor() {
         if (isRound) {
             if (isEnabled()) {
-                setTextColor(getContext().getResources().getColor(AppResources.ColorRes2.common_blue_color));
+                setTextColor(getContext().getResources().getColor(AppResources.ColorRes.common_blue_color));
             } else {
-                setTextColor(getContext().getResources().getColor(AppResources.ColorRes2.common_disable_color));
+                setTextColor(getContext().getResources().getColor(AppResources.ColorRes.common_disable_color));
             }
         } else {
             if (styleType == whiteStyle) {
-                setTextColor(getContext().getResources().getColor(AppResources.ColorRes2.common_blue_color));
+                setTextColor(getContext().getResources().getColor(AppResources.ColorRes.common_blue_color));
 
             } else {
                 setTextColor(Color.WHITE);

@@ -41,7 +41,7 @@ public class SawLinearLayout extends LinearLayout {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
-        paint.setColor(getContext().getResources().getColor(AppResources.ColorRes2.common_bg_color));
+        paint.setColor(getContext().getResources().getColor(AppResources.ColorRes.common_bg_color));
         paint.setStyle(Paint.Style.FILL);
     }
 

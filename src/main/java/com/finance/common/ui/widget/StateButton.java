@@ -25,8 +25,8 @@ public class StateButton extends Button {
 
     public StateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        normal.setColor(getResources().getColor(AppResources.ColorRes2.white));
-        pressed.setColor(getResources().getColor(AppResources.ColorRes2.common_white_pressed_color));
+        normal.setColor(getResources().getColor(AppResources.ColorRes.white));
+        pressed.setColor(getResources().getColor(AppResources.ColorRes.common_white_pressed_color));
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[]{android.R.attr.state_pressed}, pressed);
         background.addState(new int[0], normal);

@@ -126,9 +126,9 @@ public class TextWithEditViewGroup extends RelativeLayout {
     }
     public void setRightTextColor(boolean isEnable) {
         if (isEnable) {
-            editText.setTextColor(getResources().getColor(AppResources.ColorRes2.common_content_color));
+            editText.setTextColor(getResources().getColor(AppResources.ColorRes.common_content_color));
         } else {
-            editText.setTextColor(getResources().getColor(AppResources.ColorRes2.common_disable_color));
+            editText.setTextColor(getResources().getColor(AppResources.ColorRes.common_disable_color));
         }
     }
     public void setInputType(int inputType) {

@@ -85,7 +85,7 @@ public class TextWithTakePicViewGroup<T> extends RelativeLayout{
         }
 
         int imageBackground = typedArray.getColor(AppResources.Styleable.TextWithTakePicViewGroup_pic_background,
-                getResources().getColor(AppResources.ColorRes2.common_bg_color));
+                getResources().getColor(AppResources.ColorRes.common_bg_color));
         picImage.setBackgroundColor(imageBackground);
 
         typedArray.recycle();

@@ -52,17 +52,17 @@ public class TitleBarView extends RelativeLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.TitleBarView, defStyleAttr, 0);
 
         titleView.setText(typedArray.getString(AppResources.Styleable.TitleBarView_title_text));
-        titleView.setTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_title_color, getResources().getColor(AppResources.ColorRes2.black)));
+        titleView.setTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_title_color, getResources().getColor(AppResources.ColorRes.black)));
 
         // The back button is visible unless go_back_visual is false.
         goBackView.setVisibility(typedArray.getBoolean(AppResources.Styleable.TitleBarView_go_back_visual, true) ? View.VISIBLE : View.GONE);
-        titleView.setTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_title_color, getResources().getColor(AppResources.ColorRes2.common_title_color)));
-        goBackView.setTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_back_color, getResources().getColor(AppResources.ColorRes2.common_title_color)));
+        titleView.setTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_title_color, getResources().getColor(AppResources.ColorRes.common_title_color)));
+        goBackView.setTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_back_color, getResources().getColor(AppResources.ColorRes.common_title_color)));
 
         // Text is applied before the image. If both attributes are set, setRightImage hides the
         // text, so the image is what shows.
         setRightText(typedArray.getString(AppResources.Styleable.TitleBarView_right_text));
-        setRightTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_right_text_color, getResources().getColor(AppResources.ColorRes2.common_title_color)));
+        setRightTextColor(typedArray.getColor(AppResources.Styleable.TitleBarView_right_text_color, getResources().getColor(AppResources.ColorRes.common_title_color)));
         setRightImage(typedArray.getResourceId(AppResources.Styleable.TitleBarView_right_img, 0));
 
         typedArray.recycle();

@@ -53,14 +53,14 @@ public class WidgetsTest {
         assertEquals(Color.WHITE, dotColor(dots, 1));
         dots.setSelect(1);
         assertEquals(Color.WHITE, dotColor(dots, 1));
-        assertEquals(context().getResources().getColor(AppResources.ColorRes2.dot_normal_color), dotColor(dots, 0));
+        assertEquals(context().getResources().getColor(AppResources.ColorRes.dot_normal_color), dotColor(dots, 0));
     }
 
     @Test
     public void sawLayoutMadeInCodeDrawsItsCircles() {
         // 100 px wide: three circles of radius 8 on the bottom edge, the first centred at x 26
         Bitmap saw = draw(new SawLinearLayout(context()), 100, 40);
-        assertEquals(context().getResources().getColor(AppResources.ColorRes2.common_bg_color), saw.getPixel(26, 39));
+        assertEquals(context().getResources().getColor(AppResources.ColorRes.common_bg_color), saw.getPixel(26, 39));
     }
 
     @Test

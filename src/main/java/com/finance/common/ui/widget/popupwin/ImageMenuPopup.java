@@ -73,9 +73,9 @@ public class ImageMenuPopup {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToastUtils.dp2px(context, 50.0F));
         params.setMargins(ToastUtils.dp2px(context, 16.0F), ToastUtils.dp2px(context, 10.0F), ToastUtils.dp2px(context, 16.0F), 0);
         stateButton.setLayoutParams(params);
-        stateButton.setNormalStrokeColor(context.getResources().getColor(AppResources.ColorRes2.common_disable_color));
+        stateButton.setNormalStrokeColor(context.getResources().getColor(AppResources.ColorRes.common_disable_color));
         stateButton.setNormalStrokeWidth(ToastUtils.dp2px(context, 1.0F));
-        stateButton.setPressedStrokeColor(context.getResources().getColor(AppResources.ColorRes2.common_disable_color));
+        stateButton.setPressedStrokeColor(context.getResources().getColor(AppResources.ColorRes.common_disable_color));
         stateButton.setRadius(ToastUtils.dp2px(context, 1.0F));
         stateButton.setTag(i);
         stateButton.setText(text);

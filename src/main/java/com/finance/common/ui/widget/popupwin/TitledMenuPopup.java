@@ -64,9 +64,9 @@ public class TitledMenuPopup {
     private void highlightItem(int i) {
         if (i >= 0 && i < buttons.size()) {
             if (i == selectedIndex) return;
-            buttons.get(i).setTextColor(context.getResources().getColor(AppResources.ColorRes2.common_blue_color));
+            buttons.get(i).setTextColor(context.getResources().getColor(AppResources.ColorRes.common_blue_color));
             if (selectedIndex != -1) {
-                buttons.get(selectedIndex).setTextColor(context.getResources().getColor(AppResources.ColorRes2.common_title_color));
+                buttons.get(selectedIndex).setTextColor(context.getResources().getColor(AppResources.ColorRes.common_title_color));
             }
             selectedIndex = i;
         }
@@ -77,7 +77,7 @@ public class TitledMenuPopup {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ToastUtils.dp2px(context, 50.0F));
         button.setLayoutParams(params);
         button.setBackgroundDrawable(null);
-        button.setTextColor(context.getResources().getColor(AppResources.ColorRes2.common_title_color));
+        button.setTextColor(context.getResources().getColor(AppResources.ColorRes.common_title_color));
         button.setText(text);
         button.setTag(i);
         button.setOnClickListener(itemClickHandler);
@@ -87,7 +87,7 @@ public class TitledMenuPopup {
     private View createDivider() {
 
         View view = new View(context);
-        view.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes2.common_div1_color));
+        view.setBackgroundColor(context.getResources().getColor(AppResources.ColorRes.common_div1_color));
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(AppResources.DimenRes.common_div_height)));
         return view;
     }

@@ -140,6 +140,6 @@ public class PopupsTest {
         assertEquals(5, menu.menuLayout.getChildCount()); // three rows, two dividers
         Button chosen = (Button) menu.menuLayout.getChildAt(2);
         assertEquals("配偶", chosen.getText().toString());
-        assertEquals(context().getResources().getColor(AppResources.ColorRes2.common_blue_color), chosen.getCurrentTextColor());
+        assertEquals(context().getResources().getColor(AppResources.ColorRes.common_blue_color), chosen.getCurrentTextColor());
     }
 }
