@@ -99,10 +99,8 @@ public class BezierWaveView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The back layer is drawn first so the opaque front layer covers it.
-        Path backPath = buildWavePath(this.backPath, false);
-        canvas.drawPath(backPath, translucentPaint);
-        Path frontPath = buildWavePath(this.frontPath, true);
-        canvas.drawPath(frontPath, wavePaint);
+        canvas.drawPath(buildWavePath(backPath, false), translucentPaint);
+        canvas.drawPath(buildWavePath(frontPath, true), wavePaint);
 
         // 0.01 per frame every 40 ms: one sweep takes about 100 frames, roughly 4 s, then phase
         // wraps to 0.
