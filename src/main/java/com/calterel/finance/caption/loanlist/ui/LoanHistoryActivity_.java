@@ -43,19 +43,19 @@ public final class LoanHistoryActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    annotationHelper.notifyViewChanged(((HasViews) this));
+    annotationHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    annotationHelper.notifyViewChanged(((HasViews) this));
+    annotationHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    annotationHelper.notifyViewChanged(((HasViews) this));
+    annotationHelper.notifyViewChanged(this);
   }
 
   public static LoanHistoryActivity_.LoanHistoryIntentBuilder intentBuilder(Context context) {

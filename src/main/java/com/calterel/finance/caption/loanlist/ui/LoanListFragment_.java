@@ -65,7 +65,7 @@ public final class LoanListFragment_
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    annotationHelper.notifyViewChanged(((HasViews) this));
+    annotationHelper.notifyViewChanged(this);
   }
 
   public static LoanListFragment_.LoanListFragmentBuilder builder() {

@@ -68,7 +68,7 @@ public final class LoanTabsFragment_
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Triggers onViewChanged, which binds the views before setupTabs runs.
-    annotationHelper.notifyViewChanged(((HasViews) this));
+    annotationHelper.notifyViewChanged(this);
   }
 
   public static LoanTabsFragment_.LoanTabsFragmentBuilder fragmentBuilder() {

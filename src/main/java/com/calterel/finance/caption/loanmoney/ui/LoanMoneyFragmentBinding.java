@@ -71,7 +71,7 @@ public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which binds the fields, sets the submit click handler and then
         // calls initViews.
-        this.annotationHelper.notifyViewChanged((HasViews) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     public static LoanMoneyFragmentBuilder builder() {
