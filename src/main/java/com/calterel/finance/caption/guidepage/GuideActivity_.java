@@ -26,17 +26,17 @@ public final class GuideActivity_
         extends GuideActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This instance's notifier is installed only around super.onCreate, so bindHelper
         // registers this activity with it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         bindHelper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousHelper);
-        // The overridden setContentView notifies the helper, which calls onViewChanged and then
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The overridden setContentView notifies onViewChangedNotifier_, which calls onViewChanged and then
         // initViews. So initViews runs inside onCreate, right after the layout is inflated.
         setContentView(R.layout.activity_guide_page);
     }
@@ -50,19 +50,19 @@ public final class GuideActivity_
         super.setContentView(layoutResID);
         // Every later setContentView call re-injects the views and runs initViews again, rebuilding
         // the pages and points.
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static GuideActivity_.IntentBuilder builder(Context context) {

@@ -23,13 +23,13 @@ public final class LoanMaterialFragment
   implements HasViews, OnViewChangedListener
 {
   private View rootView;
-  private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   
   public void onCreate(Bundle bundle)
   {
     // Registration inside initInjections goes to whichever notifier is current. Ours is swapped in
     // first, and the previous one is restored after super.onCreate.
-    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     initInjections(bundle);
     super.onCreate(bundle);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -76,7 +76,7 @@ public final class LoanMaterialFragment
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    viewNotifier.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
   
   public static FragmentBuilder_ builder()

@@ -16,7 +16,7 @@ public final class LendProcessHeaderView_
         extends LendProcessHeaderView
         implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated_ = false;
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public LendProcessHeaderView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public final class LendProcessHeaderView_
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.bf_layout_process_header, this);
-            this.viewNotifier.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -37,7 +37,7 @@ public final class LendProcessHeaderView_
     private void init_() {
         // The notifier is swapped only around the registration call and restored at once, so
         // construction leaves the shared current notifier as it was.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

@@ -16,7 +16,7 @@ public final class ListWithTitleView_
         extends ListWithTitleView
         implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated_ = false;
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public ListWithTitleView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public final class ListWithTitleView_
         if (!this.alreadyInflated_) {
             this.alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_list_with_title, this);
-            this.viewNotifier.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -37,7 +37,7 @@ public final class ListWithTitleView_
     private void init_() {
         // Swapping the notifier only around registration leaves the shared current notifier
         // unchanged after construction.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

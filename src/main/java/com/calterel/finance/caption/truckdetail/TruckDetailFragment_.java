@@ -24,16 +24,16 @@ public final class TruckDetailFragment_ extends TruckDetailFragment
 
 	private View fragmentView;
 
-	private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The notifier is swapped in so that injectArgs registers this fragment with viewFinder.
+		// The notifier is swapped in so that injectArgs registers this fragment with onViewChangedNotifier_.
 		// The previous notifier is restored afterward so outer instances are unaffected.
-		OnViewChangedNotifier previousViewFinder = OnViewChangedNotifier.replaceNotifier(viewFinder);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 		injectArgs(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		OnViewChangedNotifier.replaceNotifier(previousViewFinder);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public final class TruckDetailFragment_ extends TruckDetailFragment
 		super.onViewCreated(view, savedInstanceState);
 		// This triggers onViewChanged, which binds the fields and then calls setupViews. So
 		// setupViews only ever sees bound views.
-		viewFinder.notifyViewChanged(this);
+		onViewChangedNotifier_.notifyViewChanged(this);
 	}
 
 	/**

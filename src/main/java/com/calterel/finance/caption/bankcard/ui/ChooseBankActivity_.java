@@ -28,7 +28,7 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public ChooseBankActivity_()
     {
@@ -56,7 +56,7 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
     public void onCreate(Bundle bundle)
     {
         // this instance's notifier is active while the superclass is created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Registers for view binding and reads the extras before super.onCreate, so the superclass
         // already sees selectedPosition.
         initArguments(bundle);
@@ -73,21 +73,21 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, so each call rebinds the views and runs initViews
         // again.
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void initArguments(Bundle bundle)

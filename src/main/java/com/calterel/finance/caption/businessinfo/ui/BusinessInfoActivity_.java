@@ -26,7 +26,7 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public BusinessInfoActivity_()
     {
@@ -58,7 +58,7 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     public void onCreate(Bundle bundle)
     {
         // this instance's notifier is active while the superclass is created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate so url is set before the superclass runs.
         initArguments(bundle);
         super.onCreate(bundle);
@@ -72,21 +72,21 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
     {
         super.setContentView(i);
         // Each setContentView variant rebinds the views and runs initViews again.
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void initArguments(Bundle bundle)

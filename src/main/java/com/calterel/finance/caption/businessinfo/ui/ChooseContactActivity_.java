@@ -28,7 +28,7 @@ public final class ChooseContactActivity_ extends ChooseContactActivity
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public ChooseContactActivity_()
     {
@@ -46,7 +46,7 @@ public final class ChooseContactActivity_ extends ChooseContactActivity
     public void onCreate(Bundle bundle)
     {
         // this instance's notifier is active while the superclass is created
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Registers for view binding before super.onCreate.
         initArguments(bundle);
         super.onCreate(bundle);
@@ -61,21 +61,21 @@ public final class ChooseContactActivity_ extends ChooseContactActivity
         super.setContentView(i);
         // Each setContentView variant rebinds the views and runs initViews again, which restarts
         // the contact load.
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        onViewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void initArguments(Bundle bundle)

@@ -22,17 +22,17 @@ public final class HomePageActivity_ extends HomePageActivity
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // replaceNotifier makes lifecycleHelper the current notifier, so the listener registered
+        // replaceNotifier makes onViewChangedNotifier_ the current notifier, so the listener registered
         // in initInjection attaches to it. The previous notifier is restored after super.onCreate.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // This must run before super.onCreate so tabManager exists before any view setup.
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after the notifier is restored. The call reaches onViewChanged, which
         // binds the views and runs initViews.
         setContentView(R.layout.activity_home_page);
@@ -48,19 +48,19 @@ public final class HomePageActivity_ extends HomePageActivity
         // Every setContentView overload notifies, so view binding and initViews rerun on any
         // content change.
         super.setContentView(layoutResID);
-        lifecycleHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static HomePageActivity_ .HomePageActivityBuilder createBuilder(Context context) {

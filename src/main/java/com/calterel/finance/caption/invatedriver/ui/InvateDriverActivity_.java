@@ -27,17 +27,17 @@ public final class InvateDriverActivity_ extends InvateDriverActivity
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // replaceNotifier makes lifecycleHelper current before initInjection registers this
+        // replaceNotifier makes onViewChangedNotifier_ current before initInjection registers this
         // listener, so the listener attaches to this activity's helper. The old notifier is
         // restored after super.onCreate.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting content reaches onViewChanged, which does all binding and wiring for this
         // screen.
         setContentView(R.layout.activity_invate_driver);
@@ -50,19 +50,19 @@ public final class InvateDriverActivity_ extends InvateDriverActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static InvateDriverActivity_ .InvateDriverActivityBuilder createBuilder(Context context) {

@@ -21,16 +21,16 @@ public final class LoanHistoryActivity_
   implements HasViews, OnViewChangedListener
 {
 
-  private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Swaps in this instance's notifier while super.onCreate runs, so view listeners register with
     // it, then puts the previous one back.
-    OnViewChangedNotifier viewhelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     initAnnotations(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(viewhelper);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set only after the notifier is restored. It then fires onViewChanged, which
     // adds the history fragment.
     setContentView(R.layout.activity_loan_history);
@@ -43,19 +43,19 @@ public final class LoanHistoryActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static LoanHistoryActivity_.LoanHistoryIntentBuilder intentBuilder(Context context) {

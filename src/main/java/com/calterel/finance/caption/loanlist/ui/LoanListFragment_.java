@@ -20,16 +20,16 @@ public final class LoanListFragment_
 {
 
   private View rootView;
-  private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Swaps in this instance's notifier during super.onCreate, then restores the previous one.
-    OnViewChangedNotifier viewhelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // Arguments are injected before super.onCreate, so tabIndex is set before any view work.
     initAnnotations(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(viewhelper);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -65,7 +65,7 @@ public final class LoanListFragment_
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static LoanListFragment_.LoanListFragmentBuilder builder() {

@@ -21,16 +21,16 @@ public final class LoanTabsFragment_
 {
 
   private View rootView;
-  private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // While super.onCreate runs, this instance's notifier is active, so view listeners register
     // with it; the previous notifier is restored afterwards.
-    OnViewChangedNotifier viewhelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     initAnnotations(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(viewhelper);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -68,7 +68,7 @@ public final class LoanTabsFragment_
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Triggers onViewChanged, which binds the views before setupTabs runs.
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static LoanTabsFragment_.LoanTabsFragmentBuilder fragmentBuilder() {

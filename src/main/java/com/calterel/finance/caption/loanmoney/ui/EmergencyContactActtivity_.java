@@ -39,26 +39,26 @@ public final class EmergencyContactActtivity_
     /**
      * Holds this activity as a view-change listener. It fires each time a content view is set.
      */
-    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // While super.onCreate runs, this activity's notifier is swapped in so that registrations
         // made in that window attach to it. The previous notifier is put back afterwards so other
         // components keep their own.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate, so status already holds the intent extra when the base
         // onCreate executes.
         injectBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Goes through the setContentView override below, which binds the fields and then calls
         // initViews.
         setContentView(R.layout.activity_emergency_contact);
     }
 
     /**
-     * Registers on whichever notifier is current, which is injectionHelper while onCreate runs,
+     * Registers on whichever notifier is current, which is onViewChangedNotifier_ while onCreate runs,
      * then loads the intent extras.
      */
     private void injectBundle(Bundle savedInstanceState) {
@@ -71,19 +71,19 @@ public final class EmergencyContactActtivity_
         // The notify call comes after the base call so the views exist when onViewChanged looks
         // them up. The other overloads follow the same rule.
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static EmergencyContactActtivity_.EmergencyContactActtivityBuilder builder(Context context) {

@@ -21,7 +21,7 @@ public final class EmergencyContactView_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * Ensures the layout is inflated only once, even if onFinishInflate is called again.
      */
@@ -38,7 +38,7 @@ public final class EmergencyContactView_
             injected = true;
             inflate(getContext(), R.layout.view_emergency_contact, this);
             // The fields are bound before super.onFinishInflate runs.
-            viewHelper.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -48,9 +48,9 @@ public final class EmergencyContactView_
      * other component's registrations land here.
      */
     private void initNotifier() {
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -19,16 +19,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this fragment's notifier so initInjection registers with it, then restores the
         // previous one so other components are unaffected.
-        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements
         super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which binds the fields, sets the submit click handler and then
         // calls initViews.
-        this.annotationHelper.notifyViewChanged(this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static LoanMoneyFragmentBuilder builder() {

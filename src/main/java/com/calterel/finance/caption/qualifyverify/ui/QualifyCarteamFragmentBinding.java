@@ -29,16 +29,16 @@ public final class QualifyCarteamFragmentBinding
 {
 
     private View fragmentView;
-    private final OnViewChangedNotifier hooksHolder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(hooksHolder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Arguments are injected before super.onCreate, so authDetail is set before any base
         // lifecycle code runs.
         this.initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousValue);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class QualifyCarteamFragmentBinding
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This fires onViewChanged, which binds the fields and then calls initViews.
-        hooksHolder.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static QualifyCarteamFragmentBuilder builder() {

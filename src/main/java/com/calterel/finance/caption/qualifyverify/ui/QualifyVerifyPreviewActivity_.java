@@ -26,19 +26,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier hooksHolder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // While super.onCreate runs, hooksHolder is the current notifier, so view listeners
+        // While super.onCreate runs, onViewChangedNotifier_ is the current notifier, so view listeners
         // registered during creation attach to this activity. The previous notifier is put back
         // right after.
-        OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(hooksHolder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so the four extra fields are
         // already set when the base class's onCreate runs.
         this.initFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousValue);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This goes through the override below, which fires onViewChanged. That binds recyclerView
         // and the back button, then calls onViewsReady.
         this.setContentView(com.calterel.finance.caption.R.layout.activity_qualify_verify_preview);
@@ -54,19 +54,19 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         super.setContentView(layoutResID);
         // All three setContentView overloads notify, so views are bound whichever overload is
         // used.
-        hooksHolder.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        hooksHolder.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        hooksHolder.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static QualifyVerifyPreviewIntentBuilder createIntentBuilder(Context context) {

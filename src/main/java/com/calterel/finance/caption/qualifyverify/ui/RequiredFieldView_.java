@@ -34,19 +34,19 @@ public final class RequiredFieldView_
             // Children are added into this view itself, then onViewChanged assigns the fields and
             // calls afterViews.
             inflate(getContext(), R.layout.view_required_field, this);
-            hooksHolder.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
-    private final OnViewChangedNotifier hooksHolder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private void initHolder() {
-        // Registers this view as a listener on hooksHolder only. The global notifier is swapped in
+        // Registers this view as a listener on onViewChangedNotifier_ only. The global notifier is swapped in
         // briefly and then restored.
-        OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(hooksHolder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousValue);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

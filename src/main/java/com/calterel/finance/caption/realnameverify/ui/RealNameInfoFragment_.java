@@ -25,16 +25,16 @@ public final class RealNameInfoFragment_
 {
 
   private View rootView;
-  private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Listeners registered during super.onCreate go to this fragment's notifier. The previous
     // notifier is restored afterwards.
-    OnViewChangedNotifier viewHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     registerHelper(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(viewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -79,7 +79,7 @@ public final class RealNameInfoFragment_
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static RealNameInfoFragment_.RealNameInfoFragmentBuilder builder() {

@@ -29,16 +29,16 @@ public final class RealNameVerifyActivity_
   implements HasViews, OnViewChangedListener
 {
 
-  private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Listeners registered while super.onCreate runs attach to this activity's notifier. The
     // previous notifier is restored afterwards.
-    OnViewChangedNotifier viewHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     bindAndLoad(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(viewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting content fires onViewChanged, so setupViews runs only after bindAndLoad has injected
     // the extras.
     setContentView(R.layout.activity_real_name_verify);
@@ -56,19 +56,19 @@ public final class RealNameVerifyActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    annotationHelper.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static RealNameVerifyActivity_.IntentBuilder intentBuilder(Context context) {

@@ -29,16 +29,16 @@ public final class ChooseWarehouseActivity_
         extends ChooseWarehouseActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This instance's notifier is installed while init_ and super.onCreate run, so listener
-        // registration lands on helper. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(helper);
+        // registration lands on onViewChangedNotifier_. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This triggers onViewChanged, which binds the views and calls initViews. All of this
         // happens inside onCreate, so the views exist before onStart loads data.
         setContentView(R.layout.activity_choose_warehouse);
@@ -52,21 +52,21 @@ public final class ChooseWarehouseActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView overload notifies helper, so views are bound whichever overload is
+        // Each setContentView overload notifies onViewChangedNotifier_, so views are bound whichever overload is
         // used.
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static ChooseWarehouseActivity_.IntentBuilder intentBuilder(Context context) {

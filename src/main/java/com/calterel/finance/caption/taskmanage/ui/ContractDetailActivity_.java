@@ -30,16 +30,16 @@ public final class ContractDetailActivity_
         extends ContractDetailActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Registration in init_ and super.onCreate targets helper through this temporary swap, and
+        // Registration in init_ and super.onCreate targets onViewChangedNotifier_ through this temporary swap, and
         // the prior notifier is restored afterwards.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Called after super.onCreate. It fires onViewChanged, which binds views and calls
         // initViews before onStart.
         setContentView(R.layout.activity_contract_detail);
@@ -53,19 +53,19 @@ public final class ContractDetailActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static ContractDetailActivity_.IntentBuilder intentBuilder(Context context) {

@@ -20,7 +20,7 @@ public final class ContractLineItem_
      * build plus an XML inflation.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public ContractLineItem_(Context context) {
         super(context);
@@ -46,17 +46,17 @@ public final class ContractLineItem_
             initialized = true;
             // Children are attached to this view, then the fields are bound.
             inflate(getContext(), R.layout.view_contract_line_item, this);
-            helper.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        // Registers this view as the listener on helper through a temporary notifier swap, then
+        // Registers this view as the listener on onViewChangedNotifier_ through a temporary notifier swap, then
         // restores the previous one.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

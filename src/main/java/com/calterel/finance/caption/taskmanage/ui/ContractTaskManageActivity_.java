@@ -24,16 +24,16 @@ public final class ContractTaskManageActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Swaps in this activity's notifier so the registration in init_ goes to bindingHelper,
+        // Swaps in this activity's notifier so the registration in init_ goes to onViewChangedNotifier_,
         // then restores the previous notifier so other components are not affected.
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(bindingHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which assigns the fields and then runs
         // initViews.
         setContentView(R.layout.activity_contract_task_manage);
@@ -48,19 +48,19 @@ public final class ContractTaskManageActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload notifies again, so the fields are rebound after any change
         // of content.
-        bindingHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static ContractTaskManageActivity_.IntentBuilder createIntentBuilder(Context context) {

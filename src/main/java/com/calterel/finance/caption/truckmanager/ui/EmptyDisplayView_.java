@@ -22,7 +22,7 @@ public final class EmptyDisplayView_
 {
 
     private boolean hasInflated = false;
-    private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public EmptyDisplayView_(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public final class EmptyDisplayView_
         if (!hasInflated) {
             hasInflated = true;
             inflate(getContext(), R.layout.activity_empty_display, this);
-            bindingHelper.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -53,9 +53,9 @@ public final class EmptyDisplayView_
     private void initAnnotations() {
         // Registers with this view's own notifier, then restores the previous global notifier so
         // the registration does not leak into other objects being built.
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(bindingHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class TruckManagerFragment2
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View rootView;
 
     public TruckManagerFragment2() {
@@ -34,10 +34,10 @@ public final class TruckManagerFragment2
     public void onCreate(Bundle bundle) {
         // Listeners registered during creation go to this fragment's own notifier. The previous
         // notifier is put back afterwards, so registrations made elsewhere are unaffected.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         registerInjector(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -88,7 +88,7 @@ public final class TruckManagerFragment2
         super.onViewCreated(view, bundle);
         // The notification runs after super, once the view exists, so findViewById can resolve
         // through the view stored in onCreateView.
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static TruckManagerFragmentBuilder builder() {

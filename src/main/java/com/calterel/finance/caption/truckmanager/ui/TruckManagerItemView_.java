@@ -22,7 +22,7 @@ public final class TruckManagerItemView_
 {
 
     private boolean hasInflated = false;
-    private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TruckManagerItemView_(Context context) {
         super(context);
@@ -47,15 +47,15 @@ public final class TruckManagerItemView_
             inflate(getContext(), R.layout.truck_manager_item_view, this);
             // Notifying after inflation lets onViewChanged find the child views. Before that, the
             // setters would hit null fields.
-            bindingHelper.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void initAnnotations() {
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(bindingHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

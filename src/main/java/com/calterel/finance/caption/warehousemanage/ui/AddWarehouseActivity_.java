@@ -30,7 +30,7 @@ public final class AddWarehouseActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public AddWarehouseActivity_() {
     }
@@ -38,10 +38,10 @@ public final class AddWarehouseActivity_
     public void onCreate(Bundle bundle) {
         // Registrations made during creation go to this activity's notifier, and the previous
         // notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         registerInjector(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers onViewChanged and then setup. warehouseInfo is already injected because
         // registerInjector ran before super.onCreate.
         setContentView(R.layout.activity_add_warehouse);
@@ -49,17 +49,17 @@ public final class AddWarehouseActivity_
 
     public void setContentView(int i) {
         super.setContentView(i);
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
         super.setContentView(view, layoutparams);
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        viewNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     private void registerInjector(Bundle bundle) {

@@ -17,7 +17,7 @@ public final class AddWarehouseItemEtView_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     /**
      * Ensures the layout is inflated and views bound only once per instance, even if
      * onFinishInflate repeats.
@@ -47,7 +47,7 @@ public final class AddWarehouseItemEtView_
             initialized = true;
             // Inflates into this view so the children attach here before binding.
             inflate(getContext(), R.layout.add_warehouse_item_et_view, this);
-            viewNotifier.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -55,9 +55,9 @@ public final class AddWarehouseItemEtView_
     private void registerInjector() {
         // The registration lands on this view's notifier. The previous one is restored so other
         // components keep theirs.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

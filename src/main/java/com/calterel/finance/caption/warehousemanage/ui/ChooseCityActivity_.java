@@ -25,16 +25,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ChooseCityActivity_ extends ChooseCityActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // This activity's notifier is swapped in while super.onCreate runs, so listeners
         // registered then attach here; the previous one is put back afterwards.
-        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         bindAnnotations(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout calls onViewChanged, which finds the views and runs initViews.
         setContentView(R.layout.activity_choose_city);
     }
@@ -49,19 +49,19 @@ public final class ChooseCityActivity_ extends ChooseCityActivity implements Has
         super.setContentView(layoutResID);
         // Every setContentView variant notifies, so views are found again whenever the content is
         // replaced.
-        annotationHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static CityIntentBuilder intent(Context context) {

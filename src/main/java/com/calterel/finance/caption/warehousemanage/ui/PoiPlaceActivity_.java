@@ -22,17 +22,17 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class PoiPlaceActivity_ extends PoiPlaceActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only around injection and super.onCreate, so listeners
         // registered then attach to this activity's helper. The previous notifier is restored
         // afterwards so other components keep their own.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, so onViewChanged and initViews run only once
         // base setup is finished.
         setContentView(R.layout.activity_poi_place);
@@ -50,19 +50,19 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
         super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the view fields are rebound whenever the
         // content is replaced.
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static IntentBuilder builder(Context context) {

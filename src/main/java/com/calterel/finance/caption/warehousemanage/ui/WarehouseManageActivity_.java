@@ -22,23 +22,23 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class WarehouseManageActivity_ extends WarehouseManageActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Listeners registered during injection attach to this activity's helper. The previous
         // notifier is restored right after super.onCreate.
-        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the fields and then calls
         // initAfterViews.
         setContentView(R.layout.activity_warehouse_manage);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        // Registers this activity on the notifier currently swapped in, which is viewHelper.
+        // Registers this activity on the notifier currently swapped in, which is onViewChangedNotifier_.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -47,19 +47,19 @@ public final class WarehouseManageActivity_ extends WarehouseManageActivity
         super.setContentView(layoutResID);
         // Each setContentView overload notifies, so the fields are rebound and initAfterViews runs
         // again for the new content.
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static IntentBuilder builder(Context context) {

@@ -18,7 +18,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class DropMenuItem_ extends DropMenuItem implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public DropMenuItem_(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public final class DropMenuItem_ extends DropMenuItem implements HasViews, OnVie
         if(!this.injected) {
             this.injected = true;
             inflate(this.getContext(), R.layout.view_drop_menu_item, this);
-            this.injectHelper.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -55,9 +55,9 @@ public final class DropMenuItem_ extends DropMenuItem implements HasViews, OnVie
     private void initInjector() {
         // Swaps in this view's notifier only while registering, then restores the previous one so
         // other views keep their own.
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injectHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DropMenuView_ extends DropMenuView implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public DropMenuView_(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public final class DropMenuView_ extends DropMenuView implements HasViews, OnVie
         if(!this.injected) {
             this.injected = true;
             inflate(this.getContext(), R.layout.view_drop_menu, this);
-            this.injectHelper.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -51,9 +51,9 @@ public final class DropMenuView_ extends DropMenuView implements HasViews, OnVie
      * Registers under this view's notifier, then restores the previous one.
      */
     private void initInjector() {
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injectHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

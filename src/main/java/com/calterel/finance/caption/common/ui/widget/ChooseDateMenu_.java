@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class ChooseDateMenu_ extends ChooseDateMenu implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public ChooseDateMenu_(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public final class ChooseDateMenu_ extends ChooseDateMenu implements HasViews, O
             this.injected = true;
             // Inflation happens only once per instance because of the injected flag.
             inflate(this.getContext(), R.layout.line_time_view, this);
-            this.injectHelper.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -50,9 +50,9 @@ public final class ChooseDateMenu_ extends ChooseDateMenu implements HasViews, O
 
     private void initInjector() {
         // Registers with this view's own notifier and restores the previous one afterwards.
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injectHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final  class EventStatusView_ extends EventStatusView implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final OnViewChangedNotifier injectHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public EventStatusView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +33,7 @@ public final  class EventStatusView_ extends EventStatusView implements HasViews
         if(!this.injected) {
             this.injected = true;
             inflate(this.getContext(), R.layout.view_task_point, this);
-            this.injectHelper.notifyViewChanged(this);
+            this.onViewChangedNotifier_.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -41,9 +41,9 @@ public final  class EventStatusView_ extends EventStatusView implements HasViews
 
     private void initInjector() {
         // The notifier is swapped only during registration.
-        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injectHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

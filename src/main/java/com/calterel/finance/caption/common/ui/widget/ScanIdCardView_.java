@@ -26,12 +26,12 @@ public final class ScanIdCardView_
     }
 
     private void bindAnnotations() {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private boolean viewInflated = false;
 
@@ -42,7 +42,7 @@ public final class ScanIdCardView_
         if (!viewInflated) {
             viewInflated = true;
             inflate(getContext(), R.layout.view_scanidcard, this);
-            holder.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

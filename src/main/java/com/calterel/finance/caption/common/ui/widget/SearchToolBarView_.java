@@ -19,13 +19,13 @@ public final class SearchToolBarView_
         extends SearchToolBarView
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private boolean viewInflated = false;
 
     public SearchToolBarView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(holder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -35,7 +35,7 @@ public final class SearchToolBarView_
         if (!viewInflated) {
             viewInflated = true;
             inflate(getContext(), R.layout.view_search_toolbar, this);
-            holder.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
