@@ -30,10 +30,10 @@ public final class GuideActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This instance's notifier is installed only around super.onCreate, so bindHelper
+        // This instance's notifier is installed only around super.onCreate, so init_
         // registers this activity with it. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        bindHelper(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The overridden setContentView notifies onViewChangedNotifier_, which calls onViewChanged and then
@@ -41,7 +41,7 @@ public final class GuideActivity_
         setContentView(R.layout.activity_guide_page);
     }
 
-    private void bindHelper(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -30,7 +30,7 @@ public final class ImproveQuotaActivity_ extends ImproveQuotaActivity
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before setContentView, so setupViews sees the passed values.
-        initInjection(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting content reaches onViewChanged, which binds the four views and then calls
@@ -38,9 +38,9 @@ public final class ImproveQuotaActivity_ extends ImproveQuotaActivity
         setContentView(R.layout.activity_improve_quota);
     }
 
-    private void initInjection(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        readExtras();
+        injectExtras();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ImproveQuotaActivity_ extends ImproveQuotaActivity
      * A missing key leaves the field as it was (0 at first). A later intent without a key keeps
      * the earlier value.
      */
-    private void readExtras() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("rewardLine")) {
@@ -101,7 +101,7 @@ public final class ImproveQuotaActivity_ extends ImproveQuotaActivity
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        readExtras();
+        injectExtras();
     }
 
     public static IntentBuilder_ intent(Context context) {

@@ -42,7 +42,7 @@ public final class LendProcessActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        loadExtras();
+        injectExtras();
     }
 
     /**
@@ -81,7 +81,7 @@ public final class LendProcessActivity_
         initViews();
     }
 
-    private void loadExtras() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         // Without the "mLoanInfo" extra, loanInfo stays null. This key must match the one used in
         // setLoanInfo.
@@ -94,7 +94,7 @@ public final class LendProcessActivity_
     public void setIntent(Intent newIntent) {
         // A new intent reloads loanInfo but does not rebuild the rows already shown.
         super.setIntent(newIntent);
-        loadExtras();
+        injectExtras();
     }
 
     public static class IntentBuilder_

@@ -28,10 +28,10 @@ public final class TruckDetailFragment_ extends TruckDetailFragment
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The notifier is swapped in so that injectArgs registers this fragment with onViewChangedNotifier_.
+		// The notifier is swapped in so that init_ registers this fragment with onViewChangedNotifier_.
 		// The previous notifier is restored afterward so outer instances are unaffected.
 		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-		injectArgs(savedInstanceState);
+		init_(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
@@ -70,7 +70,7 @@ public final class TruckDetailFragment_ extends TruckDetailFragment
 		this.contentLayout = null;
 	}
 
-	private void injectArgs(Bundle savedInstanceState) {
+	private void init_(Bundle savedInstanceState) {
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 

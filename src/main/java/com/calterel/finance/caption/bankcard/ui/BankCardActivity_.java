@@ -51,7 +51,7 @@ public final class BankCardActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        loadExtras();
+        injectExtras();
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class BankCardActivity_
         setupViews();
     }
 
-    private void loadExtras() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("bankInfo")) {
@@ -151,7 +151,7 @@ public final class BankCardActivity_
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        loadExtras();
+        injectExtras();
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class BankCardInfoActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        loadExtras();
+        injectExtras();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class BankCardInfoActivity_
         initViews();
     }
 
-    private void loadExtras() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("bankInfo")) {
@@ -105,7 +105,7 @@ public final class BankCardInfoActivity_
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Replacing the intent reloads bankInfo without redrawing the views.
-        loadExtras();
+        injectExtras();
     }
 
     public static class BankCardInfoActivityIntentBuilder
@@ -141,7 +141,7 @@ public final class BankCardInfoActivity_
         }
 
         /**
-         * The key must stay "bankInfo" to match loadExtras.
+         * The key must stay "bankInfo" to match injectExtras.
          */
         public BankCardInfoActivity_.BankCardInfoActivityIntentBuilder setBankInfo(BankInfoBean bankInfo) {
             return super.extra("bankInfo", bankInfo);

@@ -59,7 +59,7 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Registers for view binding and reads the extras before super.onCreate, so the superclass
         // already sees selectedPosition.
-        initArguments(bundle);
+        init_(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds titleBar and recyclerView and then
@@ -90,7 +90,7 @@ public final class ChooseBankActivity_ extends ChooseBankActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void initArguments(Bundle bundle)
+    private void init_(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();

@@ -60,7 +60,7 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
         // this instance's notifier is active while the superclass is created
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate so url is set before the superclass runs.
-        initArguments(bundle);
+        init_(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds the views and runs initViews.
@@ -89,7 +89,7 @@ public final class BusinessInfoActivity_ extends BusinessInfoActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void initArguments(Bundle bundle)
+    private void init_(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();

@@ -48,7 +48,7 @@ public final class ChooseContactActivity_ extends ChooseContactActivity
         // this instance's notifier is active while the superclass is created
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Registers for view binding before super.onCreate.
-        initArguments(bundle);
+        init_(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds all four views and runs initViews.
@@ -78,7 +78,7 @@ public final class ChooseContactActivity_ extends ChooseContactActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void initArguments(Bundle bundle)
+    private void init_(Bundle bundle)
     {
         // Only registers the view listener, because this screen takes no extras.
         OnViewChangedNotifier.registerOnViewChangedListener(this);

@@ -35,14 +35,14 @@ public final class CreateTaskActivity_ extends CreateTaskActivity implements Has
         // The notifier is swapped so that registerOnViewChangedListener during injection attaches
         // to this activity's notifier. It is restored after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectDependencies(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This triggers onViewChanged, which binds the views and runs initViews.
         setContentView(R.layout.activity_create_task);
     }
 
-    private void injectDependencies(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }

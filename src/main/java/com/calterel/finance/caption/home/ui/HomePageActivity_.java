@@ -27,10 +27,10 @@ public final class HomePageActivity_ extends HomePageActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // replaceNotifier makes onViewChangedNotifier_ the current notifier, so the listener registered
-        // in initInjection attaches to it. The previous notifier is restored after super.onCreate.
+        // in init_ attaches to it. The previous notifier is restored after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // This must run before super.onCreate so tabManager exists before any view setup.
-        initInjection(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Content is set after the notifier is restored. The call reaches onViewChanged, which
@@ -38,7 +38,7 @@ public final class HomePageActivity_ extends HomePageActivity
         setContentView(R.layout.activity_home_page);
     }
 
-    private void initInjection(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         tabManager = FragmentSwitcherFactory.create(this);
     }

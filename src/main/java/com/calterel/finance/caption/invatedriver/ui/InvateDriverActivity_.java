@@ -31,11 +31,11 @@ public final class InvateDriverActivity_ extends InvateDriverActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // replaceNotifier makes onViewChangedNotifier_ current before initInjection registers this
+        // replaceNotifier makes onViewChangedNotifier_ current before init_ registers this
         // listener, so the listener attaches to this activity's helper. The old notifier is
         // restored after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        initInjection(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting content reaches onViewChanged, which does all binding and wiring for this
@@ -43,7 +43,7 @@ public final class InvateDriverActivity_ extends InvateDriverActivity
         setContentView(R.layout.activity_invate_driver);
     }
 
-    private void initInjection(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

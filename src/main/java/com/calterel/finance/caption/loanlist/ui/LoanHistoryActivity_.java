@@ -28,7 +28,7 @@ public final class LoanHistoryActivity_
     // Swaps in this instance's notifier while super.onCreate runs, so view listeners register with
     // it, then puts the previous one back.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    initAnnotations(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set only after the notifier is restored. It then fires onViewChanged, which
@@ -36,7 +36,7 @@ public final class LoanHistoryActivity_
     setContentView(R.layout.activity_loan_history);
   }
 
-  private void initAnnotations(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 

@@ -27,7 +27,7 @@ public final class LoanListFragment_
     // Swaps in this instance's notifier during super.onCreate, then restores the previous one.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // Arguments are injected before super.onCreate, so tabIndex is set before any view work.
-    initAnnotations(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -57,7 +57,7 @@ public final class LoanListFragment_
     recyclerView = null;
   }
 
-  private void initAnnotations(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectFragmentArguments();
   }

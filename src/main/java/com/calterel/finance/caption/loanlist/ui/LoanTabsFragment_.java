@@ -28,7 +28,7 @@ public final class LoanTabsFragment_
     // While super.onCreate runs, this instance's notifier is active, so view listeners register
     // with it; the previous notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    initAnnotations(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -60,7 +60,7 @@ public final class LoanTabsFragment_
     titleBar = null;
   }
 
-  private void initAnnotations(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 

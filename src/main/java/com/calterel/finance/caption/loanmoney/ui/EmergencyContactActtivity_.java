@@ -49,7 +49,7 @@ public final class EmergencyContactActtivity_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Runs before super.onCreate, so status already holds the intent extra when the base
         // onCreate executes.
-        injectBundle(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Goes through the setContentView override below, which binds the fields and then calls
@@ -61,7 +61,7 @@ public final class EmergencyContactActtivity_
      * Registers on whichever notifier is current, which is onViewChangedNotifier_ while onCreate runs,
      * then loads the intent extras.
      */
-    private void injectBundle(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }

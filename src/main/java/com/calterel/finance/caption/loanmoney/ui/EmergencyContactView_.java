@@ -29,7 +29,7 @@ public final class EmergencyContactView_
 
     public EmergencyContactView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initNotifier();
+        init_();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class EmergencyContactView_
      * The view registers with its own notifier only. The previous one is restored right away so no
      * other component's registrations land here.
      */
-    private void initNotifier() {
+    private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -23,10 +23,10 @@ public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Swaps in this fragment's notifier so initInjection registers with it, then restores the
+        // Swaps in this fragment's notifier so init_ registers with it, then restores the
         // previous one so other components are unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        initInjection(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -62,7 +62,7 @@ public final class LoanMoneyFragmentBinding extends LoanMoneyFragment implements
         this.loanNumberInput = null;
     }
 
-    private void initInjection(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -35,7 +35,7 @@ public final class LoanVerifyActivity_
         // This activity's notifier is swapped in only while super.onCreate runs, then the previous
         // one is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectBundle(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Goes through the setContentView override, which binds the fields and then calls
@@ -43,7 +43,7 @@ public final class LoanVerifyActivity_
         setContentView(R.layout.activity_loan_verify);
     }
 
-    private void injectBundle(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -27,7 +27,7 @@ public final class CarteamQualifyFragmentInjector
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 
-        initFromBundle(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
 
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -58,9 +58,9 @@ public final class CarteamQualifyFragmentInjector
         bottomButtons = null;
     }
 
-    private void initFromBundle(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        readArguments();
+        injectFragmentArguments();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class CarteamQualifyFragmentInjector
         initViews();
     }
 
-    private void readArguments() {
+    private void injectFragmentArguments() {
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("mAuthDetailBean")) {

@@ -36,7 +36,7 @@ public final class QualifyCarteamFragmentBinding
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Arguments are injected before super.onCreate, so authDetail is set before any base
         // lifecycle code runs.
-        this.initFromBundle(savedInstanceState);
+        this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -74,7 +74,7 @@ public final class QualifyCarteamFragmentBinding
         submitButton = null;
     }
 
-    private void initFromBundle(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments();
     }

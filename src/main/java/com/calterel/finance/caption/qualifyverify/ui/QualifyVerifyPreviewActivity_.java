@@ -36,7 +36,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so the four extra fields are
         // already set when the base class's onCreate runs.
-        this.initFromBundle(savedInstanceState);
+        this.init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This goes through the override below, which fires onViewChanged. That binds recyclerView
@@ -44,7 +44,7 @@ public final class QualifyVerifyPreviewActivity_ extends QualifyVerifyPreviewAct
         this.setContentView(com.calterel.finance.caption.R.layout.activity_qualify_verify_preview);
     }
 
-    private void initFromBundle(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }

@@ -24,7 +24,7 @@ public final class RequiredFieldView_
 
     public RequiredFieldView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initHolder();
+        init_();
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class RequiredFieldView_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void initHolder() {
+    private void init_() {
         // Registers this view as a listener on onViewChangedNotifier_ only. The global notifier is swapped in
         // briefly and then restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);

@@ -31,7 +31,7 @@ public final class LivenessFragment_
     // Listeners registered during super.onCreate go to this fragment's notifier. The previous
     // notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    registerHelper(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -68,7 +68,7 @@ public final class LivenessFragment_
     taskStatusView = null;
   }
 
-  private void registerHelper(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 

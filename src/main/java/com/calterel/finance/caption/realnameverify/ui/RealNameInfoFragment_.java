@@ -32,7 +32,7 @@ public final class RealNameInfoFragment_
     // Listeners registered during super.onCreate go to this fragment's notifier. The previous
     // notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    registerHelper(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -69,7 +69,7 @@ public final class RealNameInfoFragment_
     imageList = null;
   }
 
-  private void registerHelper(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Arguments are injected in onCreate, before any view exists, so userInfo is ready by the time
     // setupViews runs.

@@ -36,15 +36,15 @@ public final class RealNameVerifyActivity_
     // Listeners registered while super.onCreate runs attach to this activity's notifier. The
     // previous notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    bindAndLoad(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    // Setting content fires onViewChanged, so setupViews runs only after bindAndLoad has injected
+    // Setting content fires onViewChanged, so setupViews runs only after init_ has injected
     // the extras.
     setContentView(R.layout.activity_real_name_verify);
   }
 
-  private void bindAndLoad(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectExtras();
   }

@@ -27,7 +27,7 @@ public final class RealNameVerifyFragment_ extends RealNameVerifyFragment
         // Makes this fragment's notifier current while onCreate runs, so the registration lands on
         // it, then restores the previous one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerInjector(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -66,7 +66,7 @@ public final class RealNameVerifyFragment_ extends RealNameVerifyFragment
         idCardView = null;
     }
 
-    private void registerInjector(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -31,20 +31,20 @@ public final class AddTaskActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Swaps in this activity's notifier so the listener registered in injectExtras goes to
+        // Swaps in this activity's notifier so the listener registered in init_ goes to
         // onViewChangedNotifier_. The previous one is restored after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before setContentView, because setting the layout runs initViews, which
         // reads taskId and isOutOfDate.
-        injectExtras(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_add_task);
     }
 
-    private void injectExtras(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        extractExtras();
+        injectExtras();
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class AddTaskActivity_
         initViews();
     }
 
-    private void extractExtras() {
+    private void injectExtras() {
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_ != null) {
             // Keys carry an "m" prefix and must match the IntentBuilder setters. A missing key
@@ -107,7 +107,7 @@ public final class AddTaskActivity_
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         // Fields follow a replaced intent, but the views are not rebuilt from it.
-        extractExtras();
+        injectExtras();
     }
 
     public static class IntentBuilder

@@ -26,17 +26,17 @@ public final class EmptyDisplayView_
 
     public EmptyDisplayView_(Context context) {
         super(context);
-        initAnnotations();
+        init_();
     }
 
     public EmptyDisplayView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initAnnotations();
+        init_();
     }
 
     public EmptyDisplayView_(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAnnotations();
+        init_();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class EmptyDisplayView_
         super.onFinishInflate();
     }
 
-    private void initAnnotations() {
+    private void init_() {
         // Registers with this view's own notifier, then restores the previous global notifier so
         // the registration does not leak into other objects being built.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);

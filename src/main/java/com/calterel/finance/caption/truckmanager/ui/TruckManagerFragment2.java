@@ -35,7 +35,7 @@ public final class TruckManagerFragment2
         // Listeners registered during creation go to this fragment's own notifier. The previous
         // notifier is put back afterwards, so registrations made elsewhere are unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerInjector(bundle);
+        init_(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -80,7 +80,7 @@ public final class TruckManagerFragment2
         userNameText = null;
     }
 
-    private void registerInjector(Bundle bundle) {
+    private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -26,17 +26,17 @@ public final class TruckManagerItemView_
 
     public TruckManagerItemView_(Context context) {
         super(context);
-        initAnnotations();
+        init_();
     }
 
     public TruckManagerItemView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initAnnotations();
+        init_();
     }
 
     public TruckManagerItemView_(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAnnotations();
+        init_();
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class TruckManagerItemView_
         super.onFinishInflate();
     }
 
-    private void initAnnotations() {
+    private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

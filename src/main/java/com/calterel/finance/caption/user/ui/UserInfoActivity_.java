@@ -34,7 +34,7 @@ public final class UserInfoActivity_
         // Registration during creation is routed to this activity's notifier, and the previous
         // notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerInjector(bundle);
+        init_(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate. The overridden setContentView fires the
@@ -42,7 +42,7 @@ public final class UserInfoActivity_
         setContentView(R.layout.activity_user_info);
     }
 
-    private void registerInjector(Bundle bundle) {
+    private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -39,11 +39,11 @@ public final class AddWarehouseActivity_
         // Registrations made during creation go to this activity's notifier, and the previous
         // notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        registerInjector(bundle);
+        init_(bundle);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Triggers onViewChanged and then setup. warehouseInfo is already injected because
-        // registerInjector ran before super.onCreate.
+        // init_ ran before super.onCreate.
         setContentView(R.layout.activity_add_warehouse);
     }
 
@@ -62,7 +62,7 @@ public final class AddWarehouseActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void registerInjector(Bundle bundle) {
+    private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The extra is read before super.onCreate, so setup sees warehouseInfo.
         injectExtras();

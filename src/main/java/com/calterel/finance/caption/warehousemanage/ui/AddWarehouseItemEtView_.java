@@ -27,19 +27,19 @@ public final class AddWarehouseItemEtView_
     public AddWarehouseItemEtView_(Context context) {
         super(context);
         initialized = false;
-        registerInjector();
+        init_();
     }
 
     public AddWarehouseItemEtView_(Context context, AttributeSet attributeset) {
         super(context, attributeset);
         initialized = false;
-        registerInjector();
+        init_();
     }
 
     public AddWarehouseItemEtView_(Context context, AttributeSet attributeset, int i) {
         super(context, attributeset, i);
         initialized = false;
-        registerInjector();
+        init_();
     }
 
     public void onFinishInflate() {
@@ -52,7 +52,7 @@ public final class AddWarehouseItemEtView_
         super.onFinishInflate();
     }
 
-    private void registerInjector() {
+    private void init_() {
         // The registration lands on this view's notifier. The previous one is restored so other
         // components keep theirs.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);

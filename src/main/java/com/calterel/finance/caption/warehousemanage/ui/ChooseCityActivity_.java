@@ -32,14 +32,14 @@ public final class ChooseCityActivity_ extends ChooseCityActivity implements Has
         // This activity's notifier is swapped in while super.onCreate runs, so listeners
         // registered then attach here; the previous one is put back afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        bindAnnotations(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout calls onViewChanged, which finds the views and runs initViews.
         setContentView(R.layout.activity_choose_city);
     }
 
-    private void bindAnnotations(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }

@@ -30,7 +30,7 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
         // registered then attach to this activity's helper. The previous notifier is restored
         // afterwards so other components keep their own.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectDependencies(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after super.onCreate, so onViewChanged and initViews run only once
@@ -38,7 +38,7 @@ public final class PoiPlaceActivity_ extends PoiPlaceActivity
         setContentView(R.layout.activity_poi_place);
     }
 
-    private void injectDependencies(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Reads the "mCity" extra into cityName before super.onCreate runs, so cityName is already
         // set during base setup.

@@ -29,7 +29,7 @@ public final class WarehouseManageActivity_ extends WarehouseManageActivity
         // Listeners registered during injection attach to this activity's helper. The previous
         // notifier is restored right after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        injectDependencies(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the fields and then calls
@@ -37,7 +37,7 @@ public final class WarehouseManageActivity_ extends WarehouseManageActivity
         setContentView(R.layout.activity_warehouse_manage);
     }
 
-    private void injectDependencies(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         // Registers this activity on the notifier currently swapped in, which is onViewChangedNotifier_.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

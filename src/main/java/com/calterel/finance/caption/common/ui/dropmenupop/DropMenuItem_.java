@@ -22,12 +22,12 @@ public final class DropMenuItem_ extends DropMenuItem implements HasViews, OnVie
 
     public DropMenuItem_(Context context) {
         super(context);
-        this.initInjector();
+        this.init_();
     }
 
     public DropMenuItem_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.initInjector();
+        this.init_();
     }
 
     /**
@@ -52,7 +52,7 @@ public final class DropMenuItem_ extends DropMenuItem implements HasViews, OnVie
         super.onFinishInflate();
     }
 
-    private void initInjector() {
+    private void init_() {
         // Swaps in this view's notifier only while registering, then restores the previous one so
         // other views keep their own.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);

@@ -17,12 +17,12 @@ public final class DropMenuView_ extends DropMenuView implements HasViews, OnVie
 
     public DropMenuView_(Context context) {
         super(context);
-        this.initInjector();
+        this.init_();
     }
 
     public DropMenuView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.initInjector();
+        this.init_();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class DropMenuView_ extends DropMenuView implements HasViews, OnVie
     /**
      * Registers under this view's notifier, then restores the previous one.
      */
-    private void initInjector() {
+    private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -23,17 +23,17 @@ public final class ChooseDateMenu_ extends ChooseDateMenu implements HasViews, O
 
     public ChooseDateMenu_(Context context) {
         super(context);
-        this.initInjector();
+        this.init_();
     }
 
     public ChooseDateMenu_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.initInjector();
+        this.init_();
     }
 
     public ChooseDateMenu_(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.initInjector();
+        this.init_();
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ChooseDateMenu_ extends ChooseDateMenu implements HasViews, O
         super.onFinishInflate();
     }
 
-    private void initInjector() {
+    private void init_() {
         // Registers with this view's own notifier and restores the previous one afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);

@@ -24,7 +24,7 @@ public final  class EventStatusView_ extends EventStatusView implements HasViews
 
     public EventStatusView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.initInjector();
+        this.init_();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final  class EventStatusView_ extends EventStatusView implements HasViews
         super.onFinishInflate();
     }
 
-    private void initInjector() {
+    private void init_() {
         // The notifier is swapped only during registration.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);

@@ -18,14 +18,14 @@ public final class MenuSearchToolBar_
 
     public MenuSearchToolBar_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bindAnnotations();
+        init_();
     }
 
     /**
      * Registers this view with its own notifier. Whatever notifier was current is then restored,
      * so other views being built are unaffected.
      */
-    private void bindAnnotations() {
+    private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -22,10 +22,10 @@ public final class ScanIdCardView_
 
     public ScanIdCardView_(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bindAnnotations();
+        init_();
     }
 
-    private void bindAnnotations() {
+    private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
