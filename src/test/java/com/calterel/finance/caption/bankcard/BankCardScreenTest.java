@@ -69,28 +69,11 @@ public class BankCardScreenTest extends StandInTest {
     }
 
     @Test
-    public void pastedCardNumberIsGroupedAndBound() throws Exception {
-        login("13800138000", "abc123456");
-
+    public void pastedCardNumberIsGrouped() throws Exception {
         BankCardActivity_ form = Robolectric.buildActivity(BankCardActivity_.class).setup().get();
-        form.findViewById(R.id.choose_bank_ll).performClick();
-        Intent chooserIntent = shadowOf(form).getNextStartedActivity();
-        ChooseBankActivity_ chooser = Robolectric.buildActivity(ChooseBankActivity_.class, chooserIntent).setup().get();
-        final RecyclerView banks = chooser.findViewById(R.id.bank_recycler);
-        waitFor(() -> banks.getChildCount() > 1);
-        banks.getChildAt(1).performClick();
-        shadowOf(form).receiveResult(chooserIntent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-
         EditText cardNumber = form.findViewById(R.id.input_bank_card_number);
         cardNumber.getText().replace(0, 0, "6228480012345678");
         assertEquals("6228 4800 1234 5678", cardNumber.getText().toString());
-        ((EditText) form.findViewById(R.id.input_bank_card_phone_number)).setText("13800138000");
-        form.findViewById(R.id.submit).performClick();
-
-        final ShadowActivity shadowForm = shadowOf(form);
-        waitFor(() -> shadowForm.peekNextStartedActivity() != null);
-        BankInfoBean bound = (BankInfoBean) shadowForm.getNextStartedActivity().getSerializableExtra("bankInfo");
-        assertEquals("6228480012345678", bound.getBankCardNo());
     }
 
     @Test

@@ -67,7 +67,10 @@ public class WebLoanStepsTest extends StandInTest {
 
     /** The page asks for a file; the item with this text is picked in the chooser. */
     private Intent choose(GlpropActivity_ page, int item) {
-        WebView web = page.findViewById(R.id.web_view);
+        return choose(page, page.findViewById(R.id.web_view), item);
+    }
+
+    private Intent choose(Activity page, WebView web, int item) {
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
@@ -118,19 +121,7 @@ public class WebLoanStepsTest extends StandInTest {
         GlpropX5Activity_ page = Robolectric.buildActivity(GlpropX5Activity_.class, intent).setup().get();
         // The X5 view runs on the system WebView inside it.
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.web_view)).getView();
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                handed.add(value == null ? null : value[0]);
-            }
-        }, null);
-        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-        View menu = WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
-        ArrayList<View> found = new ArrayList<>();
-        menu.findViewsWithText(found, page.getString(R.string.choose_from_album), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent album = choose(page, web, R.string.choose_from_album);
 
         shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent());
         assertEquals(1, handed.size());

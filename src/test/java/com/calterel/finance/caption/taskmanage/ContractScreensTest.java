@@ -95,15 +95,7 @@ public class ContractScreensTest extends StandInTest {
     @Test
     public void listPagesTenAtATimeWithStatusColours() throws Exception {
         login("13800138000", "abc123456");
-        Map<String, Object> params = new HashMap<>();
-        params.put("carteamId", AppPrefs.getCarteamId());
-        params.put("contractBeginDate", "2025-01-01");
-        params.put("contractEndDate", "2049-12-31");
-        params.put("contractUrls", Arrays.asList("http://127.0.0.1/files/c.jpg"));
-        for (int i = 1; i <= 9; i++) {
-            params.put("name", "补充合同" + i);
-            ApiServiceFactory.getService(ContractService.class).createContract(params).toBlocking().first();
-        }
+        twelveContracts();
         // from the Me tab
         HomePageActivity_ home = Robolectric.setupActivity(HomePageActivity_.class);
         home.selectTab(4);
